@@ -1,0 +1,27 @@
+package eldenex.ui.answers;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import eldenex.engine.odds.OddsResults;
+
+final class DisplayOptionsListener implements ChangeListener
+{
+    private DisplayActionListener owner;
+
+    DisplayOptionsListener(final DisplayActionListener owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void stateChanged(final ChangeEvent event)
+    {
+        // Redraws only when stored results exist with a nonzero count. rebuild recreates the views
+        // before refresh repopulates them.
+        if (this.owner.owner.lazyOutput.isPresent() && ((OddsResults) this.owner.owner.lazyOutput.get()).getCount() > 0) {
+            this.owner.owner.rebuild();
+            this.owner.owner.refresh((OddsResults) this.owner.owner.lazyOutput.get());
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package eldenex.ui.answers;
+
+import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import eldenex.ui.board.BoardState;
+
+final class TabSelectionListener implements ChangeListener
+{
+    private JPanel panel;
+    private BoardState answer;
+    private TabbedAnswerView owner;
+
+    TabSelectionListener(final TabbedAnswerView owner, final JPanel panel, final BoardState answer)
+    {
+        this.owner = owner;
+        this.panel = panel;
+        this.answer = answer;
+    }
+
+    @Override
+    public final void stateChanged(final ChangeEvent event)
+    {
+        // This run's tab was evicted, so the listener unregisters itself and stops receiving
+        // events.
+        if (this.owner.tabs.indexOfComponent(this.panel) == -1) {
+            this.owner.tabs.removeChangeListener(this);
+            return;
+        }
+        // Pushes this run's board state only when its tab is selected and showResults is not
+        // mid-update.
+        if (this.owner.ready.get() && this.owner.tabs.getSelectedComponent() == this.panel) {
+            this.owner.resultSink.update(this.answer);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package eldenex.ui.condition;
+
+import java.util.Collection;
+
+import eldenex.ui.filters.ConditionFactory;
+import eldenex.ui.formula.Formula;
+import eldenex.ui.model.ModelContext;
+import eldenex.ui.model.Selection;
+
+/**
+ * Leaf field of the condition tree; its items are the player count conditions for a board.
+ */
+public final class ConditionPanel extends SequencePanel implements ConditionNode 
+{
+
+    // <editor-fold defaultstate="collapsed" desc="construction">
+    
+    public static ConditionNode create(ModelContext range) 
+    {
+        FieldFactory factory = new PlainPanelFactory(range);
+        return CompositePanel.create(range, factory);
+    }
+    
+    public static ConditionNode createWithMode(ModelContext range, Formula mode)
+    {
+        FieldFactory factory = new DefaultPanelFactory(range);
+        return CompositePanel.createWithMode(range, factory, mode);
+    }
+    
+    ConditionPanel(ModelContext range)
+    {
+        // This node cannot be passed to the super call, so the operator panel is linked to it once
+        // super returns.
+        super(range, new OperatorPanel());
+        ((OperatorPanel)operatorControl).setNode(this);
+    }
+    
+    // </editor-fold>
+
+    // <editor-fold defaultstate="collapsed" desc="implementation">
+    
+    @Override
+    protected final Collection getItems(Selection board) 
+    {
+        return ConditionFactory.INSTANCE.playerCountConditions(board);
+    }
+    
+    // </editor-fold>
+
+}

@@ -1,0 +1,44 @@
+package eldenex.ui.condition;
+
+import eldenex.ui.formula.LogicOperator;
+import eldenex.ui.model.ModelContext;
+
+/**
+ * Branch titled NOT for LogicOperator.NOT; requiresAll returns false, while AtLeastOneCondition
+ * returns true.
+ */
+final class NotCondition extends BranchPanel
+{
+    
+    // <editor-fold defaultstate="collapsed" desc="construction">
+    
+    NotCondition(ModelContext range, ConditionNode child, FieldFactory factory) 
+    {
+        super(range, child, factory);
+    }
+    
+    // </editor-fold>
+    
+    // <editor-fold defaultstate="collapsed" desc="implementation">
+
+    @Override
+    protected final String getTitle() 
+    {
+        return "NOT";
+    }
+
+    @Override
+    protected final boolean requiresAll() 
+    {
+        return false;
+    }
+
+    @Override
+    protected final LogicOperator getOperatorType() 
+    {
+        return LogicOperator.NOT;
+    }
+    
+    // </editor-fold>
+
+}

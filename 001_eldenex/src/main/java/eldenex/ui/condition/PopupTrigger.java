@@ -1,0 +1,27 @@
+package eldenex.ui.condition;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * Opens the menu on any mouse press, whatever the button.
+ */
+final class PopupTrigger extends MouseAdapter {
+	private JPopupMenu popup;
+	private OperatorPanel owner;
+
+	PopupTrigger(OperatorPanel owner, JPopupMenu popup){
+		this.owner = owner;
+		this.popup = popup;
+	}
+	
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		// show takes coordinates in owner's space, so the menu is offset from the label by the
+		// label's own position in its parent.
+		popup.show(owner, owner.getX(), owner.getY());
+	}
+	
+}

@@ -1,0 +1,23 @@
+package eldenex.ui.dbimport;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends Cancel to closeDialog, the same path as Close.
+ */
+final class CancelListener
+    implements ActionListener
+{
+    CancelListener(TemplateGeneratorDialog template)
+    {
+        this.template = template;
+    }
+
+    public final void actionPerformed(ActionEvent event)
+    {
+        template.closeDialog();
+    }
+
+    private TemplateGeneratorDialog template;
+}

@@ -1,0 +1,23 @@
+package eldenex.ui.dbimport;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends Close to closeDialog, the same path as Cancel.
+ */
+final class CloseListener
+    implements ActionListener
+{
+    CloseListener(TemplateGeneratorDialog template)
+    {
+        this.template = template;
+    }
+
+    public final void actionPerformed(ActionEvent event)
+    {
+        template.closeDialog();
+    }
+
+    private TemplateGeneratorDialog template;
+}

@@ -1,0 +1,43 @@
+package eldenex.ui.dbimport;
+
+import eldenex.core.MacroParseException;
+import eldenex.pql.compiler.PqlCompiler;
+import eldenex.pql.model.PqlQuery;
+import eldenex.ui.UiHelper;
+import eldenex.ui.app.DataListener;
+
+final class ComputeTask
+    implements Runnable
+{
+    ComputeTask(ShoveEquityPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    /**
+     * Runs on UiHelper.workerPool, not the event thread.
+     */
+    public final void run()
+    {
+        if(panel.validateInputs())
+            try
+            {
+                DataListener listener = new ResultLabels(panel);
+                String pql = panel.buildPql();
+                PqlCompiler factory = new PqlCompiler();
+                PqlQuery query = factory.compile(pql);
+                query.setThreadCount(panel.session.getThreadCount());
+                panel.worker = UiHelper.startSolver(panel.computeButton, query, panel.session.getEffectiveMaxTrials(), panel.session.getEffectiveMaxSeconds(), false, listener, panel.progressBar, panel.statusLabel, panel.mainPanel, panel.toolController);
+                // On success the solver now owns the busy state. Only a failed validation or a
+                // parse error falls through to the idle call below.
+                return;
+            }
+            catch(MacroParseException e)
+            {
+                UiHelper.showException(panel.mainPanel, e);
+            }
+        panel.toolController.setIdleLater();
+    }
+
+    private ShoveEquityPanel panel;
+}

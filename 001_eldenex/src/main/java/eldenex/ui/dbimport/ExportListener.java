@@ -1,0 +1,23 @@
+package eldenex.ui.dbimport;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the export button straight to the dialog's exportTemplate.
+ */
+final class ExportListener
+    implements ActionListener
+{
+    ExportListener(TemplateGeneratorDialog template)
+    {
+        this.template = template;
+    }
+
+    public final void actionPerformed(ActionEvent event)
+    {
+        template.exportTemplate();
+    }
+
+    private TemplateGeneratorDialog template;
+}

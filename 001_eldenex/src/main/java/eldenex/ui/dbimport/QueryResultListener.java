@@ -1,0 +1,89 @@
+package eldenex.ui.dbimport;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.swing.Box;
+import javax.swing.JPanel;
+
+import eldenex.core.ResultConverter;
+import eldenex.pql.engine.OddsResults;
+import eldenex.pql.engine.ResultValue;
+import eldenex.ui.app.DataListener;
+import eldenex.ui.report.ViewFactory;
+
+/**
+ * Adds one results tab on the first non-empty update, then refreshes its views on every non-empty
+ * update.
+ */
+final class QueryResultListener implements DataListener {
+
+    private final ArrayList results;
+    final QueryRunnable query;
+
+    QueryResultListener(QueryRunnable q) {
+        query = q;
+        results = new ArrayList();
+    }
+
+    @Override
+    public final void accept(OddsResults r) {
+        // Updates with a zero count are ignored entirely, so a run that never produces results
+        // never gets a tab.
+        if (r.getCount() > 0) {
+            // the result views are built once, on the first non-empty update
+            if (results.isEmpty()) {
+                ResultValue[] values = r.getValues();
+                int length = values.length;
+
+                ResultValue value;
+
+                for (int i = 0; i < length; ++i) {
+                    value = values[i];
+
+                    // One view per result value, in the order the values are returned.
+                    ViewFactory factory = ResultConverter.createView(value);
+                    results.add(factory);
+                }
+
+                JPanel panel = new JPanel();
+                panel.setLayout(new GridBagLayout());
+
+                GridBagConstraints gbc = new GridBagConstraints();
+                // With fill NONE and a north-west anchor, each view keeps its preferred size in
+                // the top-left of its cell.
+                gbc.weightx = 1.0;
+                gbc.weighty = 0.0;
+                gbc.gridx = 0;
+                gbc.anchor = GridBagConstraints.NORTHWEST;
+                gbc.fill = GridBagConstraints.NONE;
+                int idx = 0;
+
+                for (Iterator it = results.iterator(); it.hasNext(); ++idx) {
+                    ViewFactory element = (ViewFactory) it.next();
+                    gbc.gridy = idx;
+                    panel.add(element.getPanel(), gbc);
+                }
+
+                // Weighty 1 gives the glue's row all spare height, keeping the views packed at the
+                // top.
+                gbc.weighty = 1.0;
+                gbc.fill = GridBagConstraints.VERTICAL;
+                panel.add(Box.createVerticalGlue(), gbc);
+
+                // The tab is labelled with the query text, and its runnable restores that text
+                // into the editor.
+                query.owner.resultsView.addTab(panel, query.text, new ResultsTextRunnable(this));
+            }
+
+            // The first update also populates the views built just above.
+            for (Iterator it = results.iterator(); it.hasNext();) {
+                ViewFactory element = (ViewFactory) it.next();
+                element.populate(r, query.output, null);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,68 @@
+package eldenex.ui.dbimport;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingWorker;
+
+import eldenex.core.CsvWriter2;
+import eldenex.util.Maybe;
+import eldenex.ui.UiHelper;
+
+final class TemplateSaveWorker extends SwingWorker
+{
+    TemplateSaveWorker(TemplateGeneratorDialog template)
+    {
+        this.template = template;
+    }
+
+    /**
+     * Template rows are built off the event thread.
+     */
+    protected final Object doInBackground()
+    {
+        ArrayList templateRows = template.buildTemplate();
+        return templateRows;
+    }
+
+    /**
+     * Runs on the event thread, so the file chooser and message dialogs can be shown here.
+     */
+    protected final void done()
+    {
+        try
+        {
+            ArrayList templateRows = (ArrayList)get();
+            Maybe file = template.chooseFile();
+            if(file.isPresent())
+            {
+                Maybe finalBoard = template.getSelectedBoard();
+                CsvWriter2.writeTemplate(finalBoard, templateRows, (File)file.get());
+                JOptionPane.showMessageDialog(template.contentPanel, "Template Saved");
+                template.dispose();
+            } else
+            {
+                // With no file chosen, the dialog stays open and setBusy(true) is called, the same
+                // as on an error.
+                template.setBusy(true);
+            }
+        }
+        catch(InterruptedException ignored) { }
+        catch(ExecutionException e)
+        {
+            // ExecutionException wraps whatever buildTemplate threw, so its cause is shown.
+            UiHelper.showException(template.contentPanel, e.getCause());
+            template.setBusy(true);
+        }
+        catch(IOException e)
+        {
+            UiHelper.showException(template.contentPanel, e);
+            template.setBusy(true);
+        }
+    }
+
+    private TemplateGeneratorDialog template;
+}

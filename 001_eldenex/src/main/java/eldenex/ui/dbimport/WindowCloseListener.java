@@ -1,0 +1,22 @@
+package eldenex.ui.dbimport;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Routes the window close box through closeDialog, like the buttons.
+ */
+final class WindowCloseListener extends WindowAdapter
+{
+    WindowCloseListener(TemplateGeneratorDialog template)
+    {
+        this.template = template;
+    }
+
+    public final void windowClosing(WindowEvent event)
+    {
+        template.closeDialog();
+    }
+
+    private TemplateGeneratorDialog template;
+}

@@ -1,0 +1,20 @@
+package eldenex.ui.enablement;
+
+import javax.swing.JComponent;
+
+/**
+ * Adapts a Swing component to Enableable. The parent group is not kept.
+ */
+final class ComponentEnabler implements Enableable {
+
+	private JComponent component;
+
+	ComponentEnabler(final ToggleGroup parentGroup, final JComponent comp) {
+		component = comp;
+	}
+
+	public void setEnabled2(boolean enabled) {
+		// Inverted
+		component.setEnabled(!enabled);
+	}
+}

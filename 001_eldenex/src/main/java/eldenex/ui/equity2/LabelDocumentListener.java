@@ -1,0 +1,52 @@
+package eldenex.ui.equity2;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import eldenex.util.Maybe;
+
+final class LabelDocumentListener implements DocumentListener
+{
+
+	private EquityModel owner;
+	private JTextField field;
+	private JLabel label;
+
+	LabelDocumentListener(EquityModel equitymodel, JTextField jtextfield, JLabel jlabel)
+	{
+		owner = equitymodel;
+		field = jtextfield;
+		label = jlabel;
+	}
+
+	private void refreshLabel()
+	{
+		// Trimmed, so a field holding only whitespace counts as an empty hand and blanks the
+		// label.
+		String s = field.getText().trim();
+		label.setText(((String) (s.length() != 0 ? "working..." : "")));
+		label.setToolTipText(null);
+		((AtomicReference)owner.labelResults.get(label)).set(new CachedHandQuery(owner.buildQuery(s), Maybe.none()));
+		// One refresh per document event, so each keystroke queues a recompute.
+		owner.refresher.refresh();
+	}
+
+	public final void insertUpdate(DocumentEvent documentevent)
+	{
+		refreshLabel();
+	}
+
+	public final void removeUpdate(DocumentEvent documentevent)
+	{
+		refreshLabel();
+	}
+
+	public final void changedUpdate(DocumentEvent documentevent)
+	{
+		refreshLabel();
+	}
+}

@@ -1,0 +1,47 @@
+package eldenex.ui.equity2;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JLabel;
+
+import eldenex.poker.registry.RegistryListener;
+import eldenex.util.Maybe;
+
+final class ResultInvalidator
+	implements RegistryListener
+{
+
+	private Map labelResults;
+	private HandStatsCache owner;
+
+	ResultInvalidator(HandStatsCache handstatscache, Map map)
+	{
+		owner = handstatscache;
+		labelResults = map;
+	}
+
+	@Override
+	public final void changed()
+	{
+		// Cleared first, so the following refresh recomputes instead of reusing old results.
+		owner.cache.clear();
+		for(Iterator iterator = labelResults.keySet().iterator(); iterator.hasNext();)
+		{
+			JLabel label = (JLabel)iterator.next();
+			AtomicReference reference;
+			CachedHandQuery h1;
+			// Only labels showing stats need a reset; pending ones will be computed anyway.
+			if((h1 = (CachedHandQuery)(reference = (AtomicReference)labelResults.get(label)).get()).stats.isPresent())
+			{
+				label.setText("working...");
+				label.setToolTipText("");
+				// If the entry was replaced meanwhile by an edit, the newer entry is kept.
+				reference.compareAndSet(h1, h1.withStats(Maybe.none()));
+			}
+		}
+
+		owner.refresh();
+	}
+}

@@ -1,0 +1,28 @@
+package eldenex.ui.equity3;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * Opens the question menu on mouse press, at the title label, unless the owning selector is
+ * locked. Release and click events do not open it.
+ */
+final class PopupMenuTrigger extends MouseAdapter {
+    private JPopupMenu menu;
+    private QuestionSelector owner;
+
+    PopupMenuTrigger(final QuestionSelector result, final JPopupMenu menu) {
+        super();
+        this.owner = result;
+        this.menu = menu;
+    }
+
+    @Override public final void mousePressed(final MouseEvent e) {
+        if (!this.owner.locked.get()) {
+            this.menu.show(owner.titleLabel, owner.titleLabel.getX(),
+                    owner.titleLabel.getY());
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package eldenex.ui.equity3;
+
+import javax.swing.JPanel;
+
+import eldenex.common.MacroParseException;
+import eldenex.ui.context.BoardState;
+import eldenex.ui.context.Context;
+import eldenex.ui.view.Pane;
+import eldenex.ui.view.SettingsView;
+import eldenex.ui.status.CompletionState;
+import eldenex.ui.status.StatusModel;
+import eldenex.util.Maybe;
+
+/**
+ * Base for questions that only need enough players on the board; subclasses supply the pane
+ * through createQuery.
+ */
+abstract class QuestionPanelBase extends StatusModel implements SettingsView {
+    private final JPanel panel = new JPanel();
+    private final String tag;
+    private BoardState history;
+    private final int requiredCount;
+    protected final Context context;
+
+    QuestionPanelBase(final Context context, final String tag, final int requiredCount) {
+        // Starts from the current board, so the status means something before any callback
+        // arrives.
+        this.history = context.getBoard();
+        this.tag = tag;
+        this.requiredCount = requiredCount;
+        this.context = context;
+    }
+
+    @Override
+    public JPanel getPanel() {
+        return this.panel;
+    }
+
+    @Override
+    public CompletionState getSettings() {
+        // COMPLETE once the board has at least requiredCount players; with requiredCount 2, two
+        // players is complete and one is not.
+        if (this.history.getPlayers().size() >= requiredCount) {
+            return CompletionState.COMPLETE;
+        } else {
+            return CompletionState.INCOMPLETE;
+        }
+    }
+
+    @Override
+    public Maybe<Pane> getSummary() {
+        // Only board validity is checked here, not the player count. An invalid board or a parse
+        // failure gives no pane instead of an error.
+        try {
+            if (this.history.isValid()) {
+                return Maybe.<Pane> of(this.createQuery(tag, this.history));
+            } else {
+                return Maybe.<Pane> empty();
+            }
+        } catch (MacroParseException e) {
+            return Maybe.<Pane> empty();
+        }
+    }
+
+    @Override
+    public void setCallback(final BoardState history) {
+        this.history = history;
+        // Status is republished so listeners see the new board's completeness at once.
+        this.setStatus(this.getSettings());
+    }
+
+    @Override
+    public void setEnabled2(final boolean enabled) {
+    }
+
+    protected abstract Pane createQuery(final String tag, final BoardState history);
+}

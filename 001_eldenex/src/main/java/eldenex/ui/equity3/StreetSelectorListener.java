@@ -1,0 +1,20 @@
+package eldenex.ui.equity3;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class StreetSelectorListener
+	implements ActionListener {
+	private StreetSelector box;
+
+	StreetSelectorListener(StreetSelector box) {
+		this.box = box;
+	}
+	
+	/**
+	 * Every combo change recomputes the status and pushes it to listeners.
+	 */
+	public final void actionPerformed(final ActionEvent e) {
+		box.setStatus(box.getStatus());
+	}
+}

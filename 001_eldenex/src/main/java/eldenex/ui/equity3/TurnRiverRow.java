@@ -1,0 +1,123 @@
+package eldenex.ui.equity3;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.util.Arrays;
+import java.util.Iterator;
+
+import javax.swing.Box;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import eldenex.common.Hand2;
+import eldenex.util.Maybe;
+import eldenex.ui.context.BoardState;
+import eldenex.ui.context.Context;
+import eldenex.ui.status.CompletionState;
+import eldenex.ui.status.StatusModel;
+import eldenex.ui.view.SettingsView;
+
+final class TurnRiverRow extends StatusModel implements SettingsView
+{
+
+	private final JPanel panel;
+	BoardState street;
+	private final String name;
+	final JComboBox cardBox;
+	final JComboBox streetBox;
+	private final Context context;
+
+	TurnRiverRow(String tag, Context context)
+	{
+		this.name = tag;
+		this.context = context;
+
+		this.panel = new JPanel(new GridBagLayout());
+
+		final GridBagConstraints gbc = new GridBagConstraints();
+		gbc.gridy = 0;
+
+		gbc.gridx = 0;
+		panel.add(new JLabel("for each"), gbc);
+
+		gbc.gridx++;
+		String[] turns =
+		{
+			"turn", "river"
+		};
+		streetBox = new JComboBox(turns);
+		panel.add(streetBox, gbc);
+
+		gbc.gridx++;
+		panel.add(new JLabel("card for "), gbc);
+
+		gbc.gridx++;
+		// The card choices are fixed from the board's remaining cards at construction. setCallback
+		// does not refill them.
+		cardBox = new JComboBox(context.getBoard().getRemainingCards().toArray());
+		cardBox.addActionListener(new StreetChangeListener(this));
+		panel.add(cardBox, gbc);
+
+		gbc.gridx++;
+		gbc.weightx = 1.0;
+		panel.add(Box.createHorizontalGlue(), gbc);
+
+		// This runs after the boxes exist, because getSettings reads cardBox.
+		setCallback(context.getBoard());
+	}
+//End TurnRiverRow(String, Context)
+
+	public final JPanel getPanel()
+	{
+		return panel;
+	}
+//End public JPanel getPanel()
+
+	public final CompletionState getSettings()
+	{
+		// The row is complete only for a Hand2 hand whose board contains the selected card.
+		// Anything else is INCOMPLETE, never EMPTY.
+		if(!(street.getHand() instanceof Hand2))
+		{
+			return CompletionState.INCOMPLETE;
+		}
+		if(!street.getBoardCards().contains(cardBox.getSelectedItem().toString()))
+		{
+			return CompletionState.INCOMPLETE;
+		}
+		return CompletionState.COMPLETE;
+	}
+//End public final CompletionState getSettings()
+
+	public final Maybe getSummary()
+	{
+		// The summary uses the currently selected card and street names.
+		return Maybe.of(new EquityBreakdown(name, cardBox.getSelectedItem().toString(), streetBox.getSelectedItem().toString(), context));
+	}
+//End public Maybe getSummary()
+
+	public final void setCallback(BoardState newStreet)
+	{
+		// A null board is ignored, and the previous street is kept.
+		if(newStreet == null)
+			return;
+
+		this.street = newStreet;
+
+		setStatus(getSettings());
+	}
+//End public void setCallback(BoardState)
+
+	public final void setEnabled2(boolean flag)
+	{
+		for(Iterator<JComboBox> iter = Arrays.asList(streetBox, cardBox).iterator(); iter.hasNext();)
+		{
+			JComboBox box = iter.next();
+			{
+				box.setEnabled(!flag);
+			}
+		}
+	}
+//End public void setEnabled2(boolean)
+}

@@ -1,0 +1,7 @@
+package eldenex.ui.keyholder;
+
+/**
+ * No members: it holds no state and defines no behaviour of its own.
+ */
+public class Holder {
+}

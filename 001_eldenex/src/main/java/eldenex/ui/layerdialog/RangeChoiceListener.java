@@ -1,0 +1,37 @@
+package eldenex.ui.layerdialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Map;
+
+import javax.swing.JComboBox;
+
+import eldenex.ui.rangeslider.RangeSlider;
+
+final class RangeChoiceListener implements ActionListener {
+    private RangeSlider rs;
+    private Map<String, String> handNames;
+    private JComboBox rankBox;
+    private RangeGridPanel layer;
+
+    RangeChoiceListener(LayerDialog owner,
+                               RangeSlider rs0, Map<String, String> hn0,
+                               JComboBox rankSelector, RangeGridPanel layer0) {
+        this.rs = rs0;
+        this.handNames = hn0;
+        this.rankBox = rankSelector;
+        this.layer = layer0;
+    }
+    /**
+     * Runs on every combo change and slider move, and never reads the event. Every combo entry is
+     * a key of handNames, so the lookup finds a value.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        int v0 = this.rs.getValue();
+        int v1 = this.rs.getUpperValue();
+        String selected = this.rankBox.getSelectedItem().toString();
+        String hand = handNames.get(selected);
+        // For example, 10, 30 and key K give "10%-30%K".
+        layer.selectPercentRange(v0 + "%-" + v1 + "%" + hand);
+    }
+}

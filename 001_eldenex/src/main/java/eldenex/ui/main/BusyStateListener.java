@@ -1,0 +1,27 @@
+package eldenex.ui.main;
+
+import java.awt.Cursor;
+
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+
+import eldenex.ui.enablement.Enableable;
+
+final class BusyStateListener implements Enableable {
+   private JFrame frame;
+   private JTabbedPane tabs;
+
+   BusyStateListener(JFrame frame, JTabbedPane tabs) {
+      this.frame = frame;
+      this.tabs = tabs;
+   }
+
+   /**
+    * true means busy: the frame shows the wait cursor (3) and the tabs are disabled; false
+    * restores both.
+    */
+   public final void setEnabled2(boolean flag) {
+      this.frame.setCursor(flag ? new Cursor(3) : Cursor.getDefaultCursor());
+      this.tabs.setEnabled(!flag);
+   }
+}

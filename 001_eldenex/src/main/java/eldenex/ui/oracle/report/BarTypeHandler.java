@@ -1,0 +1,21 @@
+package eldenex.ui.oracle.report;
+
+final class BarTypeHandler implements ValueHandler
+{
+	private RenderingPreferencesPanel owner;
+	
+	BarTypeHandler(RenderingPreferencesPanel owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * A value that is not a GraphHeight throws ClassCastException.
+	 */
+	public final void handle(final Object v)
+	{
+		GraphHeight height = (GraphHeight) v;
+		
+		owner.settings.setHeight(height);
+	}
+}

@@ -1,0 +1,46 @@
+package eldenex.ui.ranges;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+
+import eldenex.engine.Game;
+import eldenex.ui.app.TextHolder;
+
+/**
+ * Five-card panels: percent, pair, flush-draw and manual-entry selectors, with hit summaries for
+ * up to five cards.
+ */
+final class FiveCardRangeConstructor extends RangeConstructorBase {
+  private JTextField handField;
+  private Game handTable;
+
+  FiveCardRangeConstructor(JDialog dialog, TextHolder textHolder, JTextField rangeField, JTextField handField, int handRankSize, JTextField handControl, Game game) {
+    super(dialog, textHolder, rangeField, handField, 5);
+    // createSummary parses this control, which can differ from the handField given to the base.
+    this.handField = handControl;
+    this.handTable = game;
+  }
+
+  @Override
+  protected final List createComponents() {
+    return Arrays.asList(
+        new PercentOfHandsSelector(),
+        new PairSelector(),
+        new HandRangeSelector("Flush draw"),
+        new ManualEntryPanel()
+    );
+  }
+
+  @Override
+  protected final List createSummary() {
+    return RangeSelectorDialog.summarizeHits(handField, 5);
+  }
+
+  @Override
+  protected final Game getTable() {
+    return handTable;
+  }
+}

@@ -1,0 +1,40 @@
+package eldenex.ui.ranges;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+
+import eldenex.util.ComboCallback;
+
+/**
+ * Tells whether a subset of a group's cards is already stored in the map with at least as many
+ * pairs as the candidate.
+ */
+final class SubsetChecker implements ComboCallback {
+    private Map groups;
+    private HandGroup candidate;
+    boolean found;
+
+    SubsetChecker(final Map groups, final HandGroup candidate) {
+        this.groups = groups;
+        this.candidate = candidate;
+        found = false;
+    }
+
+    public final boolean onCombination(final Object[] _card_combo) {
+        Character[] card_combo = (Character[]) _card_combo;
+        // if it's covered, we don't need to show also this one.
+        HashSet combo = new HashSet();
+        // A HashSet key matches the map's HashSet keys by set equality, whatever the card order.
+        Collections.addAll(combo, card_combo);
+        HandGroup n1 = ((HandGroup) groups.get(combo));
+        if (n1 != null) {
+            if (n1.pairCount() >= candidate.pairCount()) {
+                found = true;
+                // Returns true once a match is found. found stays true for isCovered to read.
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,84 @@
+package eldenex.ui.report;
+
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
+
+import eldenex.analysis.MinEquityCurve;
+import eldenex.util.KeyValue;
+import eldenex.ui.oracle.report.RenderingPreferences;
+import eldenex.ui.oracle.report.ResultTable;
+
+final class MinEquityChart implements ChartSpec {
+    private final ResultTable table;
+    private final RenderingPreferences style;
+
+    MinEquityChart(ResultTable table, RenderingPreferences style) {
+        this.table = table;
+        this.style = style;
+    }
+
+    public final Dimension preferredSize() {
+        // The height is ten times the configured height in pixels, e.g. 40 becomes 400.
+        return new Dimension(style.getWidth().pixels, style.getHeight().pixels * 10);
+    }
+
+    public final String title() {
+        return "Minimum Equity";
+    }
+
+    public final JFreeChart createChart() {
+
+        // Create the equity chart
+        ResultTable resultTable = table;
+        // The data comes from the last column whose name contains "count" in any case. If no
+        // column matches, the list stays empty and the chart has no points.
+        List countStrings = new LinkedList();
+        int columns = -1;
+        for (Object column : resultTable.getColumnNames()) {
+            String columnName = (String) column;
+            columns++;
+            if (columnName.toLowerCase().contains("count")) {
+                countStrings = resultTable.getColumn(columns);
+            }
+        }
+        // Every count cell must parse as a long, or parseLong throws NumberFormatException.
+        List<Long> counts = new ArrayList();
+        for (Object countString : countStrings) {
+            String s1 = (String) countString;
+            counts.add(Long.parseLong(s1));
+        }
+
+        KeyValue results = MinEquityCurve.fromCounts(counts);
+        Deque minEquities = (Deque) results.getKey();
+        Deque frequencies = (Deque) results.getValue();
+        Iterator equityIterator = minEquities.iterator();
+        Iterator frequencyIterator = frequencies.iterator();
+        XYSeries chartData = new XYSeries("series 1");
+        // Each point pairs a Double minimum equity with an Integer frequency. The frequency deque
+        // must hold at least as many entries as the equity deque.
+        while (equityIterator.hasNext()) {
+            chartData.add(((Double) equityIterator.next()).doubleValue(),
+                    ((Integer) frequencyIterator.next()).intValue());
+        }
+        JFreeChart chart = ChartFactory.createXYLineChart(
+                null, "Frequency %", "Minimum Equity %",
+                new XYSeriesCollection(chartData),
+                PlotOrientation.VERTICAL, false, false, false);
+        XYLineAndShapeRenderer renderXY = (XYLineAndShapeRenderer) ((XYPlot) chart.getPlot()).getRenderer();
+        // Series 0 is the only series in the dataset, so this colours the whole line.
+        renderXY.setSeriesPaint(0, style.getGraphColor());
+        return chart;
+    }
+}
