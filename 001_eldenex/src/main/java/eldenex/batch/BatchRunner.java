@@ -14,11 +14,11 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
-import eldenex.base.Maybe;
-import eldenex.common.MacroParseException;
-import eldenex.engine.parse.PqlParser;
-import eldenex.engine.result.OddsResults;
-import eldenex.engine.result.PqlQuery;
+import eldenex.util.Maybe;
+import eldenex.core.MacroParseException;
+import eldenex.pql.parser.QueryParser;
+import eldenex.engine.results.OddsResults;
+import eldenex.engine.model.PqlQuery;
 import eldenex.engine.result.ResultValue;
 
 /**
@@ -39,7 +39,7 @@ public final class BatchRunner {
     /**
      * Creates a new BatchRunner with the specified parameters. If the caller
      * does not wish to set some or all of the optional parameters, then each
-     * can be given as Maybe.absent().
+     * can be given as Maybe.empty().
      *
      * @param trials the maximum number of trials.
      *
@@ -113,7 +113,7 @@ public final class BatchRunner {
         OddsResults results = null;
         boolean topLineWritten = false;
         int numResults = 0;
-        Maybe columnCount = Maybe.absent();
+        Maybe columnCount = Maybe.empty();
         // Output is flushed at most every 2 seconds, checked between rows, so long runs write
         // partial results to disk.
         long nextFlush = System.currentTimeMillis() + 2000L;
@@ -121,7 +121,7 @@ public final class BatchRunner {
             //Read the next row
             Maybe maybeRow;
             if (!reader.readRecord()) {
-                maybeRow = Maybe.absent();
+                maybeRow = Maybe.empty();
             } else {
                 String[] row = reader.getValues();
                 // This check is outside the try, so a non-empty first cell aborts the whole run
@@ -151,7 +151,7 @@ public final class BatchRunner {
                     throw new MacroParseException("Row does not have enough columns");
                 }
                 String subQ = substituteColumns(query, columns, (ArrayList) maybeRow.get());
-                pqlQuery = new PqlParser().parse(subQ);
+                pqlQuery = new QueryParser().parse(subQ);
                 pqlQuery.setThreadCount(threads);
                 results = pqlQuery.compute(trialsC, maxMillis);
                 // Result column names are only known after a successful compute, so the header
@@ -200,7 +200,7 @@ public final class BatchRunner {
 
     private ArrayList sortedColumnNames(OddsResults results) {
         ArrayList columnNames = new ArrayList();
-        columnNames.addAll(Arrays.asList(results.getResultValues()));
+        columnNames.addAll(Arrays.asList(results.getResults()));
         // Header names and each row's values both go through this sort, so cells line up whatever
         // order getResultValues returns.
         Collections.sort(columnNames, new ColumnComparator());

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import eldenex.common.GameLookup;
-import eldenex.common.HandEntry;
+import eldenex.poker.HandEntry;
 
 /**
  * Turns hand entries into strings, optionally dropping repeats or replacing suit letters.

@@ -11,8 +11,8 @@ import eldenex.poker.GameLookup;
 import eldenex.poker.Game;
 import eldenex.poker.HandEntry;
 import eldenex.poker.HandParseException;
-import eldenex.poker.HandRange;
-import eldenex.poker.MacroParseException;
+import eldenex.hands.HandRange;
+import eldenex.core.MacroParseException;
 
 /**
  * Runs the PQL and equity command line tools and returns their output as strings.
@@ -110,9 +110,9 @@ public final class ComputationProviderImpl {
 		try {
 			final Game game = GameLookup.lookup(gameName);
 			// Only the first range parsed from rangeName is used.
-			final HandRange range = (HandRange) game.ranges(new String[]{rangeName}).get(0);
+			final HandRange range = (HandRange) game.parseRanges(new String[]{rangeName}).get(0);
 			final long removedCards = CardDeck.parseMask(removedCardsString);
-			return range.matching(removedCards).count();
+			return range.withoutCards(removedCards).handCount();
 		} catch (HandParseException e) {
 			// Parse errors are rethrown unchecked rather than returned as an error string.
 			throw new RuntimeException(e);
@@ -130,10 +130,10 @@ public final class ComputationProviderImpl {
 	) {
 		try {
 			final Game game = GameLookup.lookup(gameName);
-			final HandRange range = (HandRange) game.ranges(new String[]{rangeName}).get(0);
+			final HandRange range = (HandRange) game.parseRanges(new String[]{rangeName}).get(0);
 			final long removedCards = CardDeck.parseMask(removedCardsString);
 			final StringBuilder out = new StringBuilder();
-			final Iterator i = range.matching(removedCards).iterator();
+			final Iterator i = range.withoutCards(removedCards).iterator();
 			while (i.hasNext()) {
 				final HandEntry entry = (HandEntry) i.next();
 				if (out.length() > 0) {

@@ -12,14 +12,14 @@ import java.util.Set;
 import org.apache.commons.lang.StringUtils;
 
 import eldenex.poker.AnyHandFilter;
-import eldenex.poker.CsvWriter2;
+import eldenex.core.CsvWriter2;
 import eldenex.poker.Game;
 import eldenex.poker.GameLookup;
 import eldenex.poker.GameRegistry;
 import eldenex.poker.GameVariant;
 import eldenex.poker.HandParseException;
-import eldenex.poker.OutputPaths;
-import eldenex.util.HandSet;
+import eldenex.core.OutputPaths;
+import eldenex.hands.HandRange;
 import eldenex.util.Maybe;
 import eldenex.batch.RowConverter;
 import eldenex.ui.license.LicenseManager;
@@ -55,11 +55,11 @@ public final class GenerateCSVTemplate {
 		try {
 			// The file name is the game and mode concatenated, e.g. "flop" and "-isomorphs" give
 			// "flop-isomorphs".
-			final File file = OutputPaths.resolve(generator.game + generator.mode, Maybe.empty());
+			final File file = OutputPaths.outputFile(generator.game + generator.mode, Maybe.empty());
 			System.out.println("Generating template file " + file.getName() + " ...");
 			// A flop has no Game, so the writer receives an empty Maybe.
 			final Maybe game = generator.isFlop() ? Maybe.empty() : Maybe.of(GameLookup.lookup(generator.game));
-			final HandSet hands = generator.loadHands();
+			final HandRange hands = generator.loadHands();
 			// Flops always have three cards; otherwise the game's own card count is used.
 			final int cards = generator.isFlop() ? 3 : GameLookup.lookup(generator.game).cardCount();
 			final ArrayList rows;
@@ -71,7 +71,7 @@ public final class GenerateCSVTemplate {
 			} else if (generator.mode.equals("-isomorphs")) {
 				rows = conv.toDistinctStrings(hands, cards);
 			} else throw new InternalError("getHandStrings");
-			CsvWriter2.write(game, rows, file);
+			CsvWriter2.writeTemplate(game, rows, file);
 			System.out.println("Done.");
 			System.exit(0);
 		} catch (IOException e) {
@@ -85,7 +85,7 @@ public final class GenerateCSVTemplate {
 		applyArgs(parsed);
 		// The default is applied after parsing so an explicit mode is kept.
 		if (mode == null) mode = "-all";
-		if (!LicenseManager.EditionCheck.isFullAccess()) {
+		if (!LicenseManager.instance.isFullAccess()) {
 			fail("The GenerateCSVTemplate command line requires an Odds Oracle Pro license.");
 		}
 		// The license is checked before the game, so an unlicensed run never reports a bad game
@@ -122,20 +122,20 @@ public final class GenerateCSVTemplate {
 		Iterator i = GameRegistry.allGames().iterator();
 		while (i.hasNext()) {
 			final Game game = (Game) i.next();
-			out.add(game.name());
+			out.add(game.getCode());
 		}
 		// "flop" is accepted alongside registry game names even though it is not a Game.
 		out.add("flop");
 		return out;
 	}
 
-	private HandSet loadHands() {
+	private HandRange loadHands() {
 		try {
 			if (isFlop()) {
 				// Three wildcards select every three-card combination.
 				return new AnyHandFilter().handRange("***");
 			} else {
-				final GameVariant variant = GameLookup.lookup(game).variant("generic");
+				final GameVariant variant = GameLookup.lookup(game).getVariant("generic");
 				return variant.handRange("*");
 			}
 		} catch (HandParseException e) {

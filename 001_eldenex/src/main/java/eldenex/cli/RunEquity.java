@@ -12,7 +12,7 @@ import java.util.Set;
 import eldenex.poker.Game;
 import eldenex.poker.GameLookup;
 import eldenex.poker.GameRegistry;
-import eldenex.poker.MacroParseException;
+import eldenex.core.MacroParseException;
 import eldenex.util.KeyValue;
 import eldenex.engine.equity.EquityData;
 import eldenex.engine.equity.EquityEngine;
@@ -98,7 +98,7 @@ public final class RunEquity {
 		if (threadCount == null) this.threadCount = defaultThreads;
 		if (full == null) this.full = false;
 		// The license is checked before any argument validation.
-		if (!LicenseManager.EditionCheck.isFullAccess()) {
+		if (!LicenseManager.instance.isFullAccess()) {
 			fail("The RunEquity command line requires an Odds Oracle Pro license.");
 		}
 		validateGame();
@@ -128,10 +128,10 @@ public final class RunEquity {
 
 	private static String gameList() {
 		final List games = new ArrayList();
-		final Iterator i = GameRegistry.games().iterator();
+		final Iterator i = GameRegistry.allGames().iterator();
 		while (i.hasNext()) {
 			final Game g = (Game) i.next();
-			final String entry = "'" + g.name() + "' (" + g.toString() + ")";
+			final String entry = "'" + g.getCode() + "' (" + g.toString() + ")";
 			games.add(entry);
 		}
 		// Sorting on the quoted entry string orders games by name.

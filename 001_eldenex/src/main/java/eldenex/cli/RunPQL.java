@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.StringTokenizer;
 
-import eldenex.poker.MacroParseException;
+import eldenex.core.MacroParseException;
 import eldenex.util.KeyValue;
-import eldenex.engine.pql.CountResult;
-import eldenex.engine.pql.CountResult2;
-import eldenex.engine.pql.HistogramResult;
-import eldenex.engine.pql.OddsResults;
-import eldenex.engine.pql.PqlQuery;
-import eldenex.engine.pql.ResultValue;
+import eldenex.engine.results.CountResult;
+import eldenex.engine.results.CountResult2;
+import eldenex.engine.result.HistogramResult;
+import eldenex.engine.results.OddsResults;
+import eldenex.engine.model.PqlQuery;
+import eldenex.engine.result.ResultValue;
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.MacroStorage;
 import eldenex.ui.license.LicenseManager;
@@ -80,7 +80,7 @@ public final class RunPQL {
 		if (maxTrials == null) this.maxTrials = 600000;
 		if (maxSeconds == null) this.maxSeconds = 10;
 		if (threadCount == null) this.threadCount = defaultThreads;
-		if (!LicenseManager.EditionCheck.isFullAccess()) {
+		if (!LicenseManager.instance.isFullAccess()) {
 			fail("The RunPQL command line requires an Odds Oracle Pro license.");
 		}
 		// Exactly one source is required: either a positional query or -c, but not both.
@@ -165,12 +165,12 @@ public final class RunPQL {
 					final PqlQuery query = UiHelper.createSolver(text, threadCount);
 					// Seconds become milliseconds in int arithmetic, e.g. 10 becomes 10000. Values
 					// above 2147483 overflow.
-					final OddsResults results = query.evaluate(maxTrials, maxSeconds * 1000);
-					final int trials = results.trialCount();
-					final ResultValue[] values = results.values();
+					final OddsResults results = query.compute(maxTrials, maxSeconds * 1000);
+					final int trials = results.getTrials();
+					final ResultValue[] values = results.getResults();
 					for (int i = 0; i < values.length; i++) {
 						final ResultValue value = values[i];
-						out.println(value.label() + " = " + formatResult(value, trials));
+						out.println(value.getName() + " = " + formatResult(value, trials));
 					}
 					out.println(trials + " trials");
 				} catch (Exception e) {
@@ -195,20 +195,20 @@ public final class RunPQL {
 		if (value instanceof CountResult2) {
 			final CountResult2 result = (CountResult2) value;
 			// For example, a count of 150 in 600 trials gives 25.
-			final double pct = result.count() * 100.0 / (double) trials;
-			return UiHelper.formatPercent4(pct) + " (" + result.count() + ")";
+			final double pct = result.getCount() * 100.0 / (double) trials;
+			return UiHelper.formatPercent4(pct) + " (" + result.getCount() + ")";
 		} else if (value instanceof CountResult) {
-			return ((CountResult) value).count() + "";
+			return ((CountResult) value).getAverage() + "";
 		} else if (value instanceof HistogramResult) {
 			final HistogramResult result = ((HistogramResult) value);
 			final List entries = new ArrayList();
 			int index = 0;
-			final Iterator j = result.entries().iterator();
+			final Iterator j = result.getBuckets().iterator();
 			while (j.hasNext()) {
 				final KeyValue entry = (KeyValue) j.next();
 				// Counts are matched to entries by position, so entries() and countAt must share
 				// the same order.
-				final int count = result.countAt(index);
+				final int count = result.getCount(index);
 				final StringBuilder clause = new StringBuilder();
 				clause.append("[").append((String) entry.getKey()).append(":");
 				clause.append(UiHelper.formatPercent4(((Double) entry.getValue()).doubleValue()));

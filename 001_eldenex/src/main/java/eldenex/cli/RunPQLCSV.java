@@ -12,9 +12,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import eldenex.base.Maybe;
+import eldenex.util.Maybe;
 import eldenex.batch.BatchRunner;
-import eldenex.common.OutputPaths;
+import eldenex.core.OutputPaths;
 import eldenex.ui.app.MacroStorage;
 import eldenex.ui.license.LicenseManager;
 
@@ -154,9 +154,9 @@ public final class RunPQLCSV {
             // product overflows int and goes negative, which BatchRunner rejects. No cancel flag
             // is passed, so every row is processed.
             BatchRunner batchRunner = new BatchRunner(cli.maxTrials, cli.maxSeconds * 1000,
-                    cli.showStatus ? Maybe.of(new ProgressPrinter()) : Maybe.absent(),
+                    cli.showStatus ? Maybe.of(new ProgressPrinter()) : Maybe.empty(),
                     Maybe.of(cli.threadCount),
-                    Maybe.absent());
+                    Maybe.empty());
             batchRunner.run(input, writer);
             // Ends the carriage-return status line from ProgressPrinter before "Done." is printed.
             if (cli.showStatus) {

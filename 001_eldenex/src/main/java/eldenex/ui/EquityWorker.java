@@ -7,9 +7,9 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingWorker;
 
-import eldenex.engine.model.LongResult;
-import eldenex.engine.model.OddsResults;
-import eldenex.engine.model.ResultValue;
+import eldenex.engine.results.LongResult;
+import eldenex.engine.results.OddsResults;
+import eldenex.engine.result.ResultValue;
 import eldenex.engine.model.SolverHandle;
 import eldenex.ui.app.Backoff;
 import eldenex.ui.app.BusyStateManager;
@@ -86,7 +86,7 @@ final class EquityWorker extends SwingWorker {
                 ResultValue r;    
                 if ((r = or.get("EQUITYBOARDCOUNT")) != null) {
                     if (r instanceof LongResult) {
-                        auxText = UiHelper.formatCount(((LongResult)r).getValue())
+                        auxText = UiHelper.formatCount(((LongResult)r).getLongValue())
                             + " trials " + auxText;
                     }
                 }

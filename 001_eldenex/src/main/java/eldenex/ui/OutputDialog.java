@@ -21,7 +21,7 @@ import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import eldenex.pql.query.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.app.AppFrame;
 import eldenex.ui.format.OutputFormat;
 import eldenex.ui.oracle.report.OddsOracleException;
@@ -234,7 +234,7 @@ public final class OutputDialog {
         session.getSettings().setOutputFormat(format);
         final String output;
         try {
-            output = session.render(answers, settings);
+            output = session.buildReport(answers, settings);
         } finally {
             session.getSettings().setOutputFormat(backup);
         }

@@ -1,6 +1,6 @@
 package eldenex.ui;
 
-import eldenex.engine.model.OddsResults;
+import eldenex.engine.results.OddsResults;
 
 /**
  * Immutable snapshot. results may be null, and progress is a percentage.

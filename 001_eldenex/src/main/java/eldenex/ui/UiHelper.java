@@ -38,19 +38,19 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
-import eldenex.games.GameLookup;
-import eldenex.games.GameRegistry;
+import eldenex.poker.GameLookup;
+import eldenex.poker.GameRegistry;
 import eldenex.games.GameVariantA;
 import eldenex.games.GameVariantB;
 import eldenex.games.GameVariantC;
 import eldenex.games.GameVariantD;
 import eldenex.games.GameVariantE;
-import eldenex.games.Game;
+import eldenex.poker.Game;
 import eldenex.games.HandParser;
 import eldenex.pql.parser.QueryParser;
-import eldenex.pql.query.PqlQuery;
-import eldenex.pql.query.SolverHandle;
-import eldenex.pql.equity.EquityData;
+import eldenex.engine.model.PqlQuery;
+import eldenex.engine.model.SolverHandle;
+import eldenex.engine.equity.EquityData;
 import eldenex.ui.app.BusyStateManager;
 import eldenex.ui.app.DataListener;
 
@@ -71,7 +71,7 @@ public class UiHelper {
     /** For formatting big numbers. */
     private static final DecimalFormat groupedFormat;
  
-    public static final Double version = 2.3;
+    public static final Double VERSION = 2.3;
     /** Thread pool used to run solver instances in parallel with UI */
     public static final ExecutorService workerPool = Executors.newCachedThreadPool();
 
@@ -203,7 +203,7 @@ public class UiHelper {
     public static String gameCodeByName(final String gameName) {
         // Compares against Game.toString(), the same strings that listGameNames supplies to the
         // game box. The first match wins.
-        for (Game g : GameRegistry.getGames()) {
+        for (Game g : GameRegistry.allGames()) {
             if (g.toString().equals(gameName)) {
                 return g.getCode();
             }
@@ -214,7 +214,7 @@ public class UiHelper {
 
 
     public static Game findGame(final String gameShortName) {
-    	Game g = GameLookup.find(gameShortName);
+    	Game g = GameLookup.lookup(gameShortName);
     	if(g==null) {
     		// InternalError is an Error, so callers catching Exception do not catch it.
     		throw new InternalError("PG not found");
@@ -455,7 +455,7 @@ public class UiHelper {
     public static PqlQuery createSolver(final String input, final int flags) {
         // Flags are applied only after a successful parse.
         final PqlQuery solver =  new QueryParser().parse(input);
-        solver.setFlags(flags);
+        solver.setThreadCount(flags);
         
         return solver;
     }
@@ -479,7 +479,7 @@ public class UiHelper {
         // Sorted display names. gameCodeByName resolves these same strings back to codes.
         final List<String> out = new ArrayList<String>();
 
-        for (Game g : GameRegistry.getGames()) {
+        for (Game g : GameRegistry.allGames()) {
             out.add(g.toString());
         }
 

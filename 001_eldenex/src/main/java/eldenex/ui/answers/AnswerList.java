@@ -15,8 +15,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 
-import eldenex.engine.odds.OddsResults;
-import eldenex.ui.board.BoardState;
+import eldenex.engine.results.OddsResults;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.enablement.ToggleGroup;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.OutputTarget;
@@ -51,7 +51,7 @@ final class AnswerList
         this.enabledGroup = new ToggleGroup();
         this.answers = answers;
         this.answer = answer;
-        this.lazyOutput = Maybe.none();
+        this.lazyOutput = Maybe.empty();
         this.callback = callback;
         this.panel = new JPanel(new BorderLayout());
         this.rows = new ArrayList();
@@ -163,6 +163,6 @@ final class AnswerList
      */
     final void setEnabled(final boolean disabled)
     {
-        this.enabledGroup.setDisabled(disabled);
+        this.enabledGroup.setEnabled2(disabled);
     }
 }

@@ -4,8 +4,8 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-import eldenex.engine.odds.OddsResults;
-import eldenex.ui.board.BoardState;
+import eldenex.engine.results.OddsResults;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.enablement.Enableable;
 
 /**

@@ -3,7 +3,7 @@ package eldenex.ui.answers;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import eldenex.engine.odds.OddsResults;
+import eldenex.engine.results.OddsResults;
 
 final class DisplayOptionsListener implements ChangeListener
 {
@@ -19,7 +19,7 @@ final class DisplayOptionsListener implements ChangeListener
     {
         // Redraws only when stored results exist with a nonzero count. rebuild recreates the views
         // before refresh repopulates them.
-        if (this.owner.owner.lazyOutput.isPresent() && ((OddsResults) this.owner.owner.lazyOutput.get()).getCount() > 0) {
+        if (this.owner.owner.lazyOutput.isPresent() && ((OddsResults) this.owner.owner.lazyOutput.get()).getTrials() > 0) {
             this.owner.owner.rebuild();
             this.owner.owner.refresh((OddsResults) this.owner.owner.lazyOutput.get());
         }

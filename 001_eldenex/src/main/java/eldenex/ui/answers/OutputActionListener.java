@@ -3,7 +3,7 @@ package eldenex.ui.answers;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import eldenex.engine.odds.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.OutputDialog;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.OutputTarget;

@@ -4,7 +4,7 @@ import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 
 final class TabSelectionListener implements ChangeListener
 {
@@ -31,7 +31,7 @@ final class TabSelectionListener implements ChangeListener
         // Pushes this run's board state only when its tab is selected and showResults is not
         // mid-update.
         if (this.owner.ready.get() && this.owner.tabs.getSelectedComponent() == this.panel) {
-            this.owner.resultSink.update(this.answer);
+            this.owner.resultSink.resultChanged(this.answer);
         }
     }
 }

@@ -13,9 +13,9 @@ import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import eldenex.engine.odds.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.app.RuntimeConfig;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.board.Panel;
 import eldenex.ui.icons.IconRegistry;
 import eldenex.ui.report.ResultView;
@@ -124,7 +124,7 @@ final class TabbedAnswerView implements AnswerView
     }
 
     @Override
-    public final void setDisabled(final boolean disabled)
+    public final void setEnabled2(final boolean disabled)
     {
         this.tabs.setEnabled(!disabled);
         for (final AnswerList answerList : (Deque<AnswerList>) this.history) {

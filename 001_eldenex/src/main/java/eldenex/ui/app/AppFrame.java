@@ -24,8 +24,8 @@ public final class AppFrame extends JFrame {
         // Keys become, e.g., title "Odds" giving "OddsPrefWidth" and "OddsPrefHeight".
         prefix = title + "Pref";
         defaultSize = null;
-        preferredHeight = Maybe.none();
-        preferredWidth      = Maybe.none();
+        preferredHeight = Maybe.empty();
+        preferredWidth      = Maybe.empty();
         setIconImages( IconRegistry.getIconImages() );
         // 2 is DISPOSE_ON_CLOSE, so closing runs dispose, which saves the size.
         setDefaultCloseOperation( 2 );

@@ -1,6 +1,6 @@
 package eldenex.ui.app;
 
-import eldenex.engine.odds.OddsResults;
+import eldenex.engine.results.OddsResults;
 
 /**
  * Callback that receives one set of odds results per call.

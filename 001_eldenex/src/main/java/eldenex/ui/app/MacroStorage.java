@@ -18,10 +18,10 @@ import java.util.StringTokenizer;
 
 import javax.swing.JFileChooser;
 
-import eldenex.query.MacroParseException;
-import eldenex.query.registry.GameRegistry;
-import eldenex.query.registry.Game;
-import eldenex.query.registry.PanelFactory;
+import eldenex.core.MacroParseException;
+import eldenex.poker.GameRegistry;
+import eldenex.poker.Game;
+import eldenex.core.macro.PanelFactory;
 import eldenex.ui.UiHelper;
 
 /**
@@ -72,7 +72,7 @@ public final class MacroStorage {
     public final void loadMacros() {
         try {
             Collection macros = readMacros();
-            GameRegistry.INSTANCE.addMacros(macros);
+            GameRegistry.INSTANCE.setUserMacros(macros);
         } catch( MacroParseException e ) {
             return;
         } catch( IOException e ) {
@@ -141,7 +141,7 @@ public final class MacroStorage {
                     boolean allGames = macro.isAllGames();
                     // A null description is written as an empty field.
                     csvWriter.writeRecord( new String[] {
-                        macro.getMacro(), macro.getExpandsTo(), macro.getDescription() == null ? "" : macro.getDescription(), allGames ? "yes" : "no", joinGames( macro )
+                        macro.getName(), macro.getRange(), macro.getDescription() == null ? "" : macro.getDescription(), allGames ? "yes" : "no", joinGames( macro )
                     } );
                 }
 
@@ -165,7 +165,7 @@ public final class MacroStorage {
         } else {
             List games = new ArrayList();
             Game g;
-            for( Iterator iterator = macro.getGames().iterator(); iterator.hasNext(); games.add( g.getKey() ) )
+            for( Iterator iterator = macro.getGames().iterator(); iterator.hasNext(); games.add( g.getCode() ) )
                 g = (Game)iterator.next();
 
             result = UiHelper.joinList( games, "," );
@@ -174,9 +174,9 @@ public final class MacroStorage {
     }
 
     private static Game findRegistryEntry( String key ) {
-        for(  Iterator iterator = GameRegistry.getEntries().iterator(); iterator.hasNext();  ) {
+        for(  Iterator iterator = GameRegistry.allGames().iterator(); iterator.hasNext();  ) {
             Game e = (Game)iterator.next();
-            if( e.getKey().equals( key ) )
+            if( e.getCode().equals( key ) )
                 return e;
         }
 

@@ -21,8 +21,8 @@ public final class TaskRunner {
     final AtomicBoolean enabled;
 
     public TaskRunner() {
-        currentTask = Maybe.none();
-        currentListener = Maybe.none();
+        currentTask = Maybe.empty();
+        currentListener = Maybe.empty();
         executor = Executors.newSingleThreadExecutor();
         enabled = new AtomicBoolean( true );
     }

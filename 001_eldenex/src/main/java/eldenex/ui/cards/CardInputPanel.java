@@ -27,18 +27,18 @@ import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import eldenex.core.Game;
-import eldenex.core.HandParseException;
-import eldenex.equity.data.EquityData;
+import eldenex.poker.Game;
+import eldenex.poker.HandParseException;
+import eldenex.engine.equity.EquityData;
 import eldenex.ui.UiHelper;
 import eldenex.ui.equity2.EquityModel;
 import eldenex.ui.events.Callback;
 import eldenex.ui.formula.Formula;
 import eldenex.ui.report.ResultView;
-import eldenex.ui.result.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.result.CompleteBoardState;
 import eldenex.ui.result.ErrorBoardState;
-import eldenex.ui.result.Panel;
+import eldenex.ui.board.Panel;
 import eldenex.ui.status.CompletionState;
 import eldenex.ui.validation.ComboValidatedTextField;
 import eldenex.util.KeyValue;
@@ -247,7 +247,7 @@ public class CardInputPanel implements ResultView {
 	private class FieldChangeListener implements ActionListener, DocumentListener{
 		public void actionPerformed(ActionEvent e) {
 			if(!listeners.isEmpty()){
-				BoardState result = computeResult();
+				BoardState result = getBoardState();
 				// With no previous result, this always notifies. Otherwise it depends on
 				// BoardState.equals to skip repeated results.
 				if(!lastResult.isPresent() || !lastResult.get().equals(result)){
@@ -261,7 +261,7 @@ public class CardInputPanel implements ResultView {
 
 		public void insertUpdate(DocumentEvent e) {
 			if(!listeners.isEmpty()){
-				BoardState result = computeResult();
+				BoardState result = getBoardState();
 				if(!lastResult.isPresent() || !lastResult.get().equals(result)){
 					lastResult = Maybe.of(result);
 			    	for(Panel p : listeners){
@@ -273,7 +273,7 @@ public class CardInputPanel implements ResultView {
 
 		public void removeUpdate(DocumentEvent e) {
 			if(!listeners.isEmpty()){
-				BoardState result = computeResult();
+				BoardState result = getBoardState();
 				if(!lastResult.isPresent() || !lastResult.get().equals(result)){
 					lastResult = Maybe.of(result);
 			    	for(Panel p : listeners){
@@ -285,7 +285,7 @@ public class CardInputPanel implements ResultView {
 
 		public void changedUpdate(DocumentEvent e) {
 			if(!listeners.isEmpty()){
-				BoardState result = computeResult();
+				BoardState result = getBoardState();
 				if(!lastResult.isPresent() || !lastResult.get().equals(result)){
 					lastResult = Maybe.of(result);
 			    	for(Panel p : listeners){
@@ -305,7 +305,7 @@ public class CardInputPanel implements ResultView {
 
 		public void call() {
 			if(!listeners.isEmpty()){
-				BoardState result = computeResult();
+				BoardState result = getBoardState();
 				if(!lastResult.isPresent() || !lastResult.get().equals(result)){
 					lastResult = Maybe.of(result);
 			    	for(Panel p : listeners){
@@ -331,7 +331,7 @@ public class CardInputPanel implements ResultView {
 	 * A chosen but unfinished requirement returns an error before any card is parsed. No
 	 * requirement at all counts as EMPTY and is allowed.
 	 */
-	public final BoardState computeResult() {
+	public final BoardState getBoardState() {
 		if(requirementPanel.getStatus() == CompletionState.INCOMPLETE)
 			return errorResult(new HandParseException("Incomplete"));
 		Maybe<String> whereText;
@@ -400,11 +400,11 @@ public class CardInputPanel implements ResultView {
 	 * Invalid results are ignored. accept clears the requirement, so it must run before the
 	 * requirement is set here.
 	 */
-	public final void applyResult(BoardState result) {
+	public final void resultChanged(BoardState result) {
 		if(!result.isValid())
 			return;
 		accept(result.getEquityData());
-		requirementPanel.setRequirement(result.getRequirement());
+		requirementPanel.setRequirement(result.getCondition());
 	}
 	
 	/**
@@ -427,7 +427,7 @@ public class CardInputPanel implements ResultView {
 		}
 		
 		Collection<String> keys = new HashSet<String>();
-		for(String key : cs.getKeys()){
+		for(String key : cs.getHands()){
 			keys.add(normalizeKey(key));
 		}
 		
@@ -437,14 +437,14 @@ public class CardInputPanel implements ResultView {
 			// Both sides are normalized, so "PLAYER_1" and "PLAYER 1" both match as "PLAYER1". The
 			// lookup uses the panel's own key.
 			if(keys.contains(normalizeKey(key))){
-				field.setText(cs.getHand(key));
+				field.setText(cs.getRange(key));
 			} else {
 				field.setText("");
 			}
 		}
 		
 		boardField.setText(cs.getBoard());
-		deadField.setText(cs.getDead());
+		deadField.setText(cs.getDeadCards());
 		requirementPanel.setRequirement(Maybe.empty());
 	}
 	
@@ -555,7 +555,7 @@ public class CardInputPanel implements ResultView {
 	public CardInputPanel() {
 	}
 	
-	public static ResultView create(JFrame dialogFrame, List<String> keys, boolean bindLabels) {
+	public static CardInputPanel create(JFrame dialogFrame, List<String> keys, boolean bindLabels) {
 		return new CardInputPanel(dialogFrame, keys, bindLabels);
 	}
 	

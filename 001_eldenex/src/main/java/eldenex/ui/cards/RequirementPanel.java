@@ -20,9 +20,9 @@ import eldenex.ui.events.EventSource;
 import eldenex.ui.filters.StatQuery;
 import eldenex.ui.formula.Formatter;
 import eldenex.ui.formula.Formula;
-import eldenex.ui.result.BoardState;
-import eldenex.ui.result.Context;
-import eldenex.ui.result.Panel;
+import eldenex.ui.context.BoardState;
+import eldenex.ui.context.Context;
+import eldenex.ui.board.Panel;
 import eldenex.ui.status.CompletionState;
 import eldenex.ui.status.StatusLabel;
 import eldenex.ui.status.StatusListener;
@@ -109,7 +109,7 @@ implements Enableable, Panel{
 		ruleBox.setSelectedItem("that");
 		setRequirementPanel(ConditionPanel.createWithMode(host, requirement.get()));
 		// Applied after the new panel is the selection, and then matched to the current lock.
-		selection.get().setHandFilter(requirement.get());
+		selection.get().setMode(requirement.get());
 		selection.get().setEnabled2(locked);
 	}
 	
@@ -136,7 +136,7 @@ implements Enableable, Panel{
 
 	public final void resultChanged(BoardState result) {
 		if(selection.isPresent())
-			selection.get().resultChanged(result);
+			selection.get().setHandFilter(result);
 	}
 	
 	public final void setEnabled2(boolean enabled) {
@@ -159,7 +159,7 @@ implements Enableable, Panel{
 		}
 
 		selected.addListener(new StatusChangeListener());
-		selected.addChangeCallback(new RequirementResetListener());
+		selected.addCallback(new RequirementResetListener());
 		
 		selection = Maybe.of(selected);
 		panel.add(selected.getPanel());
@@ -207,7 +207,7 @@ implements Enableable, Panel{
 	}
 	
 	private class RequirementFormatter implements Formatter{
-		public String format(List<Formula> terms) {
+		public String format(List terms) {
 			try{
 				StatQuery q = StatQuery.merge(terms);
 				return q.buildExpression();

@@ -1,7 +1,7 @@
 package eldenex.ui.condition;
 
 import eldenex.ui.formula.LogicOperator;
-import eldenex.ui.model.ModelContext;
+import eldenex.ui.context.Context;
 
 /**
  * Branch titled AT LEAST ONE OF for LogicOperator.OR; requiresAll returns true, unlike
@@ -12,7 +12,7 @@ final class AtLeastOneCondition extends BranchPanel
     
     // <editor-fold defaultstate="collapsed" desc="construction">
     
-    AtLeastOneCondition(ModelContext range, ConditionNode child, FieldFactory factory) 
+    AtLeastOneCondition(Context range, ConditionNode child, FieldFactory factory) 
     {
         super(range, child, factory);
     }

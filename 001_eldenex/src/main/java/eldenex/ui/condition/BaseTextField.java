@@ -35,8 +35,8 @@ abstract class BaseTextField extends ValueTextField {
       // any validator is attached.
       setText2(readText(q));
 
-      this.listenerHandle = Maybe.nothing();
-      this.value = Maybe.nothing();
+      this.listenerHandle = Maybe.empty();
+      this.value = Maybe.empty();
 
       updateObject(boardState);
    }
@@ -53,17 +53,17 @@ abstract class BaseTextField extends ValueTextField {
 
    private void updateObject(final BoardState boardState) {
       // Detaches the previous validator first, so the document never carries two.
-      if (this.listenerHandle.isJust()) {
+      if (this.listenerHandle.isPresent()) {
          getDocument().removeDocumentListener((DocumentListener) this.listenerHandle.get());
-         this.listenerHandle = Maybe.nothing();
+         this.listenerHandle = Maybe.empty();
       }
-      this.value = Maybe.nothing();
+      this.value = Maybe.empty();
 
       this.value = createValue(boardState);
 
-      if (this.value.isJust()) {
+      if (this.value.isPresent()) {
          // Keeps the handle so the listener can be removed on the next call.
-         this.listenerHandle = Maybe.just(ValidatedTextField.attach(this, (GameVariant) this.value.get()));
+         this.listenerHandle = Maybe.of(ValidatedTextField.attach(this, (GameVariant) this.value.get()));
       }
    }
 
@@ -71,7 +71,7 @@ abstract class BaseTextField extends ValueTextField {
    @Override
    public final Maybe getValue() {
       storeText(getText());
-      return Maybe.just(this.source);
+      return Maybe.of(this.source);
    }
 
 
@@ -91,10 +91,10 @@ abstract class BaseTextField extends ValueTextField {
    public final boolean hasValidInput() {
       // Blank or whitespace-only text is invalid before the variant is asked.
       if (getText().trim().length() == 0) return false;
-      if (this.value.isNothing()) return false;
+      if (this.value.isEmpty()) return false;
 
       final GameVariant variant = (GameVariant) this.value.get();
-      return variant.accepts(getText());
+      return variant.isValid(getText());
    }
 
 

@@ -118,7 +118,7 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 		// change is passed on to this node's own listeners.
 		child.addListener(new ChildStateListener(this));
 		child.addChildListener(new ChildRemovedListener(this));
-		child.addChangeListener(new RefreshListener(this));
+		child.addCallback(new RefreshListener(this));
 		panel.revalidate();
 	}
 	
@@ -151,7 +151,7 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 	 * Leaf formulas and formulas with another operator are ignored; otherwise every current child
 	 * is replaced by one built from each formula child.
 	 */
-	public final void applyFormula(Formula formula){
+	public final void setMode(Formula formula){
 		if (formula.isLeaf())
 			return;
 	

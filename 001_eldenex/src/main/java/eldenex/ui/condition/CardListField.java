@@ -39,7 +39,7 @@ abstract class CardListField extends ValueTextField {
    @Override
    public final Maybe getValue() {
       storeText(getText());
-      return Maybe.just(this.value);
+      return Maybe.of(this.value);
    }
 
 
@@ -68,14 +68,13 @@ abstract class CardListField extends ValueTextField {
    @Override
    public final boolean hasValidInput() {
       try {
-         final ArrayList cards = CardDeck.parseCards(getText());
-         if (cards.size() != 5) {
+         final long[] cards = CardDeck.parseCards(getText());
+         if (cards.length != 5) {
             return false;
          }
 
-         // A repeated card makes the set smaller than five, based on the cards' equality.
-         final HashSet uniques = new HashSet(cards);
-         return uniques.size() == 5;
+         // A repeated card makes the set smaller than five.
+         return Long.bitCount(CardDeck.parseMask(getText())) == 5;
       } catch (final HandParseException e) {
          return false;
       }

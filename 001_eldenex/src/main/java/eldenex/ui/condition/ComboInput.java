@@ -116,11 +116,11 @@ final class ComboInput extends JComboBox implements InputField {
          final String optText = query.getText();
 
          if (optText.equals(selectedText)) {
-            return Maybe.just(cond2);
+            return Maybe.of(cond2);
          }
       }
 
-      return Maybe.nothing();
+      return Maybe.empty();
    }
 
 
@@ -131,7 +131,7 @@ final class ComboInput extends JComboBox implements InputField {
 
    public final boolean isSet() {
       final Maybe v = getValue();
-      if (!v.isJust()) return false;
+      if (!v.isPresent()) return false;
 
       final TreeNode condition = (TreeNode) v.get();
       // Only a leaf condition counts as set. One with children needs the sub-panel built by
@@ -141,18 +141,18 @@ final class ComboInput extends JComboBox implements InputField {
 
 
    public final Maybe readValue(final BoardState boardState) {
-      if (this.getValue().isNothing()) {
-         return Maybe.nothing();
+      if (this.getValue().isEmpty()) {
+         return Maybe.empty();
       }
 
       final Collection children = ((TreeNode) getValue().get()).getChildren();
 
       // Leaf conditions need no sub-panel.
       if (children.size() == 0) {
-         return Maybe.nothing();
+         return Maybe.empty();
       }
 
-      return Maybe.just(ChildStateListener.createPanel(children, boardState));
+      return Maybe.of(ChildStateListener.createPanel(children, boardState));
    }
 
 

@@ -9,8 +9,8 @@ import javax.swing.JPanel;
 
 import eldenex.ui.events.Callback;
 import eldenex.ui.formula.Formula;
-import eldenex.ui.model.ModelContext;
-import eldenex.ui.model.Selection;
+import eldenex.ui.context.Context;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.status.CompletionState;
 import eldenex.ui.status.StatusListener;
 
@@ -24,13 +24,13 @@ public final class CompositePanel extends ListenerRegistry
     
     // <editor-fold defaultstate="collapsed" desc="construction">
     
-    public static ConditionNode create(ModelContext range, FieldFactory factory) 
+    public static ConditionNode create(Context range, FieldFactory factory) 
     {
         ConditionNode child = factory.createField(range);
         return new CompositePanel(child, range, factory);
     }
     
-    public static ConditionNode createWithMode(ModelContext range, FieldFactory factory, Formula mode) 
+    public static ConditionNode createWithMode(Context range, FieldFactory factory, Formula mode) 
     {
         ConditionNode child;
         
@@ -62,7 +62,7 @@ public final class CompositePanel extends ListenerRegistry
         return new CompositePanel(child, range, factory);
     }
     
-    private CompositePanel(ConditionNode child, ModelContext range, FieldFactory factory) 
+    private CompositePanel(ConditionNode child, Context range, FieldFactory factory) 
     {
         panel.setLayout(new GridBagLayout());
         this.range = range;
@@ -75,7 +75,7 @@ public final class CompositePanel extends ListenerRegistry
     // <editor-fold defaultstate="collapsed" desc="fields">
     
     private final JPanel panel = new JPanel();
-    private final ModelContext range;
+    private final Context range;
     private ConditionNode child;
     private final FieldFactory factory;
     
@@ -84,7 +84,7 @@ public final class CompositePanel extends ListenerRegistry
     // <editor-fold defaultstate="collapsed" desc="implementation">
     
     @Override
-    public final void handleOperator(OperatorAction flavor) 
+    public final void handleOperator(OperatorKind flavor) 
     {
         ConditionNode prev = child;
         ConditionNode next;
@@ -247,7 +247,7 @@ public final class CompositePanel extends ListenerRegistry
     }
 
     @Override
-    public final void setHandFilter(Selection filter) 
+    public final void setHandFilter(BoardState filter) 
     {
         child.setHandFilter(filter);
     }

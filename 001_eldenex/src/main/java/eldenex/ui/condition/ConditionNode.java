@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import eldenex.ui.events.Callback;
 import eldenex.ui.enablement.Enableable;
 import eldenex.ui.formula.Formula;
-import eldenex.ui.model.Selection;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.status.CompletionState;
 import eldenex.ui.status.StatusListener;
 
@@ -40,6 +40,6 @@ public interface ConditionNode extends ChildListener, OperatorHandler, Enableabl
     public void addListener(StatusListener callback);
     public void removeListener(StatusListener callback);
 
-    public void setHandFilter(Selection board);
+    public void setHandFilter(BoardState board);
     
 }

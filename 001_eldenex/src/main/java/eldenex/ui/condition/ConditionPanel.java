@@ -4,8 +4,8 @@ import java.util.Collection;
 
 import eldenex.ui.filters.ConditionFactory;
 import eldenex.ui.formula.Formula;
-import eldenex.ui.model.ModelContext;
-import eldenex.ui.model.Selection;
+import eldenex.ui.context.Context;
+import eldenex.ui.context.BoardState;
 
 /**
  * Leaf field of the condition tree; its items are the player count conditions for a board.
@@ -15,19 +15,19 @@ public final class ConditionPanel extends SequencePanel implements ConditionNode
 
     // <editor-fold defaultstate="collapsed" desc="construction">
     
-    public static ConditionNode create(ModelContext range) 
+    public static ConditionNode create(Context range) 
     {
         FieldFactory factory = new PlainPanelFactory(range);
         return CompositePanel.create(range, factory);
     }
     
-    public static ConditionNode createWithMode(ModelContext range, Formula mode)
+    public static ConditionNode createWithMode(Context range, Formula mode)
     {
         FieldFactory factory = new DefaultPanelFactory(range);
         return CompositePanel.createWithMode(range, factory, mode);
     }
     
-    ConditionPanel(ModelContext range)
+    ConditionPanel(Context range)
     {
         // This node cannot be passed to the super call, so the operator panel is linked to it once
         // super returns.
@@ -40,7 +40,7 @@ public final class ConditionPanel extends SequencePanel implements ConditionNode
     // <editor-fold defaultstate="collapsed" desc="implementation">
     
     @Override
-    protected final Collection getItems(Selection board) 
+    protected final Collection getItems(BoardState board) 
     {
         return ConditionFactory.INSTANCE.playerCountConditions(board);
     }

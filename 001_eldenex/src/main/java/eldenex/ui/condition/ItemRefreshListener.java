@@ -96,7 +96,7 @@ final class ItemRefreshListener implements Callback {
 					while(true){
 						InputField candidate = (InputField)owner.items.peek();
 	
-						if (!candidate.isEditable())
+						if (!candidate.applyDefault())
 							break;
 	
 						Maybe nextOffspring = candidate.readValue((BoardState)owner.selection.get());

@@ -39,11 +39,11 @@ class ListenerRegistry extends StatusModel {
 		}		
 	}
 
-	public void addChangeListener(Callback callback){
+	public void addCallback(Callback callback){
 		changeListeners.add(callback);
 	}
 	
-	public void removeChangeListener(Callback callback){
+	public void removeCallback(Callback callback){
 		changeListeners.remove(callback);
 	}
 	

@@ -32,7 +32,7 @@ final class NameTextField extends BaseTextField {
    @Override
    protected final Maybe createValue(final BoardState boardState) {
       // The variant is fixed when the field is built. Only the constructor calls updateObject.
-      final GameVariant v = boardState.getGameRules().variantFor(boardState.getGameType());
-      return Maybe.just(v);
+      final GameVariant v = boardState.getGame().getVariant(boardState.getGameType());
+      return Maybe.of(v);
    }
 }

@@ -1,7 +1,7 @@
 package eldenex.ui.condition;
 
 import eldenex.ui.formula.LogicOperator;
-import eldenex.ui.model.ModelContext;
+import eldenex.ui.context.Context;
 
 /**
  * Branch titled NOT for LogicOperator.NOT; requiresAll returns false, while AtLeastOneCondition
@@ -12,7 +12,7 @@ final class NotCondition extends BranchPanel
     
     // <editor-fold defaultstate="collapsed" desc="construction">
     
-    NotCondition(ModelContext range, ConditionNode child, FieldFactory factory) 
+    NotCondition(Context range, ConditionNode child, FieldFactory factory) 
     {
         super(range, child, factory);
     }

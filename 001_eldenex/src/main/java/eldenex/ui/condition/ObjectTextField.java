@@ -34,6 +34,6 @@ final class ObjectTextField extends BaseTextField {
     */
    @Override
    protected final Maybe createValue(final BoardState boardState) {
-      return Maybe.just(new AnyHandFilter());
+      return Maybe.of(new AnyHandFilter());
    }
 }

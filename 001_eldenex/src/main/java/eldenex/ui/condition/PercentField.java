@@ -23,7 +23,7 @@ final class PercentField extends ValueTextField {
    @Override
    public final Maybe getValue() {
       storeText(getText());
-      return Maybe.just(this.value);
+      return Maybe.of(this.value);
    }
 
 

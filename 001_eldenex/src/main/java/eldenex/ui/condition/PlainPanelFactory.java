@@ -1,13 +1,13 @@
 package eldenex.ui.condition;
 
-import eldenex.ui.model.ModelContext;
+import eldenex.ui.context.Context;
 
 final class PlainPanelFactory implements FieldFactory
 {
     
-    private ModelContext range;
+    private Context range;
 
-    PlainPanelFactory(ModelContext range) 
+    PlainPanelFactory(Context range) 
     {
         this.range = range;
     }
@@ -16,7 +16,7 @@ final class PlainPanelFactory implements FieldFactory
      * The argument is ignored; every field is built on the context given at construction.
      */
     @Override
-    public final ConditionNode createField(ModelContext xiRange) 
+    public final ConditionNode createField(Context xiRange) 
     {
         return new ConditionPanel(range);
     }

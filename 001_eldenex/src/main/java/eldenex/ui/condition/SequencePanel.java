@@ -58,10 +58,10 @@ public abstract class SequencePanel extends ListenerRegistry implements
         // The fields are rebuilt only when there was no board state before or the kind or key
         // differs. Otherwise only the status and listeners are refreshed.
         boolean newContext = selection.isEmpty()
-                || ((BoardState) selection.get()).getKind() != boardState
-                        .getKind()
-                || !((BoardState) selection.get()).getKey()
-                        .equals(boardState.getKey());
+                || ((BoardState) selection.get()).getGame() != boardState
+                        .getGame()
+                || !((BoardState) selection.get()).getHands()
+                        .equals(boardState.getHands());
         this.selection = Maybe.of(boardState);
 
         // Replays the current field texts against the new tree, one level per field, and stops at
@@ -183,7 +183,7 @@ public abstract class SequencePanel extends ListenerRegistry implements
             boolean allValid = true;
             for (Iterator i = items.iterator(); i.hasNext();) {
                 InputField item = (InputField) i.next();
-                if (!item.isValid()) {
+                if (!item.hasValidInput()) {
                     allValid = false;
                     break;
                 }
@@ -194,7 +194,7 @@ public abstract class SequencePanel extends ListenerRegistry implements
             } else if (!selection.isPresent()) {
                 return CompletionState.INCOMPLETE;
             } else {
-                List players = ((BoardState) selection.get()).getPlayers();
+                List players = ((BoardState) selection.get()).getHands();
                 List values = collectValues();
 
                 allValid = true;
@@ -303,7 +303,7 @@ public abstract class SequencePanel extends ListenerRegistry implements
         return new LinkedList();
     }
 
-    public final void applyFormula(Formula formula) {
+    public final void setMode(Formula formula) {
         // Only leaf formulas apply; their values are replayed as field texts.
         if (!formula.isLeaf()) {
             return;

@@ -57,16 +57,16 @@ abstract class ValueTextField extends JTextField implements InputField {
    @Override
    public final Maybe readValue(final BoardState boardState) {
       // In the subclasses, getValue also writes the current text into the query.
-      if (this.getValue().isNothing()) {
-         return Maybe.nothing();
+      if (this.getValue().isEmpty()) {
+         return Maybe.empty();
       }
 
       final Collection children = ((TreeNode) getValue().get()).getChildren();
 
       if (children.size() == 0) {
-         return Maybe.nothing();
+         return Maybe.empty();
       }
 
-      return Maybe.just(ChildStateListener.createPanel(children, boardState));
+      return Maybe.of(ChildStateListener.createPanel(children, boardState));
    }
 }

@@ -16,7 +16,7 @@ final class CloseListener
 
     public final void actionPerformed(ActionEvent event)
     {
-        template.closeDialog();
+        TemplateGeneratorDialog.close(template);
     }
 
     private TemplateGeneratorDialog template;

@@ -1,8 +1,8 @@
 package eldenex.ui.dbimport;
 
 import eldenex.core.MacroParseException;
-import eldenex.pql.compiler.PqlCompiler;
-import eldenex.pql.model.PqlQuery;
+import eldenex.pql.parser.QueryParser;
+import eldenex.engine.model.PqlQuery;
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.DataListener;
 
@@ -24,8 +24,8 @@ final class ComputeTask
             {
                 DataListener listener = new ResultLabels(panel);
                 String pql = panel.buildPql();
-                PqlCompiler factory = new PqlCompiler();
-                PqlQuery query = factory.compile(pql);
+                QueryParser factory = new QueryParser();
+                PqlQuery query = factory.parse(pql);
                 query.setThreadCount(panel.session.getThreadCount());
                 panel.worker = UiHelper.startSolver(panel.computeButton, query, panel.session.getEffectiveMaxTrials(), panel.session.getEffectiveMaxSeconds(), false, listener, panel.progressBar, panel.statusLabel, panel.mainPanel, panel.toolController);
                 // On success the solver now owns the busy state. Only a failed validation or a

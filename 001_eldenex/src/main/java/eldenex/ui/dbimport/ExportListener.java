@@ -16,7 +16,7 @@ final class ExportListener
 
     public final void actionPerformed(ActionEvent event)
     {
-        template.exportTemplate();
+        TemplateGeneratorDialog.startExport(template);
     }
 
     private TemplateGeneratorDialog template;

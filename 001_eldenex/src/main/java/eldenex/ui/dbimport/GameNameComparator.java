@@ -2,7 +2,7 @@ package eldenex.ui.dbimport;
 
 import java.util.Comparator;
 
-import eldenex.core.macro.Game;
+import eldenex.poker.Game;
 
 final class GameNameComparator implements Comparator {
 

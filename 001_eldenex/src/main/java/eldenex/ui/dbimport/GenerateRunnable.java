@@ -3,7 +3,7 @@ package eldenex.ui.dbimport;
 import java.util.ArrayList;
 
 import eldenex.engine.equity.EquityData;
-import eldenex.model.KeyValue;
+import eldenex.util.KeyValue;
 import eldenex.ui.UiHelper;
 
 final class GenerateRunnable implements Runnable {
@@ -26,12 +26,12 @@ final class GenerateRunnable implements Runnable {
                 throw new IllegalArgumentException("No opponent hand specified");
 
             EquityData config = UiHelper.buildQuery(kvs,panel.gameCombo,panel.boardField,panel.deadCardsField,panel.syntaxCombo);
-            PlayableHandPanel.startWorker(panel,panel.progressBar,config,ep,panel.threadCount);
+            panel.startWorker(panel.progressBar,config,ep,panel.threadCount);
         } catch (Exception e) {
             // Any failure, including this check, is shown and clears the busy state, so the panel
             // never stays locked.
             UiHelper.showErrorMessage(panel.rootPanel, e.getMessage());
-            PlayableHandPanel.setBusy(panel, false);
+            panel.setComputing(false);
         }
     }
 

@@ -14,13 +14,13 @@ import javax.swing.SwingWorker;
 
 import eldenex.engine.equity.EquityData;
 import eldenex.engine.equity.SimulationJob;
-import eldenex.engine.equity.Simulator.SimulationFactory;
+import eldenex.engine.equity.EquityEngine.Simulator.SimulationFactory;
 import eldenex.model.Combinator;
-import eldenex.model.HandRange;
+import eldenex.hands.HandRange;
 import eldenex.poker.CardDeck;
 import eldenex.poker.HandParseException;
-import eldenex.poker.HandParser;
-import eldenex.poker.HandTypes;
+import eldenex.hands.HandParser;
+import eldenex.hands.HandTypes;
 import eldenex.ui.UiHelper;
 
 /**
@@ -144,7 +144,7 @@ final class HandGenerationWorker extends SwingWorker {
             UiHelper.showException(panel.rootPanel, e);
         } finally {
             // Runs after success, cancellation or failure, so the busy state is always cleared.
-            PlayableHandPanel.setBusy(panel, false);
+            panel.setComputing(false);
         }
     }
 

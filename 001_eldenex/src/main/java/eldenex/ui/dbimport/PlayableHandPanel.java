@@ -21,8 +21,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingWorker;
 import javax.swing.UIManager;
 
-import eldenex.calc.model.RangeQuery;
-import eldenex.core.AnyHandFilter;
+import eldenex.engine.equity.EquityData;
+import eldenex.poker.AnyHandFilter;
 import eldenex.core.DeadCardFilter;
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.AppFrame;
@@ -106,15 +106,15 @@ final class PlayableHandPanel {
     }
 
     void startComputation() {
-        UiHelper.executor.submit(new ComputeTask(this));
+        UiHelper.workerPool.submit(new GenerateRunnable(this));
     }
 
     void startWorker(final JProgressBar bar,
-                     final RangeQuery query,
+                     final EquityData query,
                      final double minimumEquity,
                      final int count) {
-        worker = new ComputeWorker(this, query, minimumEquity, count, bar);
-        UiHelper.executor.submit(worker);
+        worker = new HandGenerationWorker(this, query, minimumEquity, count, bar);
+        UiHelper.workerPool.submit(worker);
     }
 
 

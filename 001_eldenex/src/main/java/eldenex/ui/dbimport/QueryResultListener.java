@@ -9,8 +9,8 @@ import javax.swing.Box;
 import javax.swing.JPanel;
 
 import eldenex.core.ResultConverter;
-import eldenex.pql.engine.OddsResults;
-import eldenex.pql.engine.ResultValue;
+import eldenex.engine.results.OddsResults;
+import eldenex.engine.result.ResultValue;
 import eldenex.ui.app.DataListener;
 import eldenex.ui.report.ViewFactory;
 
@@ -32,10 +32,10 @@ final class QueryResultListener implements DataListener {
     public final void accept(OddsResults r) {
         // Updates with a zero count are ignored entirely, so a run that never produces results
         // never gets a tab.
-        if (r.getCount() > 0) {
+        if (r.getTrials() > 0) {
             // the result views are built once, on the first non-empty update
             if (results.isEmpty()) {
-                ResultValue[] values = r.getValues();
+                ResultValue[] values = r.getResults();
                 int length = values.length;
 
                 ResultValue value;

@@ -1,7 +1,7 @@
 package eldenex.ui.dbimport;
 
 import eldenex.core.MacroParseException;
-import eldenex.pql.engine.PqlQuery;
+import eldenex.engine.model.PqlQuery;
 import eldenex.ui.UiHelper;
 import eldenex.ui.oracle.report.OddsReporter;
 

@@ -34,8 +34,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import eldenex.core.MacroParseException;
-import eldenex.core.macro.Game;
-import eldenex.core.macro.GameRegistry;
+import eldenex.poker.Game;
+import eldenex.poker.GameRegistry;
 import eldenex.core.macro.PanelFactory;
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.AppFrame;

@@ -9,8 +9,8 @@ import java.util.Iterator;
 import javax.swing.table.AbstractTableModel;
 
 import eldenex.core.MacroParseException;
-import eldenex.core.macro.Game;
-import eldenex.core.macro.GameRegistry;
+import eldenex.poker.Game;
+import eldenex.poker.GameRegistry;
 import eldenex.core.macro.PanelFactory;
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.MacroStorage;
@@ -21,7 +21,7 @@ import eldenex.ui.app.MacroStorage;
  */
 final class RangeMacroTableModel extends AbstractTableModel {
 
-    private final ArrayList allMacros = new ArrayList(GameRegistry.instance.getMacros());
+    private final ArrayList allMacros = new ArrayList(GameRegistry.INSTANCE.getMacros());
     private final ArrayList visibleMacros;
     private Game filterGame;
 
@@ -75,7 +75,7 @@ final class RangeMacroTableModel extends AbstractTableModel {
      */
     private void saveMacros() {
         try {
-            GameRegistry.instance.setUserMacros(this.getUserMacros());
+            GameRegistry.INSTANCE.setUserMacros(this.getUserMacros());
         } catch (MacroParseException e) {
             throw new InternalError();
         }
@@ -101,7 +101,7 @@ final class RangeMacroTableModel extends AbstractTableModel {
      * Only user macros are written. Built-ins are never persisted here.
      */
     final void saveToFile() throws IOException {
-        MacroStorage.instance.save(this.getUserMacros());
+        MacroStorage.instance.saveMacros(this.getUserMacros());
     }
 
     /**

@@ -10,9 +10,9 @@ import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-import eldenex.pql.model.CountResult;
-import eldenex.pql.model.CountResult2;
-import eldenex.pql.model.OddsResults;
+import eldenex.engine.results.CountResult;
+import eldenex.engine.results.CountResult2;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.DataListener;
 
@@ -65,15 +65,15 @@ final class ResultLabels
         }
         // Result names must match the aliases written in buildPql.
         CountResult opponentNetResult = (CountResult)results.get("OPPONENTNETCHIPS");
-        double opponentNetChips = opponentNetResult.getValue();
+        double opponentNetChips = opponentNetResult.getAverage();
         opponentNetLabel.setText("Opponent net bets: " + UiHelper.formatDecimal4(opponentNetChips));
         CountResult shoverNetResult = (CountResult)results.get("SHOVERNETCHIPS");
-        double shoverNetChips = shoverNetResult.getValue();
+        double shoverNetChips = shoverNetResult.getAverage();
         shoverNetLabel.setText("Shover net bets: " + UiHelper.formatDecimal4(shoverNetChips));
         CountResult2 freqResult = (CountResult2)results.get("OPPONENTCALLFREQUENCY");
         // Percentage of hands where the opponent calls. For example, 250 of 1000 gives 25. A total
         // of 0 yields NaN from the double division.
-        String textValue = UiHelper.formatPercent2((double)freqResult.getCount() / (double)results.getTotal() * 100D);
+        String textValue = UiHelper.formatPercent2((double)freqResult.getCount() / (double)results.getTrials() * 100D);
         callFrequencyLabel.setText("Opponent call frequency: " + textValue);
         panel.resultsPanel.revalidate();
     }

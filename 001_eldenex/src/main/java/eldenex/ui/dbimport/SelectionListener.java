@@ -6,7 +6,7 @@ import javax.swing.JCheckBox;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import eldenex.core.macro.Game;
+import eldenex.poker.Game;
 import eldenex.core.macro.PanelFactory;
 
 final class SelectionListener implements ListSelectionListener {

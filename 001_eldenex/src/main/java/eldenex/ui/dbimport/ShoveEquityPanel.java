@@ -23,7 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingWorker;
 import javax.swing.UIManager;
 
-import eldenex.core.AnyHandFilter;
+import eldenex.poker.AnyHandFilter;
 import eldenex.core.DeadCardFilter;
 import eldenex.core.EquityFormatter;
 import eldenex.util.KeyValue;

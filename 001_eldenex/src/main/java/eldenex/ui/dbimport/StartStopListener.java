@@ -20,12 +20,12 @@ final class StartStopListener implements ActionListener {
             if (panel.worker!=null) {
                 panel.worker.cancel(false);
                 // Clearing the reference keeps a later Stop from cancelling the same worker twice.
-                PlayableHandPanel.setWorker(panel, null);
+                panel.worker = null;
             }
-            PlayableHandPanel.setBusy(panel, false);
+            panel.setComputing(false);
         } else {
-            PlayableHandPanel.setBusy(panel, true);
-            PlayableHandPanel.startGeneration(panel);
+            panel.setComputing(true);
+            panel.startComputation();
         }
     }
 

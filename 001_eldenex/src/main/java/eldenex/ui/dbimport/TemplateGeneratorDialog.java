@@ -28,9 +28,9 @@ import javax.swing.JRadioButton;
 import javax.swing.KeyStroke;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
-import eldenex.generator.HandGenerator;
-import eldenex.model.HandRange;
-import eldenex.model.Maybe;
+import eldenex.batch.RowConverter;
+import eldenex.hands.HandRange;
+import eldenex.util.Maybe;
 import eldenex.poker.AnyHandFilter;
 import eldenex.poker.Game;
 import eldenex.poker.GameRegistry;
@@ -210,7 +210,7 @@ final class TemplateGeneratorDialog extends BaseDialog {
         // the last one in the map, though both appear in the list.
         gamesByName = new HashMap<String, Game>();
         List<String> games = new ArrayList<String>();
-        for (Game g : GameRegistry.getGames()) {
+        for (Game g : GameRegistry.allGames()) {
             gamesByName.put(g.toString(), g);
             games.add(g.toString());
         }
@@ -254,9 +254,9 @@ final class TemplateGeneratorDialog extends BaseDialog {
             if (bb.isPresent()) {
                 Game g = (Game) bb.get();
                 GameVariant tr = g.getVariant("generic");
-                return tr.parseRange("*");
+                return tr.handRange("*");
             } else {
-                return new AnyHandFilter().parse("***");
+                return new AnyHandFilter().handRange("***");
             }
         } catch (HandParseException e) {
             throw new InternalError("Failed board parse");
@@ -270,7 +270,7 @@ final class TemplateGeneratorDialog extends BaseDialog {
         // Widgets are disabled before the worker starts, so a second Generate cannot launch
         // another export. execute returns at once, and enableControls turns them back on.
         dialog.setBusy(false);
-        new TemplateExportWorker(dialog).execute();
+        new TemplateSaveWorker(dialog).execute();
     }
 
     static void close(TemplateGeneratorDialog dialog) {
@@ -283,19 +283,19 @@ final class TemplateGeneratorDialog extends BaseDialog {
     static ArrayList generateHands(TemplateGeneratorDialog dialog) {
         final Maybe bb = dialog.getSelectedBoard();
         // a flop has three cards
-        int cards = bb.isPresent() ? ((Game) bb.get()).getHandSize() : 3;
+        int cards = bb.isPresent() ? ((Game) bb.get()).cardCount() : 3;
         HandRange range = dialog.getSelectedRange();
-        HandGenerator generator = new HandGenerator();
+        RowConverter generator = new RowConverter();
         // The button group guarantees one of these is selected, so the final throw is reached only
         // if that no longer holds.
         if (dialog.allRadio.isSelected()) {
-            return generator.generateAll(range, cards);
+            return generator.toStrings(range, cards);
         }
         if (dialog.classesRadio.isSelected()) {
-            return generator.generateClasses(range, cards);
+            return generator.toSubstitutedStrings(range, cards);
         }
         if (dialog.isomorphsRadio.isSelected()) {
-            return generator.generateIsomorphs(range, cards);
+            return generator.toDistinctStrings(range, cards);
         }
         throw new InternalError("Error in hand generation select");
     }

@@ -24,7 +24,7 @@ final class TemplateSaveWorker extends SwingWorker
      */
     protected final Object doInBackground()
     {
-        ArrayList templateRows = template.buildTemplate();
+        ArrayList templateRows = TemplateGeneratorDialog.generateHands(template);
         return templateRows;
     }
 
@@ -36,7 +36,7 @@ final class TemplateSaveWorker extends SwingWorker
         try
         {
             ArrayList templateRows = (ArrayList)get();
-            Maybe file = template.chooseFile();
+            Maybe file = TemplateGeneratorDialog.chooseOutputFile(template);
             if(file.isPresent())
             {
                 Maybe finalBoard = template.getSelectedBoard();

@@ -15,7 +15,7 @@ final class WindowCloseListener extends WindowAdapter
 
     public final void windowClosing(WindowEvent event)
     {
-        template.closeDialog();
+        TemplateGeneratorDialog.close(template);
     }
 
     private TemplateGeneratorDialog template;

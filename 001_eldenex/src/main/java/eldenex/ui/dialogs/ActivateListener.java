@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-import eldenex.licensing.License;
+import eldenex.license.License;
 import eldenex.ui.license.LicenseManager;
 
 final class ActivateListener implements ActionListener {

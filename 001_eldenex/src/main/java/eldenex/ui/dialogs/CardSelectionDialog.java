@@ -23,9 +23,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
-import eldenex.cards.CardDeck;
-import eldenex.cards.HandParseException;
-import eldenex.cards.MacroParseException;
+import eldenex.poker.CardDeck;
+import eldenex.poker.HandParseException;
+import eldenex.core.MacroParseException;
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.TextHolder;
 import eldenex.ui.suits.ColorMode;

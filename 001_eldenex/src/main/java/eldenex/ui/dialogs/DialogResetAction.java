@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class DialogResetAction implements ActionListener {
-	private ResettableDialog owner;
+	private ContactSupportDialog owner;
 
-	DialogResetAction(final ResettableDialog owner) {
+	DialogResetAction(final ContactSupportDialog owner) {
 		this.owner = owner;
 	}
 
 	public final void actionPerformed(final ActionEvent actionEvent) {
-		// Delegates the reset button to the ResettableDialog call.
-		ResettableDialog.access$000(owner);
+		// Closes the Contact Support dialog.
+		owner.dispose();
 	}
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OwnerCancelAction implements ActionListener {
-	private OwnerDialog owner;
+	private SiteColumn owner;
 
-	OwnerCancelAction(final OwnerDialog owner) {
+	OwnerCancelAction(final SiteColumn owner) {
 		this.owner = owner;
 	}
 
 	public final void actionPerformed(final ActionEvent e) {
-		OwnerDialog.access$000(owner);
+		owner.dispose();
 	}
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OwnerRefreshAction implements ActionListener {
-	private RefreshableDialog owner;
+	private AboutDialog owner;
 
-	OwnerRefreshAction(final RefreshableDialog owner) {
+	OwnerRefreshAction(final AboutDialog owner) {
 		this.owner = owner;
 	}
 
 	public final void actionPerformed(final ActionEvent e) {
-		// Delegates the button press to the RefreshableDialog call.
-		RefreshableDialog.access$000(owner);
+		// Closes the About dialog.
+		owner.dispose();
 	}
 }

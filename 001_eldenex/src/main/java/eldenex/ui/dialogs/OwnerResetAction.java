@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OwnerResetAction implements ActionListener {
-	private OwnerDialog owner;
+	private SiteColumn owner;
 
-	OwnerResetAction(final OwnerDialog owner) {
+	OwnerResetAction(final SiteColumn owner) {
 		this.owner = owner;
 	}
 
 	public final void actionPerformed(final ActionEvent e) {
-		// Reset, cancel and window closing all run this same OwnerDialog call.
-		OwnerDialog.access$000(owner);
+		// Reset, cancel and window closing all close the welcome dialog.
+		owner.dispose();
 	}
 }

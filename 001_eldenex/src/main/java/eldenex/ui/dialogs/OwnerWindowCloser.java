@@ -4,14 +4,14 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 final class OwnerWindowCloser extends WindowAdapter {
-	private OwnerDialog owner;
+	private SiteColumn owner;
 
-	OwnerWindowCloser(final OwnerDialog owner) {
+	OwnerWindowCloser(final SiteColumn owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void windowClosing(final WindowEvent e) {
-		OwnerDialog.access$000(owner);
+		owner.dispose();
 	}
 }

@@ -14,6 +14,6 @@ final class ParentActionHandler implements ActionListener {
 	 * This does the same as closing the window through ParentWindowCloser.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
-		PreferencesDialog.access$100(owner);
+		owner.dispose();
 	}
 }

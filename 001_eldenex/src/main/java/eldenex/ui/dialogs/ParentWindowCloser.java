@@ -15,6 +15,6 @@ final class ParentWindowCloser extends WindowAdapter {
 	 */
 	@Override
 	public final void windowClosing(final WindowEvent e) {
-		PreferencesDialog.access$100(owner);
+		owner.dispose();
 	}
 }

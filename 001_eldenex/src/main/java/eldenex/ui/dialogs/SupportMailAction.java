@@ -10,7 +10,7 @@ import java.net.URISyntaxException;
 final class SupportMailAction implements ActionListener {
 	private Desktop desktop;
 
-	SupportMailAction(final ResettableDialog owner, final Desktop desktop) {
+	SupportMailAction(final ContactSupportDialog owner, final Desktop desktop) {
 		this.desktop = desktop;
 	}
 

@@ -25,7 +25,7 @@ final class ButtonStateUpdater implements Runnable {
     }
     
     public final void run() {
-        boolean nextState = stats.getState() == CompletionState.COMPLETE
+        boolean nextState = stats.getStatus() == CompletionState.COMPLETE
             && result.getBoardState().isValid();            
         panel.startButton.setEnabled(nextState);
         button.setEnabled(nextState);   

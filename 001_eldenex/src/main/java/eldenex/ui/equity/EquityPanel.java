@@ -96,7 +96,7 @@ public final class EquityPanel extends JPanel implements Enableable {
         
         // define action listeners
         // when completing.. 
-        stats.addStatusListener(new CompletionListener(this, updater));
+        stats.addListener(new CompletionListener(this, updater));
         // or when updating board..
         result.setListener(new ResultListener(this, updater));
         // or when clearing..

@@ -32,7 +32,7 @@ final class FilterActionListener implements ActionListener {
 
         if (caption.equals("All")) {
             // clear all
-            stats.clear();
+            stats.refresh();
             result.refresh();
             answers.clear();
             // back to the first tab
@@ -44,7 +44,7 @@ final class FilterActionListener implements ActionListener {
             
         } else if (caption.equals("Questions  \u2193")) {
         // clear questions
-            stats.clear();
+            stats.refresh();
             
         } else if (caption.equals("Answers  \u2193")) {
             // clear answers

@@ -1,6 +1,6 @@
 package eldenex.ui.equity;
 
-import eldenex.engine.model.OddsResults;
+import eldenex.engine.results.OddsResults;
 
 /**
  * Immutable pair. simulation may be null, and progress is a percentage.

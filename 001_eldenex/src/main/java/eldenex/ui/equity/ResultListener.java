@@ -1,7 +1,7 @@
 package eldenex.ui.equity;
 
-import eldenex.ui.query.BoardState;
-import eldenex.ui.query.Panel;
+import eldenex.ui.context.BoardState;
+import eldenex.ui.board.Panel;
 
 /**
  * Reruns the runnable on every board change, whatever the new state.
@@ -14,7 +14,7 @@ final class ResultListener implements Panel {
         runnable = r;
     }
     
-    public final void onBoardChanged(BoardState state) {
+    public final void resultChanged(BoardState state) {
         runnable.run();
     }
     

@@ -11,14 +11,14 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
-import eldenex.core.Hand2;
-import eldenex.core.HandParseException;
+import eldenex.poker.Hand2;
+import eldenex.poker.HandParseException;
 import eldenex.engine.equity.EquityEngine;
 import eldenex.engine.equity.EquityOptions;
-import eldenex.engine.model.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.engine.model.PqlQuery;
 import eldenex.engine.model.SolverHandle;
-import eldenex.engine.parser.PqlParser;
+import eldenex.pql.parser.QueryParser;
 import eldenex.ui.UiHelper;
 import eldenex.ui.answers.AnswerView;
 import eldenex.ui.app.Backoff;
@@ -29,7 +29,7 @@ import eldenex.ui.equity3.EquityItem;
 import eldenex.ui.equity3.TrialCountInfo;
 import eldenex.ui.equity3.TrialCountQuery;
 import eldenex.ui.logging.QuestionLogger;
-import eldenex.ui.query.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.view.Pane;
 import eldenex.util.ButtonState;
 import eldenex.util.Maybe;
@@ -123,7 +123,7 @@ final class SimulationWorker extends SwingWorker {
                 // swallowed.
                 checkExhaustive(questions, resultContext);
                 // any failed check means exhaustive mode is not possible
-                if (EquityEngine.Simulator.classify(resultContext.getLayout())
+                if (EquityEngine.Simulator.chooseSimType(resultContext.getEquityData())
                     == EquityOptions.EXHAUSTIVE
                 ) {
                     exhaustiveIsValid = true;
@@ -256,22 +256,22 @@ final class SimulationWorker extends SwingWorker {
         }
 
         // the query and mode to run, plus the collected questions
-        ButtonState state = ButtonState.create(resultContext.toPql(qlist), mode, ql);
+        ButtonState state = new ButtonState(resultContext.toQuery(qlist), mode, ql);
 
-        String queryString = (String) state.getQuery();
-        mode = (SearchMode) state.getMode();    
+        String queryString = (String) state.getButton();
+        mode = (SearchMode) state.getBusyText();    
         // From here on, the mode and collected questions come from ButtonState. collectedQuestions
         // must be set before ShowResultsTask reads it below.
-        collectedQuestions = (List) state.getCollectedQuestions();             
+        collectedQuestions = (List) state.getIdleText();             
 
-        PqlQuery pq = new PqlParser()
+        PqlQuery pq = new QueryParser()
             .parse(queryString);        
         // Exhaustive runs ignore the max trials and max seconds settings; randomized runs are
         // bounded by them.
         pq.setThreadCount(settingsSource.getThreadCount());                   
         SolverHandle solver = mode == SearchMode.EXHAUSTIVE
             ? pq.exhaustive()
-            : pq.solve(settingsSource.getEffectiveMaxTrials(), settingsSource.getEffectiveMaxSeconds());
+            : pq.start(settingsSource.getEffectiveMaxTrials(), settingsSource.getEffectiveMaxSeconds());
 
         // show the answer view on the EDT before polling
         SwingUtilities.invokeAndWait(new ShowResultsTask(this));

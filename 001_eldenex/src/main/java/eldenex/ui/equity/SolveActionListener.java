@@ -33,7 +33,7 @@ final class SolveActionListener implements ActionListener {
             for (Pane tabItem : (List<Pane>) stats.getItems()) {
                 querylist.add(tabItem.getTitle());
             }
-            String query = result.getBoardState().toPql(querylist);
+            String query = result.getBoardState().toQuery(querylist);
             UiHelper.showQueryDialog(query, panel);
         } catch (MacroParseException ex) {                    
             UiHelper.showException(panel, ex);            

@@ -13,7 +13,7 @@ import eldenex.ui.answers.AnswerView;
 import eldenex.ui.app.RuntimeConfig;
 import eldenex.ui.enablement.ToggleGroup;
 import eldenex.ui.equity3.StatsView;
-import eldenex.ui.query.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.report.ResultView;
 
 /**

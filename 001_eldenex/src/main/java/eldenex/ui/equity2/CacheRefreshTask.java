@@ -33,7 +33,7 @@ final class CacheRefreshTask implements Runnable
 			CachedHandQuery h1;
 			CachedHandQuery h2 = (h1 = (CachedHandQuery)(reference = (AtomicReference)owner.labelResults.get(label)).get());
 			// A NONE game shows empty stats without computing anything.
-			if(h1.query.game() == GameTypes.NONE)
+			if(h1.query.getGame() == GameTypes.NONE)
 			{
 				try
 				{

@@ -1,7 +1,7 @@
 package eldenex.ui.equity2;
 
 import eldenex.util.Maybe;
-import eldenex.engine.query.EquityData;
+import eldenex.engine.equity.EquityData;
 
 /**
  * Pairs a query with its stats. Maybe.none means the stats are not computed yet.

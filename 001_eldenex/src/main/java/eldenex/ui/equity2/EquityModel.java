@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 import eldenex.poker.HandParseException;
 import eldenex.util.KeyValue;
 import eldenex.util.Maybe;
-import eldenex.engine.query.EquityData;
+import eldenex.engine.equity.EquityData;
 import eldenex.ui.UiHelper;
 
 /**
@@ -82,7 +82,7 @@ public final class EquityModel
 	{
 		// A label starts with an empty hand and no stats. Binding the same label again replaces
 		// its entry.
-		labelResults.put(label, new AtomicReference(new CachedHandQuery(buildQuery(""), Maybe.none())));
+		labelResults.put(label, new AtomicReference(new CachedHandQuery(buildQuery(""), Maybe.empty())));
 		field.getDocument().addDocumentListener(new LabelDocumentListener(this, field, label));
 	}
 }

@@ -40,7 +40,7 @@ final class FieldsDocumentListener implements DocumentListener
 			AtomicReference reference;
 			CachedHandQuery h1 = (CachedHandQuery)(reference = (AtomicReference)owner.labelResults.get(label)).get();
 			// Rebuilt with the label's current hand and the new cards; old stats are dropped.
-			reference.set(new CachedHandQuery(owner.buildQuery(h1.handName()), Maybe.none()));
+			reference.set(new CachedHandQuery(owner.buildQuery(h1.handName()), Maybe.empty()));
 			label.setText(((String) (h1.handName().length() != 0 ? "working..." : "")));
 			label.setToolTipText(null);
 		}

@@ -2,7 +2,7 @@ package eldenex.ui.equity2;
 
 import eldenex.poker.CardDeck;
 import eldenex.poker.HandParseException;
-import eldenex.engine.query.EquityData;
+import eldenex.engine.equity.EquityData;
 import eldenex.ui.answers.LazyValue;
 
 /**
@@ -31,7 +31,7 @@ public class HandQuery
 
 	public final String handName()
 	{
-		return query.rangeText((String)query.players().get(0));
+		return query.getRange((String)query.getHands().get(0));
 	}
 
 	// bit mask of the board and dead cards, 0 if they cannot be parsed
@@ -41,7 +41,7 @@ public class HandQuery
 		try
 		{
 			// Unparseable cards yield 0, the same mask as no cards at all.
-			return 0L | CardDeck.toMask(equityData.deadCards()) | CardDeck.toMask(equityData.boardCards());
+			return 0L | CardDeck.parseMask(equityData.getDeadCards()) | CardDeck.parseMask(equityData.getBoard());
 		}
 		catch(HandParseException e)
 		{
@@ -58,7 +58,7 @@ public class HandQuery
 			return false;
 		}
 		HandQuery h1;
-		if(!query.game().equals((h1 = (HandQuery)obj).query.game()) || !query.mode().equals(h1.query.mode()) || !handName().equals(h1.handName()))
+		if(!query.getGame().equals((h1 = (HandQuery)obj).query.getGame()) || !query.getSyntax().equals(h1.query.getSyntax()) || !handName().equals(h1.handName()))
 		{
 			return false;
 		}

@@ -14,7 +14,7 @@ public final class HandStats
 	private final Maybe totalPercent;
 	private final Maybe isolationHands;
 	private final Maybe isolationPercent;
-	public static final HandStats EMPTY = new HandStats(Maybe.none(), Maybe.none(), Maybe.none(), Maybe.none());
+	public static final HandStats EMPTY = new HandStats(Maybe.empty(), Maybe.empty(), Maybe.empty(), Maybe.empty());
 
 	public HandStats(Maybe maybe, Maybe maybe1, Maybe maybe2, Maybe maybe3)
 	{

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import eldenex.poker.registry.GameRegistry;
+import eldenex.poker.GameRegistry;
 
 /**
  * The cache maps a query without stats to the same query with stats. It is synchronized because

@@ -7,9 +7,9 @@ import eldenex.poker.HandEntry;
 import eldenex.poker.HandParseException;
 import eldenex.poker.Game;
 import eldenex.poker.Hand2;
-import eldenex.poker.HandRange;
+import eldenex.hands.HandRange;
 import eldenex.util.Maybe;
-import eldenex.engine.query.EquityData;
+import eldenex.engine.equity.EquityData;
 
 final class HandStatsTask
 	implements Callable
@@ -29,9 +29,9 @@ final class HandStatsTask
 	 */
 	private HandStats computeStats()
 	{
-		Maybe maybe = Maybe.none();
-		Maybe maybe1 = Maybe.none();
-		Maybe maybe2 = Maybe.none();
+		Maybe maybe = Maybe.empty();
+		Maybe maybe1 = Maybe.empty();
+		Maybe maybe2 = Maybe.empty();
 		Maybe maybe4;
 		String s = owner.handName();
 		long l = HandQuery.cardMask(query);
@@ -40,9 +40,9 @@ final class HandStatsTask
 			HandRange handrange;
 			try
 			{
-				Game game = query.game();
+				Game game = query.getGame();
 				// The total is the number of combos in the first player's range.
-				maybe4 = Maybe.of(Integer.valueOf((handrange = query.parseRange((String) query.players().get(0))).size()));
+				maybe4 = Maybe.of(Integer.valueOf((handrange = query.parseRange((String) query.getHands().get(0))).handCount()));
 				// The board/dead count is only computed when at least one card parsed into the
 				// mask.
 				if(l != 0L)
@@ -54,7 +54,7 @@ final class HandStatsTask
 					{
 						HandEntry entry = (HandEntry)iterator.next();
 						// A hand counts only if it shares no card with the board or dead cards.
-						if(((handentry = entry).mask() & l) == 0L)
+						if(((handentry = entry).cardMask() & l) == 0L)
 						{
 							i++;
 						}
@@ -67,7 +67,7 @@ final class HandStatsTask
 				{
 					Hand2 hand2 = (Hand2)game;
 					// For example, 6 combos in a 2-card game gives 100 * 6 / 1326 ≈ 0.45%.
-					maybe = Maybe.of(Double.valueOf(((100D * (double)handrange.size()) / (double)HandQuery.combinations(52, hand2.cardCount()))));
+					maybe = Maybe.of(Double.valueOf(((100D * (double)handrange.handCount()) / (double)HandQuery.combinations(52, hand2.cardCount()))));
 					if(maybe1.isPresent())
 					{
 						// number of cards set in the mask
@@ -87,15 +87,15 @@ final class HandStatsTask
 			{
 				// Without a total, HandStats renders nothing, even if the percentages were already
 				// set.
-				maybe4 = Maybe.none();
+				maybe4 = Maybe.empty();
 			}
 			catch(HandParseException e)
 			{
-				maybe4 = Maybe.none();
+				maybe4 = Maybe.empty();
 			}
 		} else
 		{
-			maybe4 = Maybe.none();
+			maybe4 = Maybe.empty();
 		}
 		return new HandStats(maybe4, maybe, maybe1, maybe2);
 	}

@@ -30,7 +30,7 @@ final class LabelDocumentListener implements DocumentListener
 		String s = field.getText().trim();
 		label.setText(((String) (s.length() != 0 ? "working..." : "")));
 		label.setToolTipText(null);
-		((AtomicReference)owner.labelResults.get(label)).set(new CachedHandQuery(owner.buildQuery(s), Maybe.none()));
+		((AtomicReference)owner.labelResults.get(label)).set(new CachedHandQuery(owner.buildQuery(s), Maybe.empty()));
 		// One refresh per document event, so each keystroke queues a recompute.
 		owner.refresher.refresh();
 	}

@@ -38,7 +38,7 @@ final class ResultInvalidator
 				label.setText("working...");
 				label.setToolTipText("");
 				// If the entry was replaced meanwhile by an edit, the newer entry is kept.
-				reference.compareAndSet(h1, h1.withStats(Maybe.none()));
+				reference.compareAndSet(h1, h1.withStats(Maybe.empty()));
 			}
 		}
 

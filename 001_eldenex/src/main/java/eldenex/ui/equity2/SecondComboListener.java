@@ -35,7 +35,7 @@ final class SecondComboListener implements ActionListener
 				AtomicReference reference;
 				CachedHandQuery h1 = (CachedHandQuery)(reference = (AtomicReference)owner.labelResults.get(label)).get();
 				// Keeps each label's hand text but drops its stats, since the query changed.
-				reference.set(new CachedHandQuery(owner.buildQuery(h1.handName()), Maybe.none()));
+				reference.set(new CachedHandQuery(owner.buildQuery(h1.handName()), Maybe.empty()));
 				// Only labels with a hand show "working..."; empty ones go blank.
 				label.setText(((String) (h1.handName().length() != 0 ? "working..." : "")));
 				label.setToolTipText(null);

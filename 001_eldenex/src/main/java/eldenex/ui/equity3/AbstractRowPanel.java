@@ -35,7 +35,7 @@ abstract class AbstractRowPanel extends StatusModel implements StatusListener, S
 			setController(CompositePanel.createWithMode(xyRange, new ControllerFactory(), (Formula) startingOptions.get()));
 		else
 			setController(CompositePanel.create(xyRange, new ControllerFactory()));
-		this.street = xyRange.getBoard();
+		this.street = xyRange.getBoardState();
 		this.range = xyRange;
 	}
 //End AbstractRowPanel(Context, Maybe)
@@ -71,7 +71,7 @@ abstract class AbstractRowPanel extends StatusModel implements StatusListener, S
 	{
 		// A row without board cards is incomplete even if its controller is filled in. An empty
 		// controller also maps to INCOMPLETE, so this row never reports EMPTY.
-		if(street.getBoardCards().size() > 0 && controller.getSettings() != CompletionState.EMPTY)
+		if(street.getHands().size() > 0 && controller.getSettings() != CompletionState.EMPTY)
 		{
 			return controller.getSettings();
 		}//End if(controller.getSettings(), non-empty)

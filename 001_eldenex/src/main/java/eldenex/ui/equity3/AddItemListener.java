@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
+import eldenex.ui.license.LicenseManager;
 import eldenex.util.Maybe;
 
 final class AddItemListener implements ActionListener
@@ -26,7 +27,7 @@ final class AddItemListener implements ActionListener
 	{
 		// Required items need a professional license. Without one, only a message is shown and the
 		// current selection is kept.
-		if(factory.isRequired() && !QuestionSelector.hasProfessionalLicense(owner))
+		if(factory.isRequired() && !LicenseManager.instance.isFullAccess())
 		{
 			JOptionPane.showMessageDialog(owner.contentPanel, "Items with the ACME icon require a professional license.");
 			return;

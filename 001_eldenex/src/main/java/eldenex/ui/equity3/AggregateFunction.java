@@ -2,7 +2,7 @@ package eldenex.ui.equity3;
 
 import java.util.List;
 
-import eldenex.common.MacroParseException;
+import eldenex.core.MacroParseException;
 import eldenex.ui.formula.Formatter;
 import eldenex.ui.filters.StatQuery;
 
@@ -14,7 +14,7 @@ final class AggregateFunction implements Formatter {
     AggregateFunction(final FrequencyStat freqStat) {
     }
 
-    @Override public String format(final List<StatQuery> stats) {
+    @Override public String format(final List stats) {
         try {
             final StatQuery query = StatQuery.merge(stats);
             return query.buildExpression();

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import eldenex.ui.condition.OperatorPanel;
 import eldenex.ui.condition.SequencePanel;
-import eldenex.ui.filters.CardCollections;
+import eldenex.ui.filters.ConditionFactory;
 import eldenex.ui.context.BoardState;
 import eldenex.ui.context.Context;
 
@@ -24,7 +24,7 @@ final class CardListController extends SequencePanel
 	protected final Collection getItems(BoardState street)
 	{
 		// The offered cards depend on the board that is passed in.
-		return CardCollections.forBoard(street);
+		return ConditionFactory.INSTANCE.handConditions(street);
 	}
 //End protected final Collection getItems(BoardState)
 

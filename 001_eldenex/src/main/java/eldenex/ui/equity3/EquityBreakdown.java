@@ -12,7 +12,7 @@ import eldenex.poker.CardDeck;
 import eldenex.ui.format.CellFormatter;
 import eldenex.ui.report.ViewFactory;
 import eldenex.ui.view.Pane;
-import eldenex.ui.session.Context;
+import eldenex.ui.context.Context;
 import eldenex.util.Maybe;
 
 /**
@@ -113,7 +113,7 @@ final class EquityBreakdown implements Pane {
 		for (final String card : nonZeroCards) {
 			final String freqKey = buildKey("Freq", card);
 			final CountResult2 freq = (CountResult2) stats.get(freqKey);
-			freqs.add(100 * freq.getCount() * 1. / stats.getTrialCount());
+			freqs.add(100 * freq.getCount() * 1. / stats.getTrials());
 		}
 		return freqs;
 	}
@@ -132,7 +132,7 @@ final class EquityBreakdown implements Pane {
 			final CountResult ev = (CountResult) stats.get(evKey);
 			final String freqKey = buildKey("Freq", card);
 			final CountResult2 freq = (CountResult2) stats.get(freqKey);
-			equities.add(ev.getAverage() / (freq.getCount() * .01 / stats.getTrialCount()));
+			equities.add(ev.getAverage() / (freq.getCount() * .01 / stats.getTrials()));
 		}
 		return equities;
 	}

@@ -1,7 +1,7 @@
 package eldenex.ui.equity3;
 
-import eldenex.common.EquityFormatter;
-import eldenex.common.HandParseException;
+import eldenex.core.EquityFormatter;
+import eldenex.poker.HandParseException;
 import eldenex.util.Maybe;
 import eldenex.engine.equity.EquityData;
 import eldenex.engine.equity.EquityEngine;

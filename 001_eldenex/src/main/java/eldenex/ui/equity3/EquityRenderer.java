@@ -1,6 +1,6 @@
 package eldenex.ui.equity3;
 
-import eldenex.engine.odds.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.format.CellFormatter;
 import eldenex.ui.format.GoogleChartGenerator;
 import eldenex.ui.oracle.report.OddsReporter;

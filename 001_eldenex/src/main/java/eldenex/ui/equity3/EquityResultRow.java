@@ -3,7 +3,7 @@ package eldenex.ui.equity3;
 import java.util.List;
 
 import eldenex.util.KeyValue;
-import eldenex.engine.odds.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.ResultTable;
 import eldenex.ui.report.ResultSection;
@@ -38,7 +38,7 @@ final class EquityResultRow extends ResultSection
 		// view afterwards.
 		super.populate(odds, format, view);
 		ShowdownResults result = new ShowdownResults(owner.exact, owner.label);
-		List<KeyValue> stats = result.computeResults(odds);
+		List<KeyValue<String, ShowdownStats>> stats = result.computeResults(odds);
 		for(KeyValue victim : stats)
 		{
 			// Each key names a result source and each value is a ShowdownStats. Only its equity

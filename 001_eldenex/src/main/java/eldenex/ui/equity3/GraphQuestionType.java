@@ -1,6 +1,6 @@
 package eldenex.ui.equity3;
 
-import eldenex.engine.model.MatchupType;
+import eldenex.engine.equity.MatchupType;
 import eldenex.ui.context.Context;
 import eldenex.ui.view.SettingsView;
 import eldenex.util.Maybe;
@@ -10,7 +10,7 @@ import eldenex.util.Maybe;
  */
 final class GraphQuestionType extends OptionalItemFactory {
 	public Maybe<SettingsView> create(final String tag, final Context context,
-			final Maybe<SettingsView> selected) {
+			final Maybe selected) {
 		return Maybe.<SettingsView> of(new MatchupSelector(context, tag, MatchupType.GRAPH));
 	}
 }

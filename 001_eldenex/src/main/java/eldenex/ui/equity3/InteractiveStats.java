@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import eldenex.ui.format.CellFormatter;
 import eldenex.ui.report.ViewFactory;
 import eldenex.ui.view.Pane;
-import eldenex.ui.session.BoardState;
-import eldenex.ui.session.Context;
+import eldenex.ui.context.BoardState;
+import eldenex.ui.context.Context;
 import eldenex.ui.filter.StatsQueryBuilder;
 import eldenex.ui.filter.Street;
 import eldenex.ui.filter.TabbedPanel;
@@ -32,7 +32,7 @@ final class InteractiveStats
 
 		this.street = flop ? Street.FLOP : Street.TURN;
 		final BoardState state = context.getBoardState();
-		this.cardNames = state.getEquityData().getHandLabels();
+		this.cardNames = state.getEquityData().getHands();
 		final StatsQueryBuilder builder = new StatsQueryBuilder();
 		// The key is the query text returned by getTitle. The value is a list read by index
 		// against the hand labels.
@@ -65,7 +65,7 @@ final class InteractiveStats
 				new TitledPanel("Interactive " + street
 						+ " Hand Stats", new TabbedPanel(
 						pairs));
-		return new TitledPanelView(panel);
+		return new ViewerAdapter(panel);
 	}
 
 	@Override

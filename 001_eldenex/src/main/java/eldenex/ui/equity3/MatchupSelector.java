@@ -13,8 +13,8 @@ import javax.swing.JPanel;
 import eldenex.engine.equity.MatchupType;
 import eldenex.poker.Hand2;
 import eldenex.ui.view.Pane;
-import eldenex.ui.session.BoardState;
-import eldenex.ui.session.Context;
+import eldenex.ui.context.BoardState;
+import eldenex.ui.context.Context;
 
 final class MatchupSelector
 	extends QuestionPanelBase {

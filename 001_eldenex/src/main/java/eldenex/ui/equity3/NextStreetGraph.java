@@ -8,7 +8,7 @@ import eldenex.ui.format.TableSectionRenderer;
 import eldenex.ui.report.ResultSectionImpl;
 import eldenex.ui.report.ViewFactory;
 import eldenex.ui.view.Pane;
-import eldenex.ui.session.Context;
+import eldenex.ui.context.Context;
 import eldenex.util.Maybe;
 
 final class NextStreetGraph implements Pane {

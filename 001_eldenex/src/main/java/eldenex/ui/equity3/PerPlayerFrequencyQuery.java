@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-import eldenex.engine.model.EquityData;
+import eldenex.engine.equity.EquityData;
 import eldenex.ui.context.BoardState;
 import eldenex.ui.context.Context;
 import eldenex.ui.formula.Formula;
@@ -39,7 +39,7 @@ final class PerPlayerFrequencyQuery implements Pane {
     PerPlayerFrequencyQuery(final Formula stats, final BoardState street, final String tag, final Context context, final Formula mode) {
         final EquityData data = street.getEquityData();
         final Collection<String> expressions = new LinkedList<String>();
-        for (final String seat : (List<String>) data.getSeatNames()) {
+        for (final String seat : (List<String>) data.getHands()) {
             final String labelUC = seat.toUpperCase();
             // E.g. seat "hero" with tag "2" gives "HERO_HOEP_2". Seats that differ only in case
             // share one key, and the later one wins.

@@ -72,7 +72,7 @@ final class PlayerCountQuery implements Pane {
         sb.append("histogram(toString(\n");
 
         final List<String> predicates = new LinkedList<String>();
-        for (final String seat : (List<String>) street.getEquityData().getSeatNames()) {
+        for (final String seat : (List<String>) street.getEquityData().getHands()) {
             final StringBuilder sb2 = new StringBuilder();
             sb2.append("  (");
             sb2.append("case when\n  ");

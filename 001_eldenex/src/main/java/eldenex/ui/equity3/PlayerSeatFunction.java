@@ -3,7 +3,7 @@ package eldenex.ui.equity3;
 import java.util.LinkedList;
 import java.util.List;
 
-import eldenex.common.MacroParseException;
+import eldenex.core.MacroParseException;
 import eldenex.ui.formula.Formatter;
 import eldenex.ui.filters.StatQuery;
 
@@ -17,7 +17,7 @@ final class PlayerSeatFunction implements Formatter {
     PlayerSeatFunction(final String seat) {
         this.seat = seat;
     }
-    @Override public String format(final List<StatQuery> stats) {
+    @Override public String format(final List stats) {
         final List<StatQuery> fullList = new LinkedList<StatQuery>();
         fullList.addAll(stats);
 

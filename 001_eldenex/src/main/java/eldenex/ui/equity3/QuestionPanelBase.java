@@ -2,7 +2,7 @@ package eldenex.ui.equity3;
 
 import javax.swing.JPanel;
 
-import eldenex.common.MacroParseException;
+import eldenex.core.MacroParseException;
 import eldenex.ui.context.BoardState;
 import eldenex.ui.context.Context;
 import eldenex.ui.view.Pane;
@@ -25,7 +25,7 @@ abstract class QuestionPanelBase extends StatusModel implements SettingsView {
     QuestionPanelBase(final Context context, final String tag, final int requiredCount) {
         // Starts from the current board, so the status means something before any callback
         // arrives.
-        this.history = context.getBoard();
+        this.history = context.getBoardState();
         this.tag = tag;
         this.requiredCount = requiredCount;
         this.context = context;
@@ -40,7 +40,7 @@ abstract class QuestionPanelBase extends StatusModel implements SettingsView {
     public CompletionState getSettings() {
         // COMPLETE once the board has at least requiredCount players; with requiredCount 2, two
         // players is complete and one is not.
-        if (this.history.getPlayers().size() >= requiredCount) {
+        if (this.history.getHands().size() >= requiredCount) {
             return CompletionState.COMPLETE;
         } else {
             return CompletionState.INCOMPLETE;

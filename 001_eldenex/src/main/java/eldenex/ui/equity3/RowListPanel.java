@@ -10,7 +10,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-import eldenex.common.gui.PanelFactory;
+import eldenex.ui.UiHelper;
 import eldenex.util.Maybe;
 import eldenex.ui.context.BoardState;
 import eldenex.ui.context.Context;
@@ -39,7 +39,7 @@ final class RowListPanel extends StatusModel implements StatsView
 		grid = new JPanel();
 		grid.setLayout(new GridBagLayout());
 
-		panel = PanelFactory.wrap(grid);
+		panel = UiHelper.centerInPanel(grid);
 
 		rows = new LinkedList();
 
@@ -104,7 +104,7 @@ final class RowListPanel extends StatusModel implements StatsView
 	}
 //End private void removeRow(SettingsView)
 
-	public final void setStreet(BoardState newStreet)
+	public final void resultChanged(BoardState newStreet)
 	{
 		// Rows receive the new board first. Then rebuild prunes or adds blank rows based on their
 		// updated states.

@@ -3,7 +3,7 @@ package eldenex.ui.equity3;
 import java.util.LinkedList;
 import java.util.List;
 
-import eldenex.common.MacroParseException;
+import eldenex.core.MacroParseException;
 import eldenex.ui.formula.Formatter;
 import eldenex.ui.filters.StatQuery;
 
@@ -17,14 +17,14 @@ final class SeatAggregateFunction implements Formatter {
     SeatAggregateFunction(final String seat) {
         this.seat = seat;
     }
-    @Override public String format(final List<StatQuery> stats) {
+    @Override public String format(final List stats) {
         final List<StatQuery> fullList = new LinkedList<StatQuery>();
 
         final StatQuery item = new StatQuery(seat);
         item.setPlayer(seat);
         fullList.add(item);
 
-        for (final StatQuery existing : stats) {
+        for (final StatQuery existing : (List<StatQuery>) stats) {
             fullList.add(existing);
         }
 

@@ -9,7 +9,7 @@ import eldenex.engine.results.CountResult;
 import eldenex.engine.results.CountResult2;
 import eldenex.engine.results.LongResult;
 import eldenex.engine.results.OddsResults;
-import eldenex.engine.results.ResultValue;
+import eldenex.engine.result.ResultValue;
 import eldenex.ui.oracle.report.DataTable;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.ResultTable;
@@ -109,7 +109,7 @@ final class ShowdownResults {
 						final String label = matcher.group(1);
 						final ShowdownStats results0 = new ShowdownStats(
 								equity.getAverage());
-						fillStats(label, results0, stats, stats.getTrialCount());
+						fillStats(label, results0, stats, stats.getTrials());
 						
 						results.add(KeyValue.of(label, results0));
 					}
@@ -124,7 +124,7 @@ final class ShowdownResults {
 	 * for anything else.
 	 */
 	private static Maybe parseChips(final ResultValue value) {
-		Maybe resultOption = Maybe.none();
+		Maybe resultOption = Maybe.empty();
 		if (value instanceof LongResult) {
 			final Matcher matcher = chipsPattern.matcher(value.getName());
 			if (matcher.matches()) {

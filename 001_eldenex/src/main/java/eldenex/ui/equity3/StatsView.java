@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-import eldenex.ui.context.Panel;
+import eldenex.ui.board.Panel;
 import eldenex.ui.enablement.Enableable;
 import eldenex.ui.view.PlayersListener;
 import eldenex.ui.status.CompletionState;
@@ -22,7 +22,7 @@ public interface StatsView extends PlayersListener, Enableable, Panel {
     /**
      * @return the players currently configured in this view.
      */
-    List<Player> getPlayers();
+    List getItems();
 
     /**
      * Add a status listener.  The status listener will be notified
@@ -33,7 +33,7 @@ public interface StatsView extends PlayersListener, Enableable, Panel {
     /**
      * Gets the status of the stats view.
      */
-    CompletionState getSettings();
+    CompletionState getStatus();
 
     void refresh();
 

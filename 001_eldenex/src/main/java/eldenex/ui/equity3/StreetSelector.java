@@ -10,8 +10,8 @@ import javax.swing.JPanel;
 
 import eldenex.poker.Hand2;
 import eldenex.ui.view.SettingsView;
-import eldenex.ui.session.BoardState;
-import eldenex.ui.session.Context;
+import eldenex.ui.context.BoardState;
+import eldenex.ui.context.Context;
 import eldenex.ui.status.CompletionState;
 import eldenex.ui.status.StatusModel;
 import eldenex.util.Maybe;
@@ -55,7 +55,7 @@ final class StreetSelector extends StatusModel
 	 * is selected.
 	 */
 	@Override
-	public final CompletionState getStatus() {
+	public final CompletionState getSettings() {
 		final BoardState state = context.getBoardState();
 
 		final boolean atShowdown = state.getGame() instanceof Hand2;
@@ -63,7 +63,7 @@ final class StreetSelector extends StatusModel
 		if (!atShowdown) {
 			return INCOMPLETE;
 		} else {
-			final boolean hero = state.getPlayers().size() > 0;
+			final boolean hero = state.getHands().size() > 0;
 
 			if (!hero) {
 				return INCOMPLETE;
@@ -82,7 +82,7 @@ final class StreetSelector extends StatusModel
 	}
 
 	public final void setCallback(final BoardState state) {
-		setStatus(getStatus());
+		setStatus(getSettings());
 	}
 
 	/**
@@ -97,12 +97,12 @@ final class StreetSelector extends StatusModel
 	 */
 	@Override
 	public final Maybe getSummary() {
-		if (getStatus() == COMPLETE) {
+		if (getSettings() == COMPLETE) {
 			return Maybe.of(new InteractiveStats(
 					streetCombo.getSelectedItem().toString(), context,
 					handName));
 		} else {
-			return Maybe.none();
+			return Maybe.empty();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package eldenex.ui.equity3;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import eldenex.poker.gui.PanelFactory;
+import eldenex.ui.UiHelper;
 import eldenex.ui.format.CellFormatter;
 import eldenex.ui.report.ViewFactory;
 import eldenex.ui.view.TabView;
@@ -11,7 +11,7 @@ import eldenex.util.Maybe;
 
 public final class TrialCountInfo implements TabView {
 	public Maybe getStats() {
-		return Maybe.none();
+		return Maybe.empty();
 	}
 	
 	public final CellFormatter getView() {
@@ -38,7 +38,7 @@ public final class TrialCountInfo implements TabView {
 	public final ViewFactory getModel() {
 		// The label shows 0 trials until TrialCountView.populate sets the real count.
 		final JLabel l = new JLabel(describeTrials(0));
-		final JPanel p = PanelFactory.wrap(l);
+		final JPanel p = UiHelper.centerInPanel(l);
 		return new TrialCountView(this, p, l);
 	}
 }

@@ -3,7 +3,7 @@ package eldenex.ui.equity3;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import eldenex.common.swing.PanelFactory;
+import eldenex.ui.UiHelper;
 import eldenex.ui.format.CellFormatter;
 import eldenex.ui.report.ViewFactory;
 import eldenex.ui.view.Pane;
@@ -24,7 +24,7 @@ public final class TrialCountQuery implements Pane {
     public ViewFactory getModel() {
         final JLabel label;
         // The label starts at zero trials, and the panel rewrites it when results arrive.
-        final JPanel tlPanel = PanelFactory.wrap(label = new JLabel(formatTrialLabel(0)));
+        final JPanel tlPanel = UiHelper.centerInPanel(label = new JLabel(formatTrialLabel(0)));
         return new TrialCountPanel(this, tlPanel, label);
     }
 

@@ -10,7 +10,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import eldenex.common.Hand2;
+import eldenex.poker.Hand2;
 import eldenex.util.Maybe;
 import eldenex.ui.context.BoardState;
 import eldenex.ui.context.Context;
@@ -55,7 +55,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 		gbc.gridx++;
 		// The card choices are fixed from the board's remaining cards at construction. setCallback
 		// does not refill them.
-		cardBox = new JComboBox(context.getBoard().getRemainingCards().toArray());
+		cardBox = new JComboBox(context.getBoardState().getHands().toArray());
 		cardBox.addActionListener(new StreetChangeListener(this));
 		panel.add(cardBox, gbc);
 
@@ -64,7 +64,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 		panel.add(Box.createHorizontalGlue(), gbc);
 
 		// This runs after the boxes exist, because getSettings reads cardBox.
-		setCallback(context.getBoard());
+		setCallback(context.getBoardState());
 	}
 //End TurnRiverRow(String, Context)
 
@@ -78,11 +78,11 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 	{
 		// The row is complete only for a Hand2 hand whose board contains the selected card.
 		// Anything else is INCOMPLETE, never EMPTY.
-		if(!(street.getHand() instanceof Hand2))
+		if(!(street.getGame() instanceof Hand2))
 		{
 			return CompletionState.INCOMPLETE;
 		}
-		if(!street.getBoardCards().contains(cardBox.getSelectedItem().toString()))
+		if(!street.getHands().contains(cardBox.getSelectedItem().toString()))
 		{
 			return CompletionState.INCOMPLETE;
 		}

@@ -2,7 +2,7 @@ package eldenex.ui.equity3;
 
 import java.util.List;
 
-import eldenex.common.MacroParseException;
+import eldenex.core.MacroParseException;
 import eldenex.ui.formula.Formatter;
 import eldenex.ui.filters.StatQuery;
 
@@ -18,7 +18,7 @@ final class WhatIsFunction implements Formatter {
     }
 
     @Override
-    public String format(final List<StatQuery> stats) {
+    public String format(final List stats) {
         try {
             final StatQuery merged = StatQuery.merge(stats);
             return merged.buildStatement() + " /* What is "+question+" */";

@@ -29,17 +29,17 @@ final class WhatIsStat extends SequencePanel implements SettingsView {
         super(context, new StatusLabel());
         this.tag = tag;
         this.context = context;
-        this.handleOperator(operatorControl);
+        this.addListener(operatorControl);
         if (formula.isPresent()) {
-       		setHandFilter(formula.get());
+       		setMode(formula.get());
         }
     }
 
     /**
      * Item choices are the card collections for the given board state.
      */
-    @Override protected Collection<IndexedBox> getItems(final BoardState callback) {
-        return ConditionFactory.CardCollections.collectionsFor(callback);
+    @Override protected Collection getItems(final BoardState callback) {
+        return ConditionFactory.INSTANCE.buildConditions(callback);
     }
 
     @Override public void setCallback(final BoardState history) {

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.JPanel;
 
 import eldenex.ui.app.TaskRunner;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 
 /**
  * Runs compute on a TaskRunner and keeps each result in cache, keyed by BoardState.
@@ -51,7 +51,7 @@ abstract class CachedPanel implements ExplorerView
 	}
 
 	@Override
-	public final void requestUpdate(BoardState query)
+	public final void resultChanged(BoardState query)
 	{
 		// After cancel(), requests are dropped, not queued, until load() runs again.
 		if (executor.isDisabled())

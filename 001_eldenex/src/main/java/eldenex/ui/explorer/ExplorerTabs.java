@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.board.Panel;
 import eldenex.util.Maybe;
 
@@ -69,10 +69,10 @@ final class ExplorerTabs implements Panel {
 
     }
 
-    public final void update(BoardState state) {
+    public final void resultChanged(BoardState state) {
         // Every view receives the update, including cancelled ones.
         for (ExplorerView view : (Collection<ExplorerView>) this.views) {
-            ((ExplorerView) view).requestUpdate(state);
+            ((ExplorerView) view).resultChanged(state);
         }
 
         // Kept so that a tab selected later can be given the latest board.

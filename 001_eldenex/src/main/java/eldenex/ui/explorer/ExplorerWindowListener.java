@@ -18,6 +18,6 @@ final class ExplorerWindowListener extends WindowAdapter
 	@Override
 	public final void windowClosed(WindowEvent e)
 	{
-		explorer.explorer.dispose();
+		explorer.explorer.reset();
 	}
 }

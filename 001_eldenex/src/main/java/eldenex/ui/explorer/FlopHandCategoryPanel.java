@@ -9,11 +9,11 @@ import javax.swing.JLabel;
 
 import eldenex.poker.Hand2;
 import eldenex.util.Maybe;
-import eldenex.pql.engine.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.OutputTarget;
 import eldenex.ui.oracle.report.RenderingPreferences;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.report.ResultSectionImpl;
 
 /**
@@ -53,8 +53,8 @@ final class FlopHandCategoryPanel extends QueryPanel
 			OddsReporter reporter = new OddsReporter(query, prefs);
 
 			ResultSectionImpl section = new ResultSectionImpl("Flop Hand Category", "FHC");
-			section.addContent((OddsResults) result.get(), reporter, null);
-			components.add(section.getComponent());
+			section.populate((OddsResults) result.get(), reporter, null);
+			components.add(section.getPanel());
 		}
 		else
 			components.add(new JLabel("No results"));

@@ -10,11 +10,11 @@ import javax.swing.JLabel;
 import eldenex.poker.Hand2;
 import eldenex.poker.HandParseException;
 import eldenex.util.Maybe;
-import eldenex.pql.engine.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.OutputTarget;
 import eldenex.ui.oracle.report.RenderingPreferences;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.report.ResultSectionImpl;
 
 /**
@@ -86,8 +86,8 @@ final class FlushPanel extends QueryPanel
 						toFlushColumn(street));
 				// Sorting is turned on only for these sections.
 				section.setSortEnabled(true);
-				section.addContent((OddsResults) result.get(), reporter, null);
-				components.add(section.getComponent());
+				section.populate((OddsResults) result.get(), reporter, null);
+				components.add(section.getPanel());
 			}
 		}
 		else

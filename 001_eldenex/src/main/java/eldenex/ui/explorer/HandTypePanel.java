@@ -7,11 +7,11 @@ import java.util.List;
 import javax.swing.JLabel;
 
 import eldenex.util.Maybe;
-import eldenex.pql.engine.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.OutputTarget;
 import eldenex.ui.oracle.report.RenderingPreferences;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.report.ResultSectionImpl;
 
 /**
@@ -25,7 +25,7 @@ final class HandTypePanel extends QueryPanel
 	{
 		List<Component> components = new ArrayList<Component>();
 		// This is checked only when displaying. buildQuery runs the same query for every game.
-		if (!query.getGame().supportsHandTypes())
+		if (!query.getGame().hasHiRating())
 		{
 			components.add(new JLabel(query.getGame().toString() + " does not support hand types"));
 		}
@@ -39,8 +39,8 @@ final class HandTypePanel extends QueryPanel
 			{
 				ResultSectionImpl section = new ResultSectionImpl("5-Card Hand Type on " + category,
 						toHandTypeColumn(category));
-				section.addContent((OddsResults) result.get(), reporter, null);
-				components.add(section.getComponent());
+				section.populate((OddsResults) result.get(), reporter, null);
+				components.add(section.getPanel());
 			}
 		}
 		else components.add(new JLabel("No results"));

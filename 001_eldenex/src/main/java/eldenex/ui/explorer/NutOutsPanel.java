@@ -9,11 +9,11 @@ import javax.swing.JLabel;
 
 import eldenex.util.Maybe;
 import eldenex.pql.functions.FunctionRegistry;
-import eldenex.pql.engine.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.OutputTarget;
 import eldenex.ui.oracle.report.RenderingPreferences;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.report.ResultSectionImpl;
 
 /**
@@ -59,7 +59,7 @@ abstract class NutOutsPanel extends QueryPanel
 
 		// The registry check comes first, so a game without this function shows the message even
 		// when a result exists.
-		if (FunctionRegistry.INSTANCE.lookup(nutOutsName(), query.getGame()) == null)
+		if (FunctionRegistry.INSTANCE.find(nutOutsName(), query.getGame()) == null)
 		{
 			components.add(new JLabel(query.getGame().toString() + " does not support " + nutOutsName()));
 		}
@@ -73,8 +73,8 @@ abstract class NutOutsPanel extends QueryPanel
 			{
 				ResultSectionImpl section = new ResultSectionImpl("Nut " + getNutSuffix()
 						+ " outs on " + street, toNutOutsColumn(street));
-				section.addContent((OddsResults) result.get(), reporter, null);
-				components.add(section.getComponent());
+				section.populate((OddsResults) result.get(), reporter, null);
+				components.add(section.getPanel());
 			}
 		}
 		else

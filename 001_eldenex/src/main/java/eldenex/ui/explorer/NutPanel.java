@@ -8,11 +8,11 @@ import javax.swing.JLabel;
 
 import eldenex.util.Maybe;
 import eldenex.pql.functions.FunctionRegistry;
-import eldenex.pql.engine.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.OutputTarget;
 import eldenex.ui.oracle.report.RenderingPreferences;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.report.PercentSection;
 
 /**
@@ -46,7 +46,7 @@ abstract class NutPanel extends QueryPanel
 	protected final List buildComponents(Maybe result, BoardState query)
 	{
 		List<Component> components = new ArrayList<Component>();
-		if (FunctionRegistry.INSTANCE.lookup(nutName(), query.getGame()) == null)
+		if (FunctionRegistry.INSTANCE.find(nutName(), query.getGame()) == null)
 		{
 			components.add(new JLabel(query.getGame().toString() + " does not support " + nutName()));
 		}
@@ -63,8 +63,8 @@ abstract class NutPanel extends QueryPanel
 				// ResultSectionImpl calls.
 				PercentSection section = new PercentSection(toNutColumn(category), "Nut "
 						+ getNutSuffix() + " on " + category);
-				section.addContent((OddsResults) result.get(), reporter, null);
-				components.add(section.getComponent());
+				section.populate((OddsResults) result.get(), reporter, null);
+				components.add(section.getPanel());
 			}
 		}
 		else components.add(new JLabel("No results"));

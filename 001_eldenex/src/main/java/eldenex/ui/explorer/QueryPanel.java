@@ -13,12 +13,12 @@ import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JSeparator;
 
-import eldenex.poker.MacroParseException;
+import eldenex.core.MacroParseException;
 import eldenex.util.Maybe;
-import eldenex.pql.engine.OddsResults;
-import eldenex.pql.engine.SolverHandle;
+import eldenex.engine.results.OddsResults;
+import eldenex.engine.model.SolverHandle;
 import eldenex.pql.parser.QueryParser;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 
 /**
  * Base for panels that run one solver query for the board and show the result as rows of
@@ -93,7 +93,7 @@ abstract class QueryPanel extends CachedPanel
 		try
 		{
 			String query = buildQuery(px);
-			SolverHandle h = new QueryParser().parse(query).run(getTrials(), Integer.MAX_VALUE);
+			SolverHandle h = new QueryParser().parse(query).start(getTrials(), Integer.MAX_VALUE);
 
 			// Polls every 100 ms, so a cancel takes effect within about one interval. Because this
 			// is a do-while, it always sleeps at least once.
@@ -103,15 +103,15 @@ abstract class QueryPanel extends CachedPanel
 
 				if (cancelled.get())
 				{
-					h.cancel();
+					h.stop();
 					// Thrown only to reach the catch below, which turns it into an empty result.
 					throw new MacroParseException("Cancelled");
 				}
-			} while (!h.isDone());
+			} while (!h.isFinished());
 
-			OddsResults results = h.getResults();
+			OddsResults results = h.currentResults();
 
-			if (results.getTrialCount() == 0)
+			if (results.getTrials() == 0)
 			{
 				return Maybe.empty();
 			}

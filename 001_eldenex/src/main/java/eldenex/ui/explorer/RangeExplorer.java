@@ -10,7 +10,7 @@ import javax.swing.JSplitPane;
 
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.AppFrame;
-import eldenex.ui.cards.CardInputs;
+
 import eldenex.ui.cards.CardInputPanel;
 
 /**
@@ -22,20 +22,20 @@ public final class RangeExplorer
 
 	private final JPanel panel;
 
-	final ExplorerController explorer;
+	final ExplorerTabs explorer;
 
 	private RangeExplorer(JFrame frame)
 	{
-		explorer = new ExplorerController();
+		explorer = new ExplorerTabs();
 
-		CardInputPanel input = CardInputs.create(frame, Arrays.asList("Hand"), false);
+		CardInputPanel input = CardInputPanel.create(frame, Arrays.asList("Hand"), false);
 		input.setListener(explorer);
 
 		panel = new JPanel(new GridBagLayout());
 		panel.setLayout(new BorderLayout());
 
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true,
-				UiHelper.wrapScrollable(input.getPanel()), explorer.getComponent());
+				UiHelper.wrapScrollable(input.getPanel()), explorer.getPanel());
 		// The starting divider is at 200 px. restoreDividerLocation runs later, so any location it
 		// applies wins.
 		split.setDividerLocation(200);

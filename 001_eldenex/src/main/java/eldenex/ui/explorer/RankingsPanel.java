@@ -19,24 +19,24 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 import eldenex.poker.CardDeck;
-import eldenex.poker.CsvWriter2;
+import eldenex.hands.CsvWriter2;
 import eldenex.poker.Game;
 import eldenex.poker.HandParseException;
-import eldenex.poker.HandRange;
+import eldenex.hands.HandRange;
 import eldenex.poker.HandRanking;
-import eldenex.poker.ImportDialog;
-import eldenex.poker.MacroParseException;
+
+import eldenex.core.MacroParseException;
 import eldenex.poker.OutputPaths;
-import eldenex.query.compile.QueryCompiler;
-import eldenex.query.input.EquityData;
-import eldenex.query.result.CountCell;
-import eldenex.query.result.CountResult;
-import eldenex.query.result.OddsResults;
-import eldenex.query.result.PercentCell;
-import eldenex.query.result.PqlQuery;
-import eldenex.query.result.SolverHandle;
+import eldenex.pql.parser.QueryParser;
+import eldenex.engine.equity.EquityData;
+import eldenex.engine.result.CountCell;
+import eldenex.engine.results.CountResult;
+import eldenex.engine.results.OddsResults;
+
+import eldenex.engine.model.PqlQuery;
+import eldenex.engine.model.SolverHandle;
 import eldenex.ui.UiHelper;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.util.KeyValue;
 import eldenex.util.Maybe;
 
@@ -124,7 +124,7 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
     private static RankingMode rankingMode(BoardState state) {
 
         // A simulation option always selects simulation, whether or not the cards parse.
-        if (state.getSimulationOption().isPresent()) {
+        if (state.getWhere().isPresent()) {
             return RankingMode.SIMULATED;
         }
         else {
@@ -208,7 +208,7 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
             if ((handRange = handRangeFor(state)).isEmpty()) {
                 return list;
             }
-            else if (((ImportDialog) handRange.get()).count() == 0) {
+            else if (((HandRange) handRange.get()).handCount() == 0) {
                 return list;
             }
             else {
@@ -254,25 +254,25 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
 
             PqlQuery query;
             // 100000 trials matches the SIMULATED label.
-            SolverHandle handle = (query = (new QueryCompiler()).compile(state.toQuery(list))).start(100000, Integer.MAX_VALUE);
+            SolverHandle handle = (query = (new QueryParser()).parse(state.toQuery(list))).start(100000, Integer.MAX_VALUE);
 
             do {
                 // Polls every 100 ms, so a cancel is noticed within about that delay.
                 Thread.sleep(100L);
                 if (cancelled.get()) {
-                    handle.cancel();
+                    handle.stop();
                     // Cancellation and zero trials are both thrown here and caught below. Either
                     // way the method returns an empty list.
                     throw new MacroParseException("Cancelled");
                 }
             }
-            while (!handle.isDone());
+            while (!handle.isFinished());
 
-            if (handle.getResults().getTrialCount() == 0) {
+            if (handle.currentResults().getTrials() == 0) {
                 throw new MacroParseException("No results");
             }
             else {
-                return toRankingRows(handle.getResults(), state);
+                return toRankingRows(handle.currentResults(), state);
             }
         }
         catch (MacroParseException ignored) {}
@@ -289,9 +289,9 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
 
         while (iterator.hasNext()) {
             KeyValue entry = (KeyValue) iterator.next();
-            int best = (Integer) ((PercentCell) results.getColumn("BEST_" + (String) entry.getKey())).getValue().get();
-            int worst = (Integer) ((CountCell) results.getColumn("WORST_" + (String) entry.getKey())).getValue().get();
-            double average = ((CountResult) results.getColumn("AVG_" + (String) entry.getKey())).getAverage();
+            int best = (Integer) ((CountCell) results.get("BEST_" + (String) entry.getKey())).getValue().get();
+            int worst = (Integer) ((CountCell) results.get("WORST_" + (String) entry.getKey())).getValue().get();
+            double average = ((CountResult) results.get("AVG_" + (String) entry.getKey())).getAverage();
             rows.add(new OutputPaths(best, worst, average));
         }
 
@@ -305,7 +305,7 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
     private static Maybe handRangeFor(BoardState state) {
         try {
             EquityData equity;
-            return Maybe.of((equity = state.getEquityData()).getRange((String) equity.getHands().get(0)).exclude(0L | CardDeck.parseMask(equity.getDeadCards()) | CardDeck.parseMask(equity.getBoard())));
+            return Maybe.of((equity = state.getEquityData()).parseRange((String) equity.getHands().get(0)).withoutCards(0L | CardDeck.parseMask(equity.getDeadCards()) | CardDeck.parseMask(equity.getBoard())));
         }
         catch (HandParseException parseError) {
             return Maybe.empty();

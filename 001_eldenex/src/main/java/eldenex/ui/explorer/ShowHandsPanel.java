@@ -13,9 +13,9 @@ import javax.swing.JTable;
 import eldenex.poker.CardDeck;
 import eldenex.poker.HandEntry;
 import eldenex.poker.HandParseException;
-import eldenex.poker.ImportDialog;
-import eldenex.query.input.EquityData;
-import eldenex.ui.board.BoardState;
+import eldenex.hands.HandRange;
+import eldenex.engine.equity.EquityData;
+import eldenex.ui.context.BoardState;
 
 final class ShowHandsPanel extends CachedPanel implements ExplorerView {
     ShowHandsPanel() {
@@ -73,8 +73,8 @@ final class ShowHandsPanel extends CachedPanel implements ExplorerView {
     private List hands(BoardState state) {
         ArrayList parsedHands;
         try {
-            ImportDialog range = ((ImportDialog) state.getEquityData().getRange((String) state.getHands().get(0))).exclude(handMask(state));
-            parsedHands = new ArrayList(range.count());
+            HandRange range = (state.getEquityData().parseRange((String) state.getHands().get(0))).withoutCards(handMask(state));
+            parsedHands = new ArrayList(range.handCount());
             Iterator iterator = range.iterator();
 
             while (iterator.hasNext()) {

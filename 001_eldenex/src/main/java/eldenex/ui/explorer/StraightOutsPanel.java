@@ -9,8 +9,8 @@ import javax.swing.JLabel;
 
 import eldenex.poker.Hand2;
 import eldenex.poker.HandParseException;
-import eldenex.query.result.OddsResults;
-import eldenex.ui.board.BoardState;
+import eldenex.engine.results.OddsResults;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.OutputTarget;
 import eldenex.ui.oracle.report.RenderingPreferences;

@@ -6,7 +6,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 
 final class TabChangeListener implements ChangeListener {
     private JTabbedPane tabs;
@@ -31,7 +31,7 @@ final class TabChangeListener implements ChangeListener {
             if (selectedIndex == tabIndex) {
                 view.load();
                 if (owner.lastState.isPresent()) {
-                    view.requestUpdate((BoardState) owner.lastState.get());
+                    view.resultChanged((BoardState) owner.lastState.get());
                 }
             }
             else {

@@ -4,9 +4,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JLabel;
 
-import eldenex.pql.equity.EquityData;
+import eldenex.engine.equity.EquityData;
 import eldenex.ui.equity2.HandQuery;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 
 /**
  * Shows the hand statistics text in a single label.
@@ -36,7 +36,7 @@ final class TextPanel extends CachedPanel implements ExplorerView
 		// set.
 		if (data.getHandCount() == 0 || cancelled.get()) return "";
 
-		return new HandQuery(data).getStats().getText();
+		return new HandQuery(data).getStats().toHtml();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import javax.swing.JTextArea;
 
 import eldenex.poker.GameVariant;
 import eldenex.poker.HandParseException;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 
 final class TranslationPanel extends CachedPanel implements ExplorerView {
     private final JTextArea textArea = new JTextArea();
@@ -35,8 +35,8 @@ final class TranslationPanel extends CachedPanel implements ExplorerView {
             return "";
         }
         else {
-            String text = state.getEquityData().getHandText((String) state.getEquityData().getHands().get(0));
-            GameVariant variant = state.getGame().getTranslator(state.getEquityData().getSyntax());
+            String text = state.getEquityData().getRange((String) state.getEquityData().getHands().get(0));
+            GameVariant variant = state.getGame().getVariant(state.getEquityData().getSyntax());
             try {
                 return variant.translate(text);
             }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.SwingUtilities;
 
 import eldenex.ui.app.TaskListener;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 
 /**
  * One update cycle. onStop sets the flag, and the flag is checked between steps so a stopped task

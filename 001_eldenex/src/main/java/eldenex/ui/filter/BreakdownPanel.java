@@ -24,7 +24,7 @@ import javax.swing.JTextArea;
 
 import eldenex.util.KeyValue;
 import eldenex.util.Maybe;
-import eldenex.engine.results.HistogramResult;
+import eldenex.engine.result.HistogramResult;
 import eldenex.engine.results.OddsResults;
 import eldenex.ui.UiHelper;
 
@@ -188,7 +188,7 @@ final class BreakdownPanel implements Viewer {
    public final void update(final OddsResults odds) {
       // The result stored under this panel's title must be a HistogramResult. Bucket i is paired
       // with getCount(i).
-      final HistogramResult hist = (HistogramResult) odds.getResult(this.title);
+      final HistogramResult hist = (HistogramResult) odds.get(this.title);
 
       final ArrayList ret = new ArrayList();
 
@@ -296,10 +296,10 @@ final class BreakdownPanel implements Viewer {
          final Maybe selected;
          // Index 0 is the attribute heading, which means no filter on this attribute.
          if (box.getSelectedIndex() == 0) {
-            selected = Maybe.nothing();
+            selected = Maybe.empty();
          }
          else {
-            selected = Maybe.just(box.getSelectedItem().toString());
+            selected = Maybe.of(box.getSelectedItem().toString());
          }
 
          valuesFiltered.add(selected);
@@ -325,7 +325,7 @@ final class BreakdownPanel implements Viewer {
       for (final Iterator i = valuesFiltered.iterator(), j = categories.iterator(); j.hasNext();) {
          final Maybe m = (Maybe) i.next();
          final String value = (String) j.next();
-         if (!m.isJust()) {
+         if (!m.isPresent()) {
             continue;
          }
 

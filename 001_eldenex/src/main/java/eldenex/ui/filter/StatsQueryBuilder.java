@@ -3,8 +3,8 @@ package eldenex.ui.filter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import eldenex.engine.category.HandCategory;
-import eldenex.engine.stats.EquityData;
+import eldenex.engine.eval.HandCategory;
+import eldenex.engine.equity.EquityData;
 import eldenex.util.KeyValue;
 
 public final class StatsQueryBuilder
@@ -23,7 +23,7 @@ public final class StatsQueryBuilder
         StringBuffer query = new StringBuffer();
         ArrayList    panels = new ArrayList();
 
-        for (String var : (ArrayList<String>) stats.getHandVariables()) {
+        for (String var : (ArrayList<String>) stats.getHands()) {
             if (query.length() > 0) {
                 appendSeparator(query);
             }

@@ -8,12 +8,12 @@ import java.util.LinkedList;
 import java.util.List;
 
 import eldenex.engine.eval.HandCategory;
-import eldenex.engine.stats.StatLookup;
-import eldenex.game.Game;
-import eldenex.game.Hand2;
+import eldenex.pql.functions.FunctionRegistry;
+import eldenex.poker.Game;
+import eldenex.poker.Hand2;
 import eldenex.game.StudGame;
 import eldenex.ui.formula.TreeNode;
-import eldenex.ui.state.BoardState;
+import eldenex.ui.context.BoardState;
 
 /**
  * Creates condition nodes
@@ -215,7 +215,7 @@ public final class ConditionFactory {
     // Each player node gets every street node. The street nodes come fresh from this call and are
     // shared by all players. These same player instances are reused below under both the Hand vs.
     // Hand and the hand type nodes.
-    final List players = nodesFromStrings(bs.getPlayerNames());
+    final List players = nodesFromStrings(bs.getHands());
     final Iterator streetIter = boardStreetNodes("on", bs.getGame()).iterator();
 
     while (streetIter.hasNext()) {
@@ -237,7 +237,7 @@ public final class ConditionFactory {
     }
 
     // a second, separate set of player nodes without street children
-    final Collection playerNodes = nodesFromStrings(bs.getPlayerNames());
+    final Collection playerNodes = nodesFromStrings(bs.getHands());
 
     if (bs.getGame() instanceof Hand2) {
       ConditionNode handvhandNode;
@@ -248,7 +248,7 @@ public final class ConditionFactory {
     }
 
     if (true) {
-      final StatLookup sl = StatLookup.INSTANCE;
+      final FunctionRegistry sl = FunctionRegistry.INSTANCE;
 
       // This entry is added only when the stat lookup finds "HvPerceivedRangeEquity" for this
       // game.
@@ -264,7 +264,7 @@ public final class ConditionFactory {
 
         // Fresh player nodes keep this subtree separate from players and playerNodes. Every
         // perceived player gets the same vsRange street nodes as children.
-        final Collection perceivedPlayers = nodesFromStrings(bs.getPlayerNames());
+        final Collection perceivedPlayers = nodesFromStrings(bs.getHands());
         final Collection vsRange = vsRangeNodes(bs);
 
         {
@@ -380,7 +380,7 @@ public final class ConditionFactory {
 
     final ArrayList streets = streetNodes(bs);
 
-    final List opponentNodes = nodesFromStrings(bs.getPlayerNames());
+    final List opponentNodes = nodesFromStrings(bs.getHands());
 
     final Iterator iter = streets.iterator();
 
@@ -437,7 +437,7 @@ public final class ConditionFactory {
    * with the hand conditions as children.
    */
   public final Collection playerCountConditions(final BoardState bs) {
-    final Collection players = bs.getPlayerNames();
+    final Collection players = bs.getHands();
     // One player node is placed before each count, so with players A, B, C the order is: nobody,
     // A, "1 player", "at least 1 player", "at most 1 player", B, "2 players", "at least 2
     // players", "at most 2 players", C, "3 players". With no players only "nobody" is produced.
@@ -579,7 +579,7 @@ public final class ConditionFactory {
     }
 
     if (true) {
-      final StatLookup sl = StatLookup.INSTANCE;
+      final FunctionRegistry sl = FunctionRegistry.INSTANCE;
 
       if (sl.find("minHiRating", bs.getGame()) != null) {
         final ConditionNode hiNode;
@@ -608,7 +608,7 @@ public final class ConditionFactory {
     }
 
     if (true) {
-      final StatLookup sl = StatLookup.INSTANCE;
+      final FunctionRegistry sl = FunctionRegistry.INSTANCE;
 
       if (sl.find("minLoRating", bs.getGame()) != null) {
         final ConditionNode loNode;
@@ -730,7 +730,7 @@ public final class ConditionFactory {
     }
 
     if (true) {
-      final StatLookup sl = StatLookup.INSTANCE;
+      final FunctionRegistry sl = FunctionRegistry.INSTANCE;
 
       if (sl.find("minHvPerceivedRangeEquity", bs.getGame()) != null) {
 

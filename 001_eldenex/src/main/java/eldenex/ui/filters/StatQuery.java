@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import eldenex.macro.MacroParseException;
+import eldenex.core.MacroParseException;
 
 /**
  * Named query whose parts are kept as strings in a map and rendered as query text; a key counts as

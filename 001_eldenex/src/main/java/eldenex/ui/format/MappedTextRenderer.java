@@ -2,7 +2,7 @@ package eldenex.ui.format;
 
 import java.util.Map;
 
-import eldenex.engine.result.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.ResultTable;
 import eldenex.ui.oracle.report.TableFactory;

@@ -53,7 +53,7 @@ public enum OutputFormat {
 	 * The whole table is passed to the formatter as one table view.
 	 */
 	public String formatReport(final ResultTable gen) {
-		return formatter.formatRow(gen.toTableView());
+		return formatter.formatRow(gen);
 	}
 
 	public String link(final String label, final String target) {

@@ -31,7 +31,7 @@ public final class PercentFormatter implements CellFormatter {
 		final CountResult2 ctr = (CountResult2) stats.get(statKey);
 		// For example, 25 of 200 gives 12.5, shown as "12.5000%". The division is in double, so a
 		// zero total gives NaN or Infinity instead of an exception.
-		final double percent = 100.0 * ctr.getCount() / stats.getTotal();
+		final double percent = 100.0 * ctr.getCount() / stats.getTrials();
 		final String formatted = percentFormat.format(percent);
 
 		final StringBuilder buff = new StringBuilder();

@@ -79,7 +79,7 @@ abstract class ReportSection {
         FourDigitFormat formatter = new FourDigitFormat();
         List d = new ArrayList();
 
-        for (Object value : table.getColumn(0)) {
+        for (Object value : table.column(0)) {
             String s1 = (String) value;
             double doub = Double.parseDouble(s1);
             d.add(formatter.format(doub).replace(",", "."));
@@ -92,9 +92,9 @@ abstract class ReportSection {
      * Returns the largest value in column 0, or none when the column is empty.
      */
     protected final Maybe findMinimum() {
-        Maybe min = Maybe.none();
+        Maybe min = Maybe.empty();
 
-        for (Object value : table.getColumn(0)) {
+        for (Object value : table.column(0)) {
             String s2 = (String) value;
             double d2 = Double.parseDouble(s2);
             if (min.isEmpty() || d2 > (Double) min.get()) {

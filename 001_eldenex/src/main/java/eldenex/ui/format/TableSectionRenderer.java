@@ -5,7 +5,7 @@ import java.util.List;
 
 import eldenex.util.KeyValue;
 import eldenex.engine.result.HistogramResult;
-import eldenex.engine.result.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.engine.model.ColumnType;
 import eldenex.ui.oracle.report.DataTable;
 import eldenex.ui.oracle.report.OddsReporter;
@@ -22,7 +22,7 @@ public final class TableSectionRenderer implements CellFormatter {
     public final String format(OddsResults results, OddsReporter reporter) {
         // The result under datasetKey must be a HistogramResult. Each bucket pairs a label with a
         // percent, and its count is looked up by the bucket's position.
-        HistogramResult histogram = (HistogramResult) results.getResult(datasetKey);
+        HistogramResult histogram = (HistogramResult) results.get(datasetKey);
         List labels = new ArrayList();
         List percents = new ArrayList();
         List counts = new ArrayList();

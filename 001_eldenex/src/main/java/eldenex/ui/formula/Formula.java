@@ -17,12 +17,12 @@ public final class Formula {
 
     public Formula( List leafValues ) {
         this.leafValues = Maybe.of( leafValues );
-        operator        = Maybe.none();
+        operator        = Maybe.empty();
         children        = new LinkedList();
     }
 
     public Formula( LogicOperator operator ) {
-        leafValues      = Maybe.none();
+        leafValues      = Maybe.empty();
         this.operator   = Maybe.of( operator );
         children        = new LinkedList();
     }
@@ -43,7 +43,7 @@ public final class Formula {
     }
 
     /**
-     * Meaningful only on operator nodes, because leaves hold Maybe.none() here.
+     * Meaningful only on operator nodes, because leaves hold Maybe.empty() here.
      */
     public final LogicOperator getOperator() {
         return (LogicOperator)operator.get();

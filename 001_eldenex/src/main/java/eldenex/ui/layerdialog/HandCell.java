@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
 import eldenex.hands.HandParser;
-import eldenex.hands.HandParseException;
+import eldenex.poker.HandParseException;
 import eldenex.hands.HandRange;
 
 /**
@@ -62,7 +62,7 @@ final class HandCell extends SelectionNotifier
 
     final boolean intersects(HandRange existingRange)
     {
-        return range.overlap(existingRange) > 0;
+        return range.countShared(existingRange) > 0;
     }
 
     final HandRange getRange()

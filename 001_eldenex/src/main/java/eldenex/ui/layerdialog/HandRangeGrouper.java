@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import eldenex.hands.Hand;
+import eldenex.poker.HandEntry;
 import eldenex.hands.HandParser;
 import eldenex.hands.HandRange;
 import eldenex.hands.HandTypes;
@@ -38,7 +38,7 @@ final class HandRangeGrouper
 			Map	countToHands = new HashMap();
 			for (Iterator i = range.iterator(); i.hasNext();)
 			{
-				Hand	h = (Hand) i.next();
+				HandEntry	h = (HandEntry) i.next();
 				int	count = (Integer) range.weightOf(h).get();
 				Collection	selectedHands = (Collection) countToHands.get(count);
 				if (selectedHands == null)

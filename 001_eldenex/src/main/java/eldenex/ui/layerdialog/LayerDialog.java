@@ -21,9 +21,9 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.border.EtchedBorder;
 
-import eldenex.hands.CardDeck;
+import eldenex.poker.CardDeck;
 import eldenex.hands.CsvWriter2;
-import eldenex.hands.HandParseException;
+import eldenex.poker.HandParseException;
 import eldenex.hands.HandParser;
 import eldenex.hands.HandRange;
 import eldenex.hands.HandTypes;
@@ -408,9 +408,9 @@ public final class LayerDialog {
      */
     private static Map<String, String> buildHandNames() {
         Map<String, String> m = new HashMap<String, String>();
-        CsvWriter2 csv = (CsvWriter2) HandParser.INSTANCE.getContext().getTable();
-        for (String key : (Collection<String>) (Collection) csv.getKeys()) {
-            String shortName = csv.get(key).getName();
+        CsvWriter2 csv = (CsvWriter2) HandParser.INSTANCE.getContext().getRankings().get();
+        for (String key : (Collection<String>) (Collection) csv.getNames()) {
+            String shortName = csv.getRanking(key).get().getName();
             m.put(shortName, key);
         }
         return m;

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import eldenex.hands.HandParseException;
+import eldenex.poker.HandParseException;
 import eldenex.hands.HandParser;
 import eldenex.hands.HandRange;
 import eldenex.util.Maybe;
@@ -132,7 +132,7 @@ final class LayerRangePanel extends SelectionNotifier implements
             StringBuilder label = new StringBuilder();
 
             if (deadCards != 0L) {
-                label.append(range.masked(deadCards).describe());
+                label.append(range.withoutCards(deadCards).describe());
                 label.append(" (").append(range.describe())
                     .append(" before board/dead cards)");
             } else {

@@ -22,7 +22,7 @@ import javax.swing.border.EtchedBorder;
 
 import org.apache.commons.lang.StringUtils;
 
-import eldenex.hands.HandParseException;
+import eldenex.poker.HandParseException;
 import eldenex.hands.HandParser;
 import eldenex.hands.HandRange;
 import eldenex.util.Maybe;
@@ -95,13 +95,13 @@ final class LayerSettingsPanel extends SelectionNotifier implements
 
         // Selecting an item fires ComboActionListener; while lastInput is empty this only sends an
         // empty selection.
-        selectSuit(firstSuitBox, config.range.first);
+        selectSuit(firstSuitBox, config.range.firstSuit);
 
         panel.add(new JLabel("Second Suit:"), c);
         c.gridx++;
 
         panel.add(secondSuitBox, c);
-        selectSuit(secondSuitBox, config.range.second);
+        selectSuit(secondSuitBox, config.range.secondSuit);
 
         c.gridx = 0;
         c.gridy++;

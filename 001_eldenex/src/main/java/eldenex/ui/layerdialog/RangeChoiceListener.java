@@ -32,6 +32,6 @@ final class RangeChoiceListener implements ActionListener {
         String selected = this.rankBox.getSelectedItem().toString();
         String hand = handNames.get(selected);
         // For example, 10, 30 and key K give "10%-30%K".
-        layer.selectPercentRange(v0 + "%-" + v1 + "%" + hand);
+        layer.setSelectionFromRange(v0 + "%-" + v1 + "%" + hand);
     }
 }

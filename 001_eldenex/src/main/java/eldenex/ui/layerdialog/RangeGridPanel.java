@@ -14,7 +14,7 @@ import javax.swing.border.EtchedBorder;
 import org.apache.commons.lang.StringUtils;
 
 import eldenex.hands.HandParser;
-import eldenex.hands.HandParseException;
+import eldenex.poker.HandParseException;
 import eldenex.hands.HandRange;
 
 /**
@@ -98,7 +98,7 @@ final class RangeGridPanel extends SelectionNotifier implements SelectionListene
 		{
 			HandCell c = (HandCell) iterator.next();
 			// Only adds to the selection; cells already selected stay selected.
-			if (c.getRange().overlap(existingRangeHands) > 0)
+			if (c.getRange().countShared(existingRangeHands) > 0)
 				c.setSelected(true);
 		}
 

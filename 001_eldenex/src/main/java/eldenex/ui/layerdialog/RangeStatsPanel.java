@@ -15,9 +15,9 @@ import javax.swing.border.EtchedBorder;
 
 import org.apache.commons.lang.StringUtils;
 
-import eldenex.hands.Hand;
+import eldenex.poker.HandEntry;
 import eldenex.hands.HandParser;
-import eldenex.hands.HandParseException;
+import eldenex.poker.HandParseException;
 import eldenex.hands.HandRange;
 import eldenex.ui.UiHelper;
 import eldenex.util.KeyValue;
@@ -50,7 +50,7 @@ class RangeStatsPanel implements SelectionListener
         gridBagConstraints.anchor = 12;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.gridy++;
-        JLabel label = new JLabel("Hand Count:");
+        JLabel label = new JLabel("HandEntry Count:");
         panel.add(label, gridBagConstraints);
         gridBagConstraints.anchor = 18;
         gridBagConstraints.insets = new Insets(0, 10, 0, 0);
@@ -95,7 +95,7 @@ class RangeStatsPanel implements SelectionListener
     {
         selections.add(selection);
         // attach hands this panel to the layer so the layer's edits reach onSelectionChanged.
-        selection.attach(this);
+        selection.addListener(this);
     }
 
     final void removeSelection(LayerRangePanel selection)
@@ -163,11 +163,11 @@ class RangeStatsPanel implements SelectionListener
             // count follows in parentheses.
             if(deadMask != 0)
             {
-                handStatsText.append(hr.withoutCards(deadMask).count());
-                handStatsText.append(" (").append(hr.count()).append(" before board/dead cards)");
+                handStatsText.append(hr.withoutCards(deadMask).handCount());
+                handStatsText.append(" (").append(hr.handCount()).append(" before board/dead cards)");
             } else
             {
-                handStatsText.append(hr.count());
+                handStatsText.append(hr.handCount());
             }
 
             handCountLabel.setText(handStatsText.toString());
@@ -210,7 +210,7 @@ class RangeStatsPanel implements SelectionListener
         int maxCount = 1;
         for(Iterator iterator = counts.iterator(); iterator.hasNext();)
         {
-            Hand hand = (Hand) iterator.next();
+            HandEntry hand = (HandEntry) iterator.next();
             int handWeight = ((Integer) counts.weightOf(hand).get()).intValue();
             maxCount = Math.max(maxCount, handWeight);
         }
@@ -227,7 +227,7 @@ class RangeStatsPanel implements SelectionListener
         int total = 0;
         for(Iterator iterator = ranges.iterator(); iterator.hasNext();)
         {
-            Hand hand = (Hand) iterator.next();
+            HandEntry hand = (HandEntry) iterator.next();
             if((hand.cardMask() & mask) == 0)
             {
                 int handCount = ((Integer) ranges.weightOf(hand).get()).intValue();
@@ -249,7 +249,7 @@ class RangeStatsPanel implements SelectionListener
         double numMatchingUnmasked = 0.0D;
         for(Iterator iterator = combinedRanges.iterator(); iterator.hasNext();)
         {
-            Hand hand = (Hand) iterator.next();
+            HandEntry hand = (HandEntry) iterator.next();
             int count = ((Integer) combinedRanges.weightOf(hand).get()).intValue();
             numMatchingAll += count;
             if((hand.cardMask() & deadCardsMask) == 0)
@@ -280,7 +280,7 @@ class RangeStatsPanel implements SelectionListener
         Maybe protoCount = Maybe.empty();
         for(Iterator iterator = countsChart.iterator(); iterator.hasNext();)
         {
-            Hand hand = (Hand) iterator.next();
+            HandEntry hand = (HandEntry) iterator.next();
             Maybe value = countsChart.weightOf(hand);
             int count = ((Integer) value.get()).intValue();
             if(protoCount.isEmpty())
@@ -304,7 +304,7 @@ class RangeStatsPanel implements SelectionListener
         WeightMapBuilder builder = new WeightMapBuilder();
         for(Iterator iterator = ranges.iterator(); iterator.hasNext();)
         {
-            Hand hand = (Hand) iterator.next();
+            HandEntry hand = (HandEntry) iterator.next();
             int avalue = substitute.isPresent() ? ((Integer) substitute.get()).intValue() : ((Integer) ranges.weightOf(hand).get()).intValue();
             builder.put(hand, avalue);
         }

@@ -42,6 +42,6 @@ final class SelectListener implements ActionListener {
                 hand = tt + "";
             }
         }
-        layer0.selectMatching(hand);
+        layer0.setBlock(hand);
     }
 }

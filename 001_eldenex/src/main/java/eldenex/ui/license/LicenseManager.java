@@ -5,8 +5,8 @@ import java.security.PublicKey;
 import java.util.GregorianCalendar;
 import java.util.prefs.Preferences;
 
-import eldenex.licensing.License;
-import eldenex.licensing.LicenseCodec;
+import eldenex.license.License;
+import eldenex.license.LicenseDecryptor;
 import eldenex.ui.UiHelper;
 import eldenex.ui.keyholder.Holder;
 
@@ -24,7 +24,7 @@ public final class LicenseManager
         PublicKey pk = null;
 
         try {
-            pk = LicenseCodec.loadPublicKey("rkf.txt",Holder.class);
+            pk = LicenseDecryptor.loadPublicKey("rkf.txt",Holder.class);
         } catch (final IOException ex) {
             ex.printStackTrace();
         }
@@ -54,7 +54,7 @@ public final class LicenseManager
         }
         
         try {
-            license = LicenseCodec.decode(key,publicKey);
+            license = LicenseDecryptor.decryptLicense(key,publicKey);
             if (!isValidLicense(license)) {
                 license = null;
             }
@@ -79,12 +79,12 @@ public final class LicenseManager
 
     public boolean isExpired()
     {
-        if (license != null && license.hasExpiry()) {
+        if (license != null && license.isExpiring()) {
             // Stored months are 1-based and GregorianCalendar months are 0-based, so a stored 3
             // becomes calendar month 2 (March).
-            GregorianCalendar expiry = new GregorianCalendar(license.getExpiryYear()
-                    ,license.getExpiryMonth()-1
-                    ,license.getExpiryDay());
+            GregorianCalendar expiry = new GregorianCalendar(license.getExpirationYear()
+                    ,license.getExpirationMonth()-1
+                    ,license.getExpirationDay());
             GregorianCalendar today = new GregorianCalendar();
             // The expiry moment is midnight at the start of the expiry day, so the license counts
             // as expired during that whole day.
@@ -111,7 +111,7 @@ public final class LicenseManager
     public License parseLicense(String encryptedKey)
     {
         try {
-            License test = LicenseCodec.decode(encryptedKey,publicKey);
+            License test = LicenseDecryptor.decryptLicense(encryptedKey,publicKey);
             if (!isValidLicense(test)) {
                 return null;
             }
@@ -128,12 +128,12 @@ public final class LicenseManager
      */
     public String getLicenseName()
     {
-        return license.getName();
+        return license.getLicensee();
     }
 
     public boolean hasExpiryDate()
     {
-        return license.hasExpiry();
+        return license.isExpiring();
     }
 
     /**
@@ -141,7 +141,7 @@ public final class LicenseManager
      */
     public String getExpiryDateString()
     {
-        return license.getExpiryYear() + "-" + license.getExpiryMonth() + "-" + license.getExpiryDay();
+        return license.getExpirationYear() + "-" + license.getExpirationMonth() + "-" + license.getExpirationDay();
     }
 
     /**

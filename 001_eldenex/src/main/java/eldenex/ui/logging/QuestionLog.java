@@ -76,37 +76,37 @@ final class QuestionLog {
 		// Find the latest results directory
 		File rootDir = new File(logDirectory, "odds_oracle_results");
 		if (!rootDir.exists()) {
-			return Maybe.absent();
+			return Maybe.empty();
 		}
 		
 		File selectedIndex = new File(rootDir, "index.html");
 		if (!selectedIndex.exists()) {
-			return Maybe.absent();
+			return Maybe.empty();
 		}
 		
 		// Search at most 10 levels deep
 		for (int level = 0; level < 10; ++level) {
-			Maybe latestChild = Maybe.absent();
+			Maybe latestChild = Maybe.empty();
 			for (final String child : rootDir.list()) {
 				final File childFile = new File(rootDir, child);
 				if (childFile.isFile() && childFile.getName().equals("index.html")) {
 					selectedIndex = childFile;
 				} else if (childFile.isDirectory() && !childFile.isHidden()) {
 					// On equal modification times, the first child listed is kept.
-					if (latestChild.isAbsent() || childFile.lastModified() > ((File) latestChild.get()).lastModified()) {
+					if (latestChild.isEmpty() || childFile.lastModified() > ((File) latestChild.get()).lastModified()) {
 						latestChild = Maybe.of(childFile);
 					}
 				}
 			}
 			
-			if (latestChild.isAbsent()) {
+			if (latestChild.isEmpty()) {
 				return Maybe.of(selectedIndex);
 			} else {
 				rootDir = (File) latestChild.get();
 			}
 		}
 		
-		return Maybe.absent();
+		return Maybe.empty();
 	}
 
 	private void createDirectories(final List hierarchy) throws IOException {

@@ -25,7 +25,7 @@ import eldenex.ui.oracle.report.OutputTarget;
 import eldenex.ui.oracle.report.PlayerLabelType;
 import eldenex.ui.oracle.report.RenderingPreferences;
 import eldenex.ui.oracle.report.ResultDisplay;
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 
 public final class QuestionLogger {
 
@@ -36,7 +36,7 @@ public final class QuestionLogger {
 		final String dirName = UiHelper.prefs().get("SavedQuestionsAnswersDirectoryPref", "");
 		
 		if (dirName.equals("")) {
-			return Maybe.absent();
+			return Maybe.empty();
 		} else {
 			return Maybe.of(new File(dirName));
 		}
@@ -44,7 +44,7 @@ public final class QuestionLogger {
 
 	public static void chooseLogDirectory(final Component parent) {
 		final JFileChooser fc;
-		if (loadLogDirectory().isAbsent()) {
+		if (loadLogDirectory().isEmpty()) {
 			fc = new JFileChooser();
 		} else {
 			fc = new JFileChooser((File) loadLogDirectory().get());
@@ -77,7 +77,7 @@ public final class QuestionLogger {
 	 * or nothing has been logged.
 	 */
 	public static void showDocumentation(final JFrame parent) {
-		if (loadLogDirectory().isAbsent()) {
+		if (loadLogDirectory().isEmpty()) {
 			final String msg = "You do not have logging enabled. You may choose a logging directory in Preferences.";
 			
 			JOptionPane.showMessageDialog(parent, msg);
@@ -89,7 +89,7 @@ public final class QuestionLogger {
 		
 		final Maybe maybeIndex = log.findLatestIndex();
 		
-		if (maybeIndex.isAbsent()) {
+		if (maybeIndex.isEmpty()) {
 			final String msg = "No logged questions/answers could be found";
 			
 			JOptionPane.showMessageDialog(parent, msg);
@@ -137,7 +137,7 @@ public final class QuestionLogger {
 	 */
 	public void logQuestionsAndAnswers() {
 		final Maybe logDir = loadLogDirectory();
-		if (logDir.isAbsent()) {
+		if (logDir.isEmpty()) {
 			return;
 		}
 		

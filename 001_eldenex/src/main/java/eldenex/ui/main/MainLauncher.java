@@ -13,9 +13,9 @@ import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
 import eldenex.engine.SimulationLimits;
-import eldenex.engine.query.QueryRunner;
+import eldenex.pql.parser.QueryParser;
 import eldenex.engine.results.OddsResults;
-import eldenex.parsing.MacroParseException;
+import eldenex.core.MacroParseException;
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.EntryListener;
 import eldenex.ui.app.MacroStorage;
@@ -67,7 +67,7 @@ public final class MainLauncher {
       // Runs a small sample query at startup; only a null result is treated as an error
       try {
          String result = "select avg(equity(p1, river)) from game='holdem', p1='AK', p2='**', p3='J2'";
-         OddsResults results = (new QueryRunner()).prepare(result).execute(1000, 5000);
+         OddsResults results = (new QueryParser()).parse(result).compute(1000, 5000);
          if (results == null) {
             throw new RuntimeException("Interal error");
          }

@@ -16,8 +16,8 @@ import javax.swing.JTabbedPane;
 import eldenex.ui.UiHelper;
 import eldenex.ui.answers.AnswerView;
 import eldenex.ui.answers.LazyValue;
-import eldenex.ui.cards.CardInputFactory;
-import eldenex.ui.controls.EquityPanel;
+
+import eldenex.ui.equity.EquityPanel;
 import eldenex.ui.app.EntryListener;
 import eldenex.ui.app.RuntimeConfig;
 import eldenex.ui.equity3.RowListListener;
@@ -38,7 +38,7 @@ final class MainPanel {
 
    public MainPanel(JFrame frame, final RuntimeConfig state) {
       JTabbedPane leftSide = new JTabbedPane();
-      final CardInputPanel inputPanel = CardInputFactory.create(frame, PLAYER_NAMES, true);
+      final CardInputPanel inputPanel = CardInputPanel.create(frame, PLAYER_NAMES, true);
       StatsView statsPanel = RowListListener.create(inputPanel);
       // The input panel is passed twice, filling two separate parameters of the answer view.
       final AnswerView answersPanel = LazyValue.create(state, inputPanel, inputPanel, statsPanel, leftSide);
@@ -46,7 +46,7 @@ final class MainPanel {
       // The input panel joins as a plain component; the others join as toggles, including the busy
       // cursor.
       ToggleGroup enableableGroup = new ToggleGroup();
-      enableableGroup.addComponent(inputPanel);
+      enableableGroup.addToggle(inputPanel);
       enableableGroup.addToggle(statsPanel);
       enableableGroup.addToggle(answersPanel);
       enableableGroup.addToggle(new BusyStateListener(frame, leftSide));

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import eldenex.engine.model.EquityData;
-import eldenex.parsing.HandParseException;
+import eldenex.engine.equity.EquityData;
+import eldenex.poker.HandParseException;
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.EntryListener;
 import eldenex.ui.cards.CardInputPanel;
@@ -26,15 +26,15 @@ final class ResultListener implements EntryListener {
       int i = 1;
 
       // Players are renamed PLAYER_1, PLAYER_2, ... in their original order
-      for(Iterator names = data.getPlayerNames().iterator(); names.hasNext(); ++i) {
+      for(Iterator names = data.getHands().iterator(); names.hasNext(); ++i) {
          String playername = (String)names.next();
          playerRecords.add(KeyValue.of("PLAYER_" + i, data.getRange(playername)));
       }
 
       try {
          // Only the names change; board, dead cards, game and street are passed through as given.
-         EquityData renamed = new EquityData(playerRecords, data.getBoard(), data.getDeadCards(), data.getGame(), data.getStreet());
-         this.model.setResult(renamed);
+         EquityData renamed = new EquityData(playerRecords, data.getGame().getCode(), data.getBoard(), data.getDeadCards(), data.getSyntax());
+         this.model.accept(renamed);
       } catch (HandParseException e) {
          // On a parse failure the error is shown, and the input panel is not updated.
          UiHelper.showException(null, e);

@@ -6,7 +6,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 
-import eldenex.engine.Game;
+import eldenex.poker.Game;
 import eldenex.ui.app.TextHolder;
 
 /**
@@ -25,7 +25,7 @@ final class FiveCardRangeConstructor extends RangeConstructorBase {
   }
 
   @Override
-  protected final List createComponents() {
+  protected final List generalSources() {
     return Arrays.asList(
         new PercentOfHandsSelector(),
         new PairSelector(),
@@ -35,12 +35,12 @@ final class FiveCardRangeConstructor extends RangeConstructorBase {
   }
 
   @Override
-  protected final List createSummary() {
+  protected final List tabSources() {
     return RangeSelectorDialog.summarizeHits(handField, 5);
   }
 
   @Override
-  protected final Game getTable() {
+  protected final Game game() {
     return handTable;
   }
 }

@@ -5,9 +5,9 @@ import java.awt.Font;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import eldenex.core.HandParseException;
-import eldenex.core.HandParser;
-import eldenex.core.HandRange;
+import eldenex.poker.HandParseException;
+import eldenex.hands.HandParser;
+import eldenex.hands.HandRange;
 
 /**
  * One grid square. Its key is both the label text and the selection map key, and its hand is

@@ -26,9 +26,9 @@ import javax.swing.JSeparator;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 
-import eldenex.core.HandParseException;
-import eldenex.core.HandParser;
-import eldenex.core.HandRange;
+import eldenex.poker.HandParseException;
+import eldenex.hands.HandParser;
+import eldenex.hands.HandRange;
 import eldenex.ui.app.TextHolder;
 
 /**

@@ -131,8 +131,8 @@ class HandRangeSelector implements RangeSource
         if (cards.length >= 3)
         {
             KeyValue keyvalue = RangeCalculator.classifyHands(cards);
-            List nutStraights = (List)keyvalue.first();
-            List nonNutStraights = (List)keyvalue.third();
+            List nutStraights = (List)keyvalue.getKey();
+            List nonNutStraights = (List)keyvalue.getValue();
 
             if (nutStraights.size() > 0)
                 madeStraights.add(new StringListSelector("Made nut straight", nutStraights, null));
@@ -156,12 +156,12 @@ class HandRangeSelector implements RangeSource
             return list;
 
         KeyValue keyvalue = RangeCalculator.rangeGroups(cards, i);
-        Map<Integer, List<String>> map = (Map<Integer, List<String>>)keyvalue.first();
+        Map<Integer, List<String>> map = (Map<Integer, List<String>>)keyvalue.getKey();
 
         if (map.isEmpty())
             return list;
 
-        String s = (String)keyvalue.third();
+        String s = (String)keyvalue.getValue();
         if (s.length() == 0)
             s = null;
 

@@ -3,7 +3,7 @@ package eldenex.ui.ranges;
 import java.util.ArrayList;
 import java.util.List;
 
-import eldenex.engine.CardDeck;
+import eldenex.poker.CardDeck;
 import eldenex.util.KeyValue;
 import eldenex.ui.UiHelper;
 

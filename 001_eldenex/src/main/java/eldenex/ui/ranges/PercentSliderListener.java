@@ -6,9 +6,9 @@ import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import eldenex.core.HandParseException;
-import eldenex.core.HandParser;
-import eldenex.core.HandRange;
+import eldenex.poker.HandParseException;
+import eldenex.hands.HandParser;
+import eldenex.hands.HandRange;
 
 final class PercentSliderListener implements ChangeListener {
     private HandRangeDialog d;

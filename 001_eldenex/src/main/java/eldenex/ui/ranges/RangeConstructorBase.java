@@ -29,9 +29,9 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-import eldenex.engine.CardDeck;
-import eldenex.engine.Game;
-import eldenex.engine.HandParseException;
+import eldenex.poker.CardDeck;
+import eldenex.poker.Game;
+import eldenex.poker.HandParseException;
 import eldenex.util.ButtonState;
 import eldenex.util.KeyValue;
 import eldenex.ui.app.TextHolder;
@@ -67,11 +67,12 @@ abstract class RangeConstructorBase {
     JTable excludedTable;
     private JPanel infoPanel;
 
-    final RangeStatsUpdater updater;
+    RangeStatsUpdater updater;
     final JDialog dialog;
     final TextHolder holder;
 
     private long usedMask;
+    private final int cardsToDraw;
 
     /**
      * Each element must be a RangeSource. These sources are shown under the "General" tab.
@@ -260,16 +261,14 @@ abstract class RangeConstructorBase {
         removeButton.addActionListener(new RemoveButtonListener(this));
         clearAllButton.addActionListener(new ClearAllButtonListener(this));
 
-        buildTabs();
-
         // The holder text is split into the main, required and excluded lists (first, second,
         // third).
         ButtonState rangeData = RangeParser.parse(holder.getText());
         // Column titles match RangeStatsUpdater: main rows are measured against the combined
         // range, required and excluded rows against the union of main ranges.
-        mainTable.setModel(new RangeTableModel("% of combined", (List) rangeData.getFirst()));
-        requiredTable.setModel(new RangeTableModel("% of main accepted", (List) rangeData.getSecond()));
-        excludedTable.setModel(new RangeTableModel("% of main excluded", (List) rangeData.getThird()));
+        mainTable.setModel(new RangeTableModel("% of combined", (List) rangeData.getButton()));
+        requiredTable.setModel(new RangeTableModel("% of main accepted", (List) rangeData.getBusyText()));
+        excludedTable.setModel(new RangeTableModel("% of main excluded", (List) rangeData.getIdleText()));
 
         SelectionChangeListener selectionChangeListener = new SelectionChangeListener(this);
         // Both row and column selection are watched on all three tables so that Remove Selected
@@ -279,12 +278,7 @@ abstract class RangeConstructorBase {
             table.getColumnModel().getSelectionModel().addListSelectionListener(selectionChangeListener);
         }
 
-        // Built after the models are set. The updater holds these model instances, so a table
-        // given a new model would no longer be updated.
-        this.updater = new RangeStatsUpdater(statsField, (RangeTableModel)mainTable.getModel(), (RangeTableModel)requiredTable.getModel(), (RangeTableModel)excludedTable.getModel(), game(), usedMask, cardsToDraw);
-
-        // The first refresh fills the combined text and queues the first stats job.
-        refresh();
+        this.cardsToDraw = cardsToDraw;
     }
 
 
@@ -300,7 +294,7 @@ abstract class RangeConstructorBase {
         if (boardCards != null) {
             try {
                 // Info text appears only when at least one card parsed.
-                if ((boardMask = CardDeck.parseCardMasks(boardCards.getText())).length > 0) {
+                if ((boardMask = CardDeck.parseCards(boardCards.getText())).length > 0) {
                     info.append("Board: ").append(boardCards.getText().trim());
                 }
             } catch (HandParseException e1) {
@@ -308,7 +302,7 @@ abstract class RangeConstructorBase {
             }
         }
         try {
-            if (deadCards != null && (deadMask = CardDeck.parseCardMasks(deadCards.getText())).length > 0) {
+            if (deadCards != null && (deadMask = CardDeck.parseCards(deadCards.getText())).length > 0) {
                 if (info.length() > 0) {
                     // Separates the board and dead entries when both are present.
                     info.append("    ");
@@ -451,7 +445,17 @@ abstract class RangeConstructorBase {
     }
 
 
-    public final JPanel getRoot() {
+    /**
+     * Runs after the subclass constructor, so tabSources() and game() see the subclass fields.
+     */
+    public final JPanel createPanel() {
+        buildTabs();
+        // Built after the models are set. The updater holds these model instances, so a table
+        // given a new model would no longer be updated.
+        this.updater = new RangeStatsUpdater(statsField, (RangeTableModel)mainTable.getModel(), (RangeTableModel)requiredTable.getModel(), (RangeTableModel)excludedTable.getModel(), game(), usedMask, cardsToDraw);
+
+        // The first refresh fills the combined text and queues the first stats job.
+        refresh();
         return root;
     }
 }

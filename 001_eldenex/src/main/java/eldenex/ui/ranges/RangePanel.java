@@ -14,7 +14,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import eldenex.cards.CardDeck;
+import eldenex.poker.CardDeck;
+import eldenex.ui.UiHelper;
 
 /**
  *
@@ -160,6 +161,28 @@ class RangePanel implements RangeSource {
       return Integer.parseInt(getSelectedRank());
     } catch (NumberFormatException nfe) {
       return null;
+    }
+  }
+
+  /**
+   * The selected top rank, raised to min when "or higher" is ticked; null after an error message
+   * when the top is below min and "or higher" is not ticked.
+   */
+  static String selectedRankAt(RangePanel owner, int min) {
+    if (owner.getSelectedHigh() != null && owner.getSelectedHigh().intValue() < min) {
+      if (!owner.orHigherBox.isSelected()) {
+        UiHelper.showErrorMessage(owner.panel, "Can't construct a " + owner.getSelectedRank() + " high " + owner.getSelectedPattern());
+        return null;
+      }
+      return "" + min;
+    }
+    return owner.getSelectedRank();
+  }
+
+  /** Appends "+" when "or higher" is ticked and the selected top is not an ace. */
+  static void appendSuitLetters(RangePanel owner, StringBuffer buffer) {
+    if (owner.orHigherBox.isSelected() && !owner.getSelectedRank().equals("A")) {
+      buffer.append("+");
     }
   }
 

@@ -178,8 +178,9 @@ final class RangeParser
                 {
                     String s = ((String)tmp.get(i)).trim();
                     // One outer pair is stripped only when the item is longer than three
-                    // characters, so "(AA)" becomes "AA" but "(A)" stays.
-                    if (s.length() > 3 && s.startsWith("(") && s.endsWith(")"))
+                    // characters and is one group, so "(AA)" becomes "AA" but "(A)" and
+                    // "(a)!(b)" stay.
+                    if (s.length() > 3 && s.startsWith("(") && s.endsWith(")") && lastSeparatorIndex(s) == -1)
                         s = s.substring(1, s.length() - 1).trim();
                     tmp.set(i, s);
                 }
@@ -235,9 +236,9 @@ final class RangeParser
 
     static String format(ButtonState need)
     {
-        List list = (List)need.first();
-        List colonGroups = (List)need.second();
-        List bangGroups = (List)need.third();
+        List list = (List)need.getButton();
+        List colonGroups = (List)need.getBusyText();
+        List bangGroups = (List)need.getIdleText();
 
         if (list.size() == 0)
             return "";

@@ -19,9 +19,9 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 
-import eldenex.engine.CardDeck;
-import eldenex.engine.Game;
-import eldenex.engine.HandParseException;
+import eldenex.poker.CardDeck;
+import eldenex.poker.Game;
+import eldenex.poker.HandParseException;
 import eldenex.engine.Omaha5HiLoGame;
 import eldenex.engine.Omaha5HighGame;
 import eldenex.engine.OmahaHiLoGame;

@@ -6,9 +6,9 @@ import java.util.List;
 
 import javax.swing.JTextField;
 
-import eldenex.engine.Game;
-import eldenex.engine.HandParseException;
-import eldenex.engine.HandRange;
+import eldenex.poker.Game;
+import eldenex.poker.HandParseException;
+import eldenex.hands.HandRange;
 import eldenex.ui.UiHelper;
 
 /**

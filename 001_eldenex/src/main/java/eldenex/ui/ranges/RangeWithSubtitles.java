@@ -12,12 +12,10 @@ final class RangeWithSubtitles extends CheckBoxSelectorBase {
   /** The items to place into the selector */
   private List ranges;
 
-  /** Create the panel; the list is stored before the base constructor runs */
+  /** Create the panel; the list is stored for createItems */
   RangeWithSubtitles(String title, String subtitle, List ranges) {
-    // createItems reads this field, so a call to it from the base constructor sees the list
-    // instead of null.
-    this.ranges = ranges;
     super(title, subtitle);
+    this.ranges = ranges;
   }
 
   /** {@inheritDoc} */

@@ -12,12 +12,10 @@ final class RangeWithoutTitle extends CheckBoxSelectorBase {
   /** The items to place into the selector */
   private List ranges;
 
-  /** Create the panel with a title; the list is stored before the base constructor runs */
+  /** Create the panel with a title; the list is stored for createItems */
   RangeWithoutTitle(String title, List ranges) {
-    // createItems reads this field, so a call to it from the base constructor sees the list
-    // instead of null.
-    this.ranges = ranges;
     super(title);
+    this.ranges = ranges;
   }
 
   /** {@inheritDoc} */

@@ -2,7 +2,7 @@ package eldenex.ui.report;
 
 import javax.swing.JLabel;
 
-import eldenex.engine.result.CountResult;
+import eldenex.engine.results.CountResult;
 import eldenex.engine.result.ResultValue;
 
 public final class CountSection extends LabeledSection {
@@ -14,7 +14,7 @@ public final class CountSection extends LabeledSection {
     @Override
     protected final void renderValue(final ResultValue val, final int count) {
         CountResult countResult = (CountResult) val;
-        String newText = countResult.getCount() + "";
+        String newText = countResult.getAverage() + "";
         JLabel component = (JLabel) getComponent();
         component.setText(newText);
     }

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
-import eldenex.engine.result.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.engine.result.ResultValue;
 import eldenex.ui.oracle.report.OddsReporter;
 
@@ -77,7 +77,7 @@ abstract class LabeledSection implements ViewFactory {
         
         ResultValue value = result.get(label);
 
-        renderValue(value, result.count());
+        renderValue(value, result.getTrials());
     }
 
     protected abstract void renderValue(ResultValue value, int count);

@@ -3,7 +3,7 @@ package eldenex.ui.report;
 import java.util.Map;
 
 import eldenex.util.KeyValue;
-import eldenex.engine.result.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.TableFactory;
 

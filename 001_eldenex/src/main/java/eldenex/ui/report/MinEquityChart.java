@@ -42,15 +42,15 @@ final class MinEquityChart implements ChartSpec {
 
         // Create the equity chart
         ResultTable resultTable = table;
-        // The data comes from the last column whose name contains "count" in any case. If no
-        // column matches, the list stays empty and the chart has no points.
+        // The data comes from the column at the index of the last row name that contains "count"
+        // in any case. If none matches, the list stays empty and the chart has no points.
         List countStrings = new LinkedList();
         int columns = -1;
-        for (Object column : resultTable.getColumnNames()) {
+        for (Object column : resultTable.getRowNames()) {
             String columnName = (String) column;
             columns++;
             if (columnName.toLowerCase().contains("count")) {
-                countStrings = resultTable.getColumn(columns);
+                countStrings = resultTable.column(columns);
             }
         }
         // Every count cell must parse as a long, or parseLong throws NumberFormatException.

@@ -9,7 +9,7 @@ import eldenex.util.KeyValue;
  * keys, and two such keys compare by their leading integer, so "9" sorts before "10".
  */
 final class NumericPrefixComparator implements Comparator {
-    NumericPrefixComparator(SortedResultView view) {}
+    NumericPrefixComparator(ResultSectionImpl view) {}
 
     /**
      * Returns the digits at the start of s, e.g. "25%" gives "25", or an empty string when s does

@@ -2,7 +2,7 @@ package eldenex.ui.report;
 
 import javax.swing.JLabel;
 
-import eldenex.engine.result.PercentCell;
+import eldenex.engine.result.CountCell;
 import eldenex.engine.result.ResultValue;
 
 public final class PercentLabel extends LabeledSection {
@@ -13,9 +13,9 @@ public final class PercentLabel extends LabeledSection {
     @Override
     protected final void renderValue(ResultValue x, int columns) {
         // With no columns the label keeps its old text, which starts as "n/a". Otherwise x must be
-        // a PercentCell.
+        // a CountCell.
         if (columns > 0) {
-            ((JLabel) getComponent()).setText(((PercentCell) x).getValue().get()
+            ((JLabel) getComponent()).setText(((CountCell) x).getValue().get()
                     .toString());
         }
     }

@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 
 import javax.swing.JLabel;
 
-import eldenex.engine.result.CountResult2;
+import eldenex.engine.results.CountResult2;
 import eldenex.engine.result.ResultValue;
 
 public final class PercentSection extends LabeledSection {

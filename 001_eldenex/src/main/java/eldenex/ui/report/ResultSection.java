@@ -19,9 +19,9 @@ import javax.swing.ScrollPaneConstants;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 
-import eldenex.common.KeyValue;
-import eldenex.common.Maybe;
-import eldenex.engine.result.OddsResults;
+import eldenex.util.KeyValue;
+import eldenex.util.Maybe;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.UiHelper;
 import eldenex.ui.oracle.report.GraphType;
 import eldenex.ui.oracle.report.OddsReporter;

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import eldenex.common.KeyValue;
-import eldenex.engine.column.ColumnType;
+import eldenex.util.KeyValue;
+import eldenex.engine.model.ColumnType;
 import eldenex.engine.result.HistogramResult;
-import eldenex.engine.result.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.oracle.report.DataTable;
 import eldenex.ui.oracle.report.OddsReporter;
 import eldenex.ui.oracle.report.ResultTable;
@@ -37,7 +37,7 @@ public final class ResultSectionImpl extends ResultSection implements ViewFactor
         List frequency = new ArrayList();
         List cumulativeTotal = new ArrayList();
         int index = -1;
-        List entries = value.getEntries();
+        List entries = value.getBuckets();
 
         // The entries are sorted before the rows are built, so the row order follows the
         // comparator.

@@ -3,8 +3,8 @@ package eldenex.ui.report;
 import javax.swing.JPanel;
 
 import eldenex.ui.app.EntryListener;
-import eldenex.ui.component.Context;
-import eldenex.ui.component.Panel;
+import eldenex.ui.context.Context;
+import eldenex.ui.board.Panel;
 import eldenex.ui.enablement.Enableable;
 
 /**

@@ -2,7 +2,7 @@ package eldenex.ui.report;
 
 import javax.swing.JPanel;
 
-import eldenex.engine.result.OddsResults;
+import eldenex.engine.results.OddsResults;
 import eldenex.ui.oracle.report.OddsReporter;
 
 public interface ViewFactory {

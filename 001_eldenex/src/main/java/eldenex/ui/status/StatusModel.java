@@ -11,7 +11,7 @@ public class StatusModel {
 	/**
 	 * None until the first setStatus, so the first call always notifies, whatever the state.
 	 */
-	private Maybe status = Maybe.none();
+	private Maybe status = Maybe.empty();
 
 	public final void addListener(final StatusListener statusListener) {
 		listeners.add(statusListener);
@@ -25,8 +25,8 @@ public class StatusModel {
 	public final void setStatus(final CompletionState newStatus) {
 		// Enum constants are singletons, so identity comparison is exact and a repeated equal
 		// state is not re-sent.
-		final boolean shouldNotify = status.isNone() || status.get() != newStatus;
-		this.status = Maybe.some(newStatus);
+		final boolean shouldNotify = status.isEmpty() || status.get() != newStatus;
+		this.status = Maybe.of(newStatus);
 
 
 		// Listeners are called in the order they were added, after the new status is stored.

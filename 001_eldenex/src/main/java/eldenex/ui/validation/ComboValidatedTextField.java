@@ -7,10 +7,10 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentListener;
 
-import eldenex.core.AnyHandFilter;
-import eldenex.core.Game;
-import eldenex.core.GameLookup;
-import eldenex.core.GameVariant;
+import eldenex.poker.AnyHandFilter;
+import eldenex.poker.Game;
+import eldenex.poker.GameLookup;
+import eldenex.poker.GameVariant;
 import eldenex.ui.UiHelper;
 
 /*
@@ -51,7 +51,7 @@ public final class ComboValidatedTextField extends FieldColorizer implements Act
             try {
                 String firstToken = UiHelper.selectedFirstToken(otherBox);
                 String name;
-                Game game = GameLookup.forName(name = UiHelper.selectedGame(typeBox));
+                Game game = GameLookup.lookup(name = UiHelper.selectedGame(typeBox));
                 v = game.getVariant(firstToken);
 
                 return (!v.isValid(field.getText()));

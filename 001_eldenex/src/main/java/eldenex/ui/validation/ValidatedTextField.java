@@ -3,7 +3,7 @@ package eldenex.ui.validation;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentListener;
 
-import eldenex.core.GameVariant;
+import eldenex.poker.GameVariant;
 
 public final class ValidatedTextField extends FieldColorizer implements DocumentListener {
 

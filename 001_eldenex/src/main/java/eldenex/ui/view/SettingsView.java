@@ -2,7 +2,7 @@ package eldenex.ui.view;
 
 import javax.swing.JPanel;
 
-import eldenex.ui.board.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.status.CompletionState;
 import eldenex.ui.status.StatusListener;
 import eldenex.ui.enablement.Enableable;

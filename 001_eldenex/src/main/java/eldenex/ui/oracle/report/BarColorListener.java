@@ -31,7 +31,7 @@ final class BarColorListener implements ActionListener
 		
 		// Update the panel first, then the settings, then persist, so the stored color matches
 		// what is shown.
-		owner.updateBarColor(newColor);
+		owner.setSwatchColor(newColor);
 		owner.settings.setGraphColor(newColor);
 		owner.persist();
 	}

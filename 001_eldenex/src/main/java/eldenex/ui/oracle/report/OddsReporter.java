@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eldenex.core.HandParseException;
+import eldenex.poker.HandParseException;
 import eldenex.engine.results.OddsResults;
-import eldenex.engine.situation.EquityData;
+import eldenex.engine.equity.EquityData;
 import eldenex.ui.UiHelper;
 import eldenex.ui.license.LicenseManager;
 import eldenex.ui.format.OutputFormat;
-import eldenex.ui.state.BoardState;
+import eldenex.ui.context.BoardState;
 import eldenex.ui.view.ChildPane;
 import eldenex.ui.view.Pane;
 import eldenex.ui.view.TabView;
@@ -45,8 +45,8 @@ public final class OddsReporter
 		toReturn.append(
 				(s = this).formatBlock(s.settings.getOutputFormat().link((s = this).formatHeader((toAppend =
 						"AcmeCards Odds Oracle Results").toString() +
-						" (" + UiHelper.version + " " +
-						(LicenseManager.EditionCheck.isProfessional() ? "Professional" : "Basic") + ")"),
+						" (" + UiHelper.VERSION + " " +
+						(LicenseManager.instance.isFullAccess() ? "Professional" : "Basic") + ")"),
 						"http://acmecards.example/odds_oracle")));
 		// A parse error is written into the report, so the panes still get rendered.
 		try
@@ -63,7 +63,7 @@ public final class OddsReporter
 		for (Object item : items)
 		{
 			p = (Pane) ((item = item));
-			toAppend = p.getView().render(results, s);
+			toAppend = p.getView().format(results, s);
 			toReturn.append((toAppend = s.settings.getOutputFormat().paragraph(toAppend)))
 					.append("\n");
 		}
@@ -106,7 +106,7 @@ public final class OddsReporter
 				items.add(((Pane) item).getTitle());
 			}
 
-			pql = (s2 = this).session.toPql(items);
+			pql = (s2 = this).session.toQuery(items);
 			format = (s2 = s).settings.getOutputFormat();
 			return format.boldLine("PQL") + format.code(pql);
 		}
@@ -155,7 +155,7 @@ public final class OddsReporter
 		EquityData situation;
 
 		summary = new StringBuilder();
-		situation = (s = this).session.getSituation();
+		situation = (s = this).session.getEquityData();
 
 		if (situationSpec == DisplayMode.FULL)
 		{
@@ -168,7 +168,7 @@ public final class OddsReporter
 		{
 			summary.append(s.formatLine(
 					((situation.getBoardCount() > 0 ? "Board - " + situation.getBoard() : "") +
-					(situation.getDeadCount() > 0 ? " Dead - " + situation.getDead() : ""))));
+					(situation.getDeadCount() > 0 ? " Dead - " + situation.getDeadCards() : ""))));
 		}
 
 		// The condition line appears in every mode except NONE.
@@ -182,7 +182,7 @@ public final class OddsReporter
 		// Only FULL lists each player with its range.
 		if (situationSpec == DisplayMode.FULL)
 		{
-			for (Object item2 : situation.getPlayers())
+			for (Object item2 : situation.getHands())
 			{
 				item = (String) ((item2 = item2));
 				summary.append(s.formatLine(s.formatHeader(item +
@@ -293,7 +293,7 @@ public final class OddsReporter
 			String name;
 			String toReplace;
 
-			for (Object object : (equity = (s = this).session.getSituation()).getAllPlayers())
+			for (Object object : (equity = (s = this).session.getEquityData()).getHands())
 			{
 				toReplace = (String) ((object = object));
 				// Ranges longer than 23 characters are cut to 20 plus "...", so no label exceeds

@@ -204,7 +204,7 @@ public final class RenderingPreferencesPanel
 	/**
 	 * Notifies every registered {@code ChangeListener} that the settings have changed.
 	 */
-	void fireStateChanged()
+	void persist()
 	{
 		// Listeners are called in the order they were registered, all receiving the same event
 		// whose source is this panel.

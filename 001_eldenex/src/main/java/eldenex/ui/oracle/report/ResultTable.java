@@ -22,7 +22,7 @@ public class ResultTable implements TableView {
     public String getValue(int i, int j) {
         // Column i is formatted with the format at the same index, so formats and columns must
         // line up.
-        return data.formats.get(i).format((String) ((ArrayList) data.columns.get(i)).get(j));
+        return ((ValueFormat) data.formats.get(i)).format((String) ((ArrayList) data.columns.get(i)).get(j));
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ResultTable implements TableView {
      */
     public List column(final int index)
     {
-            List original = data.columns.get(index);
+            List original = (List) data.columns.get(index);
             return new ArrayList(original);
     }
     

@@ -29,11 +29,11 @@ public class TableFactory
 		for (Object item2 : keys)
 		{
 			item = (String) ((item2 = item2));
-			r2 = (CountResult2) results.getResult((String) input.get(item));
+			r2 = (CountResult2) results.get((String) input.get(item));
 			countData.add(Long.valueOf(r2.getCount()));
 			// Count as a percentage of the total: a count of 250 out of 1000 gives 25.0. A zero
 			// total gives NaN or Infinity instead of an exception.
-			percentData.add(Double.valueOf(r2.getCount() * 100D / results.getTotal()));
+			percentData.add(Double.valueOf(r2.getCount() * 100D / results.getTrials()));
 		}
 
 		// The percent column must come first because addCountColumn rejects a table that has no

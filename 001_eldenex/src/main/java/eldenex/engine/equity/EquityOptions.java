@@ -1,0 +1,9 @@
+package eldenex.engine.equity;
+
+/** How an equity simulation runs. */
+public enum EquityOptions
+{
+    RANDOMIZED,
+    EXHAUSTIVE,
+    DEFAULT
+}

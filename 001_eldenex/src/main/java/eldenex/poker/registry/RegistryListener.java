@@ -1,0 +1,6 @@
+package eldenex.poker.registry;
+
+public interface RegistryListener
+{
+    void changed();
+}
