@@ -442,6 +442,11 @@ final class CardPattern
             data[size++] = v;
         }
 
+        long[] toArray()
+        {
+            return Arrays.copyOf(data, size);
+        }
+
         long[] sortedDistinct()
         {
             long[] a = Arrays.copyOf(data, size);

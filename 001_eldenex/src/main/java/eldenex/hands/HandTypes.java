@@ -1,5 +1,8 @@
 package eldenex.hands;
 
+import java.util.Iterator;
+
+import eldenex.poker.HandEntry;
 import eldenex.util.WeightedRange;
 
 /** Conversions between weighted ranges and hand ranges. */
@@ -9,13 +12,30 @@ public final class HandTypes
     {
     }
 
+    /** The hands with their weights as a HandRange. */
     public static HandRange fromWeights(WeightedRange weights)
     {
-        throw new UnsupportedOperationException("Engine part 1");
+        if (weights instanceof HandRange) {
+            return (HandRange) weights;
+        }
+        CardPattern.LongList masks = new CardPattern.LongList();
+        java.util.List<Integer> ws = new java.util.ArrayList<Integer>();
+        for (Iterator i = weights.iterator(); i.hasNext();) {
+            HandEntry h = (HandEntry) i.next();
+            masks.add(h.cardMask());
+            ws.add((Integer) weights.weightOf(h).get());
+        }
+        long[] m = masks.toArray();
+        int[] w = new int[m.length];
+        for (int i = 0; i < w.length; i++) {
+            w[i] = ws.get(i);
+        }
+        return new HandRange(m, w);
     }
 
+    /** The range as a weighted range (HandRange is one). */
     public static HandRange fromRange(HandRange range)
     {
-        throw new UnsupportedOperationException("Engine part 1");
+        return range;
     }
 }
