@@ -200,11 +200,7 @@ final class CardPattern
             if (!s.isCard()) {
                 return -1;
             }
-            long card = 1L << (4 * s.rank + Integer.numberOfTrailingZeros(s.suits));
-            if ((m & card) != 0) {
-                throw new HandParseException("Card repeated in '" + text + "'");
-            }
-            m |= card;
+            m |= 1L << (4 * s.rank + Integer.numberOfTrailingZeros(s.suits));
         }
         return m;
     }
@@ -271,6 +267,14 @@ final class CardPattern
     {
         if (specs.length > n) {
             throw new HandParseException("Too many cards in '" + text + "' (at most " + n + ")");
+        }
+        long seen = 0;
+        for (Spec s : specs) {
+            long card = s.isCard() ? 1L << (4 * s.rank + Integer.numberOfTrailingZeros(s.suits)) : 0;
+            if ((seen & card) != 0) {
+                throw new HandParseException("Card repeated in '" + text + "'");
+            }
+            seen |= card;
         }
     }
 

@@ -1,6 +1,8 @@
 package eldenex.hands;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import eldenex.poker.HandEntry;
 import eldenex.util.WeightedRange;
@@ -19,7 +21,7 @@ public final class HandTypes
             return (HandRange) weights;
         }
         CardPattern.LongList masks = new CardPattern.LongList();
-        java.util.List<Integer> ws = new java.util.ArrayList<Integer>();
+        List<Integer> ws = new ArrayList<Integer>();
         for (Iterator i = weights.iterator(); i.hasNext();) {
             HandEntry h = (HandEntry) i.next();
             masks.add(h.cardMask());

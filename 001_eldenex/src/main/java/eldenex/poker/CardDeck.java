@@ -9,11 +9,9 @@ import eldenex.hands.Combos;
 /** Cards as long masks: bit 4*rank+suit, rank 0 = deuce, suits c d h s. */
 public final class CardDeck
 {
-    /** Rank letters by rank index (0 = deuce). */
-    public static final String RANKS = "23456789TJQKA";
+    private static final String RANKS = "23456789TJQKA";
 
-    /** Suit letters by suit index. */
-    public static final String SUITS = "cdhs";
+    private static final String SUITS = "cdhs";
 
     private static final String DECK;
 

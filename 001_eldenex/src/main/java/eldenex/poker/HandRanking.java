@@ -33,7 +33,7 @@ public class HandRanking
     }
 
     private final Game game;
-    private long[] order;
+    private volatile long[] order;
     /** First position in order and number of the combos of each score (index score - scoreBase). */
     private int[] start;
     private int[] count;
@@ -86,8 +86,16 @@ public class HandRanking
         return "Points";
     }
 
-    /** Every combo of the game, best first (ties in deck order). */
-    public synchronized long[] order()
+    /** Every combo of the game, best first (ties in deck order); the shared array, not to be modified. */
+    public long[] order()
+    {
+        if (order == null) {
+            compute();
+        }
+        return order;
+    }
+
+    private synchronized void compute()
     {
         if (order == null) {
             int k = game.cardCount();
@@ -105,7 +113,6 @@ public class HandRanking
             new Walker(k, start.clone(), result).walk(0, 0, 0L, 0);
             order = result;
         }
-        return order;
     }
 
     /** Enumerates the k-card combos in deck order: counts scores, or places combos by score. */

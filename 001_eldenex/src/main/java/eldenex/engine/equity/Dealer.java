@@ -292,17 +292,20 @@ public final class Dealer
         }
     }
 
-    /** Every outcome with its multiplicity (Hand2 only). */
+    /**
+     * Every outcome with its multiplicity (Hand2 only): each clash-free choice of combos times each
+     * set of completing board cards, visited once with the missing cards in ascending card order.
+     */
     public void enumerate(Visitor visitor)
     {
         enumerate(visitor, 0, 1);
     }
 
     /**
-     * The share of enumerate's outcomes for one of several parts: work units (a hand assignment
-     * and the lowest completing board card) go round-robin to the parts. False when stopped.
+     * The share of enumerate's outcomes for part 0..parts-1, for parallel runs: work units (a hand
+     * assignment and its lowest completing board card) go round-robin to the parts. False when stopped.
      */
-    boolean enumerate(Visitor visitor, int part, int parts)
+    public boolean enumerate(Visitor visitor, int part, int parts)
     {
         if (stud) {
             throw new MacroParseException("Exhaustive simulations not supported for this game");

@@ -1,6 +1,5 @@
 package eldenex.engine.eval;
 
-import eldenex.game.StudGame;
 import eldenex.poker.Game;
 import eldenex.poker.Hand2;
 
@@ -153,7 +152,7 @@ public final class HandEvaluator
         return hiValue >>> 20;
     }
 
-    /** Ace-to-five rank mask of a card mask: bit 0 ace, bit 1 deuce .. bit 12 king. */
+    /** Ace-to-five form of a rank mask: bit 0 ace, bit 1 deuce .. bit 12 king. */
     private static int loRanks(int rankMask)
     {
         return (rankMask << 1 | rankMask >>> 12) & 0x1FFF;

@@ -39,7 +39,7 @@ public final class Lexer
         /** How the token reads in error messages. */
         public String describe()
         {
-            return kind == Kind.END ? "end of query" : kind == Kind.STRING ? "'" + text + "'" : "'" + text + "'";
+            return kind == Kind.END ? "end of query" : "'" + text + "'";
         }
     }
 

@@ -43,6 +43,12 @@ public enum Type
         return this == other || isNumeric() && other.isNumeric();
     }
 
+    /** The label with "a" or "an". */
+    public String withArticle()
+    {
+        return ("aeiou".indexOf(label.charAt(0)) >= 0 ? "an " : "a ") + label;
+    }
+
     @Override
     public String toString()
     {

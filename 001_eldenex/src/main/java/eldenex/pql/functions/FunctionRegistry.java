@@ -12,7 +12,11 @@ import eldenex.pql.ast.Expr;
 import eldenex.pql.ast.Type;
 import eldenex.pql.eval.Situation;
 
-/** The PQL functions available per game (engine.md 5.4). Names match ignoring case. */
+/**
+ * The PQL functions available per game (engine.md 5.4). Names match ignoring case. Each function
+ * is one add(...) entry; a group of functions lives in a class with a static register(registry)
+ * called from the constructor (CoreFunctions holds the first ones).
+ */
 public final class FunctionRegistry
 {
     /** Every game. */
@@ -80,7 +84,7 @@ public final class FunctionRegistry
                     + (fixed == 1 ? "" : "s") + " but was given " + args.size());
         }
         for (int i = 0; i < args.size(); i++) {
-            check(function, i, i < fixed ? params[i] : Param.ANY, args.get(i), situation);
+            check(function, i, i < fixed ? params[i] : Param.REST, args.get(i), situation);
         }
         return function.builder.build(new Args(function.name, args, situation));
     }
@@ -120,6 +124,9 @@ public final class FunctionRegistry
                 break;
             case FUNCTION:
                 ok = type == Type.FUNCTION;
+                break;
+            case REST:
+                ok = true;
                 break;
             default:
                 ok = type != Type.PLAYER && type != Type.FUNCTION && type != Type.STREET;
