@@ -34,5 +34,6 @@ public final class ContactSupportDialog extends BaseDialog {
 		buttons.add(closeButton);
 		panel.add(buttons, BorderLayout.SOUTH);
 		setContentPane(panel);
+		getRootPane().setDefaultButton(closeButton);
 	}
 }

@@ -30,7 +30,11 @@ public final class SiteColumn extends JDialog {
 		buttons.add(cancelButton);
 		panel.add(buttons, BorderLayout.SOUTH);
 		setContentPane(panel);
+		getRootPane().setDefaultButton(okButton);
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new OwnerWindowCloser(this));
+		// The caller only packs and shows it, so it is centred on the frame here.
+		pack();
+		setLocationRelativeTo(owner);
 	}
 }

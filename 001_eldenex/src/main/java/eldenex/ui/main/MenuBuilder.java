@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -164,7 +165,12 @@ final class MenuBuilder {
 
       try {
          URL url = new URL("http://vendor.example/odds_oracle/latest_version");
-         r = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()));
+         URLConnection connection = url.openConnection();
+         // Bounded waits, so an unanswering host ends in the error message instead of a frozen
+         // window (the check runs on the event thread).
+         connection.setConnectTimeout(10000);
+         connection.setReadTimeout(10000);
+         r = new BufferedReader(new InputStreamReader(connection.getInputStream()));
       } catch (MalformedURLException e) {
          return null;
       } catch (IOException e) {
