@@ -2,6 +2,7 @@ package eldenex.ui.dbimport;
 
 import javax.swing.JFrame;
 
+import eldenex.data.PgHistoryLoader;
 import eldenex.ui.app.AppFrame;
 import eldenex.ui.app.EntryListener;
 
@@ -12,8 +13,14 @@ public final class HistoryImporter
     {
     }
 
+    /**
+     * Opens the modal import dialog, then returns the (not yet visible) window listing the hands read;
+     * the list stays empty when the dialog is cancelled, and Refresh opens it again.
+     */
     public static AppFrame createWindow(JFrame owner, EntryListener listener)
     {
-        throw new UnsupportedOperationException("Hand History Importer");
+        ImportDialog controller = new ImportDialog(owner, listener, new PgHistoryLoader());
+        controller.refresh();
+        return controller.getFrame();
     }
 }
