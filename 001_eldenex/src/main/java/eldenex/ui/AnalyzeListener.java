@@ -109,7 +109,7 @@ final class AnalyzeListener implements ActionListener {
             // Hi and Hi/Lo share one dialog; the flag tells them apart.
             final boolean omahaHiLo8 = game.equals("omaha8");
             dialog = RangeSelectorDialog
-                    .createOmahaDialog(frame, button.getText(), holder, UiHelper.selectedFirstToken(variantBox), omahaHiLo8,
+                    .createOmahaDialog(frame, button.getText(), holder, UiHelper.selectedFirstToken(variantBox), !omahaHiLo8,
                             holeCardsField, boardField);
 
             dialog.showCentered();
@@ -135,7 +135,7 @@ final class AnalyzeListener implements ActionListener {
             final boolean omahaHiLo5 = game.equals("omaha85");
             // Unlike the other range dialogs, the 5-card Omaha dialog receives no limit token.
             dialog = RangeSelectorDialog
-                    .createOmaha5Dialog(frame, button.getText(), holder, omahaHiLo5,
+                    .createOmaha5Dialog(frame, button.getText(), holder, !omahaHiLo5,
                             holeCardsField, boardField);
 
             dialog.showCentered();

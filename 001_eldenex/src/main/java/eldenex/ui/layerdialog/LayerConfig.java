@@ -1,8 +1,8 @@
 package eldenex.ui.layerdialog;
 
 /**
- * weight preselects the slider, which clamps it to 1..100. range's first and second preselect the
- * suit boxes.
+ * weight preselects the slider, which clamps it to 1..100. range's firstSuit and secondSuit
+ * preselect the suit boxes.
  */
 final class LayerConfig {
     final int weight;

@@ -31,7 +31,8 @@ final class RangeChoiceListener implements ActionListener {
         int v1 = this.rs.getUpperValue();
         String selected = this.rankBox.getSelectedItem().toString();
         String hand = handNames.get(selected);
-        // For example, 10, 30 and key K give "10%-30%K".
-        layer.setSelectionFromRange(v0 + "%-" + v1 + "%" + hand);
+        // For example, 10, 30 and key K give "10%-30%K"; a lower value of 1 is the top range, as
+        // the slider label shows ("top 30%" gives "30%K"), since "1%-30%" leaves out the top 1%.
+        layer.setSelectionFromRange((v0 == 1 ? "" : v0 + "%-") + v1 + "%" + hand);
     }
 }

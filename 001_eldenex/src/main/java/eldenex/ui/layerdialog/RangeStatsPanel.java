@@ -50,7 +50,7 @@ class RangeStatsPanel implements SelectionListener
         gridBagConstraints.anchor = 12;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.gridy++;
-        JLabel label = new JLabel("HandEntry Count:");
+        JLabel label = new JLabel("Hand Count:");
         panel.add(label, gridBagConstraints);
         gridBagConstraints.anchor = 18;
         gridBagConstraints.insets = new Insets(0, 10, 0, 0);
@@ -94,7 +94,7 @@ class RangeStatsPanel implements SelectionListener
     final void addSelection(LayerRangePanel selection)
     {
         selections.add(selection);
-        // attach hands this panel to the layer so the layer's edits reach onSelectionChanged.
+        // attaches this panel to the layer so the layer's edits reach onSelectionChanged.
         selection.addListener(this);
     }
 

@@ -14,6 +14,9 @@ abstract class BackgroundUpdater {
   /** Holds at most one value waiting to be computed */
   protected final ArrayBlockingQueue pending = new ArrayBlockingQueue(1);
 
+  /** The value enqueued last; a result computed for an older value is not applied */
+  volatile Object latest;
+
   /** Starts the update loop on the worker pool */
   protected BackgroundUpdater() {
     // The loop starts as soon as this constructor runs and blocks until the first value is
@@ -29,8 +32,9 @@ abstract class BackgroundUpdater {
   /** Replaces any pending value with the given value, and awakens the updater thread */
   public final void enqueue(Object value) {
     // Capacity is one, so the newest value replaces any value the loop has not yet taken.
+    latest = value;
     pending.clear();
-    pending.add(value);  
+    pending.add(value);
   }
 
   /** Compute the value that will ultimately be passed to apply */

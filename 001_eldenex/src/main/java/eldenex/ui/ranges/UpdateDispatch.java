@@ -6,16 +6,21 @@ package eldenex.ui.ranges;
 final class UpdateDispatch implements Runnable {
 
   private UpdateLoop loop;
+  private Object request;
   private Object value;
   
-  UpdateDispatch(UpdateLoop loop, Object value) {
+  UpdateDispatch(UpdateLoop loop, Object request, Object value) {
     this.loop = loop;
+    this.request = request;
     this.value = value;
   }
   
   public final void run() {
-    // Runs on the event dispatch thread, so apply may touch Swing components.
-    loop.model.apply(value);
+    // Runs on the event dispatch thread, so apply may touch Swing components. A value enqueued
+    // after this request was computed makes the result stale ("Working..." stays instead).
+    if (request == loop.model.latest) {
+      loop.model.apply(value);
+    }
   }
 
 };

@@ -34,7 +34,7 @@ final class UpdateLoop implements Runnable {
         // request reaches apply.
         if(model.pending.peek() == null) {
           // Nothing else waiting, so show this result
-          UiHelper.runOnEventThread(new UpdateDispatch(this, update));
+          UiHelper.runOnEventThread(new UpdateDispatch(this, value, update));
         }  
       }
     } catch (InterruptedException e) {
