@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends Cancel to closeDialog, the same path as Close.
+ * Sends Cancel to the dialog's close, the same path as Close.
  */
 final class CancelListener
     implements ActionListener

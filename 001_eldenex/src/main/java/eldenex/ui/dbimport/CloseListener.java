@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends Close to closeDialog, the same path as Cancel.
+ * Sends Close (Escape) to the dialog's close, the same path as Cancel.
  */
 final class CloseListener
     implements ActionListener

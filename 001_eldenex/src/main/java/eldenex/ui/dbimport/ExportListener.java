@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends the export button straight to the dialog's exportTemplate.
+ * Sends the export button straight to the dialog's startExport.
  */
 final class ExportListener
     implements ActionListener

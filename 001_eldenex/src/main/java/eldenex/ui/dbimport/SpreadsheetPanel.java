@@ -54,9 +54,7 @@ final class SpreadsheetPanel {
         final RuntimeConfig settings = config;
 
         secondsCheckBox.setSelected(settings.isMaxSecondsSet());
-        secondsSpinner.setValue(settings.getMaxSeconds());
         trialsCheckBox.setSelected(settings.isMaxTrialsSet());
-        trialsSpinner.setValue(settings.getMaxTrials());
         threadSlider.setValue(settings.getThreadCount());
 
         trialsSpinner.setModel(new SpinnerNumberModel(
@@ -70,6 +68,10 @@ final class SpreadsheetPanel {
                 1,
                 Integer.MAX_VALUE,
                 1));
+
+        // The stored limits are shown once the spinner models are in place.
+        trialsSpinner.setValue(settings.getMaxTrials());
+        secondsSpinner.setValue(settings.getMaxSeconds());
 
         threadSlider.setMaximum(Runtime
                 .getRuntime().availableProcessors());

@@ -53,7 +53,7 @@ final class TemplateSaveWorker extends SwingWorker
         catch(InterruptedException ignored) { }
         catch(ExecutionException e)
         {
-            // ExecutionException wraps whatever buildTemplate threw, so its cause is shown.
+            // ExecutionException wraps whatever generateHands threw, so its cause is shown.
             UiHelper.showException(template.contentPanel, e.getCause());
             template.setBusy(true);
         }

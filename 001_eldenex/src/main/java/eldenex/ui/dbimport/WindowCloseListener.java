@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Routes the window close box through closeDialog, like the buttons.
+ * Routes the window close box through the dialog's close, like the buttons.
  */
 final class WindowCloseListener extends WindowAdapter
 {
