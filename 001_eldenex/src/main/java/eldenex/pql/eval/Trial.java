@@ -1,6 +1,9 @@
 package eldenex.pql.eval;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
+import java.util.function.Supplier;
 
 import eldenex.engine.equity.Deal;
 import eldenex.engine.equity.Showdown;
@@ -33,6 +36,7 @@ public final class Trial
     private final int[] scratchFlags;
     private double equitySum;
     private long equityCount;
+    private final Map<Object, Object> locals = new HashMap<Object, Object>();
 
     public Trial(Situation situation, Random random)
     {
@@ -72,6 +76,17 @@ public final class Trial
     public long stamp()
     {
         return stamp;
+    }
+
+    /** State a function keeps for this worker thread across trials (caches, scratch), made on first use. */
+    public Object local(Object key, Supplier<?> create)
+    {
+        Object value = locals.get(key);
+        if (value == null) {
+            value = create.get();
+            locals.put(key, value);
+        }
+        return value;
     }
 
     /** Pot shares at showdown (of Showdown.POT). */

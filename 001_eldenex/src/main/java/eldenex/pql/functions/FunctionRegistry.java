@@ -38,6 +38,9 @@ public final class FunctionRegistry
     private FunctionRegistry()
     {
         CoreFunctions.register(this);
+        BoardFunctions.register(this);
+        HandFunctions.register(this);
+        EquityFunctions.register(this);
     }
 
     /** Adds a function; later helpers register theirs the same way. */
