@@ -44,9 +44,13 @@ abstract class CachedPanel implements ExplorerView
 		executor.disable();
 	}
 
+	/**
+	 * Stops the running task (its solver run ends within one poll) and the worker thread.
+	 */
 	@Override
 	public final void reset()
 	{
+		executor.disable();
 		executor.shutdown();
 	}
 

@@ -15,7 +15,7 @@ import eldenex.ui.cards.CardInputPanel;
 
 /**
  * A window with one "Hand" card input above the explorer views. Input changes go to
- * ExplorerController.
+ * ExplorerTabs.
  */
 public final class RangeExplorer
 {
@@ -53,7 +53,7 @@ public final class RangeExplorer
 		RangeExplorer app = new RangeExplorer(frame);
 		frame.setContentPane(app.panel);
 
-		// Closing the window disposes the controller.
+		// Closing the window stops the tabs' workers.
 		frame.addWindowListener(new ExplorerWindowListener(app));
 
 		return frame;
