@@ -31,6 +31,6 @@ final class GameComboListener implements ActionListener {
             syntaxBox.setEnabled(true);
         }
 
-        UiHelper.restoreSelections(gameBox, syntaxBox);
+        UiHelper.saveSelections(gameBox, syntaxBox);
     }
 }
