@@ -182,7 +182,8 @@ public final class Dealer
         return b == 0 ? a : gcd(b, a % b);
     }
 
-    static double choose(long n, int k)
+    /** The number of k-card sets out of n cards. */
+    public static double choose(long n, int k)
     {
         if (k < 0 || k > n) {
             return 0;

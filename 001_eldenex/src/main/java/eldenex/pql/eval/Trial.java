@@ -1,5 +1,6 @@
 package eldenex.pql.eval;
 
+import eldenex.engine.equity.Dealer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -187,7 +188,7 @@ public final class Trial
         double total = 1;
         int left = cards.length;
         for (int size : groups) {
-            total *= choose(left, size);
+            total *= Dealer.choose(left, size);
             left -= size;
         }
         equitySum = 0;
@@ -261,17 +262,5 @@ public final class Trial
         Showdown.settle(situation.game, scratch, scratchShares, scratchFlags);
         equitySum += scratchShares[player];
         equityCount++;
-    }
-
-    private static double choose(int n, int k)
-    {
-        if (k < 0 || k > n) {
-            return 0;
-        }
-        double result = 1;
-        for (int i = 0; i < k; i++) {
-            result = result * (n - i) / (i + 1);
-        }
-        return result;
     }
 }

@@ -1,5 +1,6 @@
 package eldenex.pql.functions;
 
+import eldenex.engine.equity.Dealer;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -106,18 +107,6 @@ final class StreetEquity
         return cumulative;
     }
 
-    private static double choose(int n, int k)
-    {
-        if (k < 0 || k > n) {
-            return 0;
-        }
-        double result = 1;
-        for (int i = 0; i < k; i++) {
-            result = result * (n - i) / (i + 1);
-        }
-        return result;
-    }
-
     /** The player's cards and the board: a cache key. */
     private static final class Key
     {
@@ -215,13 +204,13 @@ final class StreetEquity
         private double completions(int left)
         {
             if (situation.boardGame) {
-                return choose(left, 5 - street);
+                return Dealer.choose(left, 5 - street);
             }
-            double total = choose(left, 7 - street);
+            double total = Dealer.choose(left, 7 - street);
             left -= 7 - street;
             for (int i = 0; i < n; i++) {
                 int need = 7 - Long.bitCount(live[i][0]);
-                total *= choose(left, need);
+                total *= Dealer.choose(left, need);
                 left -= need;
             }
             return total;
