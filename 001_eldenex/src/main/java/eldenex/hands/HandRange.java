@@ -52,12 +52,14 @@ public class HandRange implements Iterable<HandEntry>, WeightedRange
         return new HandRange(masks, weights, true);
     }
 
-    long maskAt(int i)
+    /** The i-th combo in deck order. */
+    public long maskAt(int i)
     {
         return masks[i];
     }
 
-    int weightAt(int i)
+    /** The weight of the i-th combo in deck order. */
+    public int weightAt(int i)
     {
         return weights == null ? 100 : weights[i];
     }

@@ -9,7 +9,6 @@ import eldenex.game.StudGame;
 import eldenex.hands.HandRange;
 import eldenex.poker.CardDeck;
 import eldenex.poker.Game;
-import eldenex.poker.HandEntry;
 import eldenex.poker.HandParseException;
 
 /**
@@ -143,13 +142,12 @@ public final class Dealer
         int[] weights = new int[n];
         int gcd = 0;
         boolean uniform = true;
-        int i = 0;
-        for (HandEntry entry : range) {
-            combos[i] = entry.cardMask();
-            weights[i] = ((Integer) range.weightOf(entry).get()).intValue();
+        int i;
+        for (i = 0; i < n; i++) {
+            combos[i] = range.maskAt(i);
+            weights[i] = range.weightAt(i);
             gcd = gcd(gcd, weights[i]);
             uniform &= weights[i] == weights[0];
-            i++;
         }
         masks[p] = combos;
         if (!uniform) {
@@ -169,8 +167,8 @@ public final class Dealer
 
     private static boolean allOfSize(HandRange range, int size)
     {
-        for (HandEntry entry : range) {
-            if (Long.bitCount(entry.cardMask()) != size) {
+        for (int i = 0; i < range.handCount(); i++) {
+            if (Long.bitCount(range.maskAt(i)) != size) {
                 return false;
             }
         }
