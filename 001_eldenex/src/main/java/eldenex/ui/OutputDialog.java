@@ -313,6 +313,9 @@ public final class OutputDialog {
         final OutputDialog form = new OutputDialog(data, settings, reporter);
 
         frame.setContentPane(form.panel);
+        // Without a stored size the frame opens at 800x600 rather than at the preview's full size.
+        frame.setPreferredWidth(800);
+        frame.setPreferredHeight(600);
         frame.restoreSize();
 
         // The resize hook is installed on a later event-queue turn, after the frame's initial

@@ -69,6 +69,8 @@ public class CardInputPanel implements ResultView {
 	 * listeners.
 	 */
 	Maybe<BoardState> lastResult;
+	/** While true, field changes are not sent out; resultChanged and accept send one result at the end. */
+	private boolean muted;
 	
 	CardInputPanel(JFrame dialogFrame, List<String> keys, boolean bindLabels){
 		lastResult = Maybe.empty();
@@ -238,6 +240,11 @@ public class CardInputPanel implements ResultView {
 		for(JComponent field : c){
 			field.setEnabled(!enabled);
 		}
+		// 5- and 6-card Omaha keep Generic Syntax locked after a run.
+		String game = String.valueOf(modelBox.getSelectedItem());
+		if(game.contains("5-card Omaha") || game.contains("6-card Omaha")){
+			syntaxBox.setEnabled(false);
+		}
 		
 		requirementPanel.setEnabled2(enabled);
 		
@@ -246,7 +253,7 @@ public class CardInputPanel implements ResultView {
 	// recomputes the result and notifies the listeners only when it changed
 	private class FieldChangeListener implements ActionListener, DocumentListener{
 		public void actionPerformed(ActionEvent e) {
-			if(!listeners.isEmpty()){
+			if(!listeners.isEmpty() && !muted){
 				BoardState result = getBoardState();
 				// With no previous result, this always notifies. Otherwise it depends on
 				// BoardState.equals to skip repeated results.
@@ -260,7 +267,7 @@ public class CardInputPanel implements ResultView {
 		}
 
 		public void insertUpdate(DocumentEvent e) {
-			if(!listeners.isEmpty()){
+			if(!listeners.isEmpty() && !muted){
 				BoardState result = getBoardState();
 				if(!lastResult.isPresent() || !lastResult.get().equals(result)){
 					lastResult = Maybe.of(result);
@@ -272,7 +279,7 @@ public class CardInputPanel implements ResultView {
 		}
 
 		public void removeUpdate(DocumentEvent e) {
-			if(!listeners.isEmpty()){
+			if(!listeners.isEmpty() && !muted){
 				BoardState result = getBoardState();
 				if(!lastResult.isPresent() || !lastResult.get().equals(result)){
 					lastResult = Maybe.of(result);
@@ -284,7 +291,7 @@ public class CardInputPanel implements ResultView {
 		}
 
 		public void changedUpdate(DocumentEvent e) {
-			if(!listeners.isEmpty()){
+			if(!listeners.isEmpty() && !muted){
 				BoardState result = getBoardState();
 				if(!lastResult.isPresent() || !lastResult.get().equals(result)){
 					lastResult = Maybe.of(result);
@@ -304,7 +311,7 @@ public class CardInputPanel implements ResultView {
 	private class PanelUpdateListener implements Callback {
 
 		public void call() {
-			if(!listeners.isEmpty()){
+			if(!listeners.isEmpty() && !muted){
 				BoardState result = getBoardState();
 				if(!lastResult.isPresent() || !lastResult.get().equals(result)){
 					lastResult = Maybe.of(result);
@@ -343,6 +350,10 @@ public class CardInputPanel implements ResultView {
 		
 		try {
 			EquityData cs = buildCardSet();
+			// The last result is reused for the same inputs, so the situation checks run once per change.
+			if(lastResult.isPresent() && lastResult.get().isValid() && lastResult.get().getWhere().equals(whereText)
+					&& lastResult.get().getEquityData().equals(cs))
+				return lastResult.get();
 			return new CompleteBoardState(cs, whereText, conditionSpec, cardKeys);
 		} catch (HandParseException pe) {
 			return errorResult(pe);
@@ -350,17 +361,20 @@ public class CardInputPanel implements ResultView {
 	}
 
 	/**
-	 * Carries only non-blank hands, so the card list can be shorter than cardKeys.
+	 * Carries only non-blank hands and their keys, as a valid result would, so condition fields
+	 * are not rebuilt (and emptied) when the requirement is incomplete for a moment.
 	 */
 	private BoardState errorResult(HandParseException pe) {
 		String game = UiHelper.selectedGame(modelBox);
 		Game lt = UiHelper.findGame(game);
 		String syntax = UiHelper.selectedFirstToken(syntaxBox);
+		List<String> keys = new ArrayList<String>();
 		List<String> cards = new ArrayList<String>();
 		for(KeyValue<String,String> kv : collectCards()){
+			keys.add(kv.getKey());
 			cards.add(kv.getValue());
 		}
-		return new ErrorBoardState(cardKeys, cards, syntax, lt, pe);
+		return new ErrorBoardState(keys, cards, syntax, lt, pe);
 	}
 
 	/**
@@ -398,20 +412,39 @@ public class CardInputPanel implements ResultView {
 
 	/**
 	 * Invalid results are ignored. accept clears the requirement, so it must run before the
-	 * requirement is set here.
+	 * requirement is set here. Listeners get only the restored result, so questions that name the
+	 * players keep their choices.
 	 */
 	public final void resultChanged(BoardState result) {
 		if(!result.isValid())
 			return;
-		accept(result.getEquityData());
-		requirementPanel.setRequirement(result.getCondition());
+		boolean wasMuted = muted;
+		muted = true;
+		try {
+			accept(result.getEquityData());
+			requirementPanel.setRequirement(result.getCondition());
+		} finally {
+			muted = wasMuted;
+		}
+		new PanelUpdateListener().call();
 	}
 	
 	/**
-	 * If no item matches, the selection stays as it is. If several match, the last one wins. Each
-	 * setText fires the change listeners.
+	 * If no item matches, the selection stays as it is. If several match, the last one wins. The
+	 * listeners are told once, after every field is set.
 	 */
 	public final void accept(EquityData cs){
+		boolean wasMuted = muted;
+		muted = true;
+		try {
+			fill(cs);
+		} finally {
+			muted = wasMuted;
+		}
+		new PanelUpdateListener().call();
+	}
+
+	private void fill(EquityData cs){
 		for(int i = 0; i < modelBox.getItemCount(); i++){
 			String gameName = modelBox.getItemAt(i).toString();
 			if(UiHelper.gameCodeByName(gameName).equals(cs.getGame().getCode())){

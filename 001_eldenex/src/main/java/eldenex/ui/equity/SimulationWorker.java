@@ -188,11 +188,20 @@ final class SimulationWorker extends SwingWorker {
         super.done();     
         // log before proceeding to error checking
 
-        if (lastResult.isPresent() && ((ProgressSnapshot) lastResult.get()).simulation.getTrials() > 0) {
-             // Logging uses the last published snapshot and happens before get(), so cancelled or
-             // failed runs are logged too.
-             new QuestionLogger(resultContext, collectedQuestions, 
-            ((ProgressSnapshot) lastResult.get()).simulation).logQuestionsAndAnswers();
+        // Logs the final snapshot, or the last published one of a cancelled or failed run (a short
+        // run may publish none).
+        ProgressSnapshot logged = lastResult.isPresent() ? (ProgressSnapshot) lastResult.get() : null;
+        if (!isCancelled()) {
+            try {
+                if (get() != null) {
+                    logged = (ProgressSnapshot) get();
+                }
+            } catch (Exception e) {
+                // reported below
+            }
+        }
+        if (logged != null && logged.simulation.getTrials() > 0) {
+            new QuestionLogger(resultContext, collectedQuestions, logged.simulation).logQuestionsAndAnswers();
         }
 
         try {

@@ -169,7 +169,7 @@ final class GoogleChartSection extends ReportSection {
         FourDigitFormat formatter = new FourDigitFormat();
         for (Object x : values) {
             Double d = (Double) x;
-            formatted.add(formatter.format(d));
+            formatted.add(formatter.format(d).replace(",", "."));
         }
         return formatted;
     }

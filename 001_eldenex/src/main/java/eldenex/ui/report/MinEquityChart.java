@@ -65,9 +65,10 @@ final class MinEquityChart implements ChartSpec {
         Deque frequencies = (Deque) results.getValue();
         Iterator equityIterator = minEquities.iterator();
         Iterator frequencyIterator = frequencies.iterator();
-        XYSeries chartData = new XYSeries("series 1");
-        // Each point pairs a Double minimum equity with an Integer frequency. The frequency deque
-        // must hold at least as many entries as the equity deque.
+        // Unsorted, so points keep the curve's order and equal frequencies draw as vertical steps.
+        XYSeries chartData = new XYSeries("series 1", false);
+        // Each point pairs a Double frequency (x) with an Integer minimum equity (y). The second
+        // deque must hold at least as many entries as the first.
         while (equityIterator.hasNext()) {
             chartData.add(((Double) equityIterator.next()).doubleValue(),
                     ((Integer) frequencyIterator.next()).intValue());

@@ -4,30 +4,27 @@ import java.util.List;
 import java.util.Objects;
 
 import eldenex.core.EquityFormatter;
+import eldenex.engine.equity.Dealer;
 import eldenex.engine.equity.EquityData;
 import eldenex.poker.Game;
 import eldenex.ui.context.BoardState;
 import eldenex.ui.formula.Formula;
 import eldenex.util.Maybe;
 
-/** A situation whose hands, board and dead cards parse. */
+/** A situation that passes the checks of engine.md 4.2. */
 public final class CompleteBoardState implements BoardState
 {
     private final EquityData data;
     private final Maybe<String> where;
     private final Maybe<Formula> condition;
 
-    /** @throws eldenex.poker.HandParseException when a hand, the board or the dead cards do not parse */
+    /** @throws eldenex.poker.HandParseException when the situation fails a check of engine.md 4.2 (Dealer runs them) */
     public CompleteBoardState(EquityData data, Maybe<String> where, Maybe<Formula> condition, List<String> cardKeys)
     {
         this.data = data;
         this.where = where;
         this.condition = condition;
-        for (String key : data.getHands()) {
-            data.parseRange(key);
-        }
-        data.getBoardCount();
-        data.getDeadCount();
+        new Dealer(data);
     }
 
     public boolean isValid()

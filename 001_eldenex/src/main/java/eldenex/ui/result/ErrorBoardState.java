@@ -79,7 +79,8 @@ public final class ErrorBoardState implements BoardState
             return false;
         }
         ErrorBoardState other = (ErrorBoardState) o;
-        return game == other.game && Objects.equals(syntax, other.syntax) && handTexts.equals(other.handTexts)
+        return game == other.game && Objects.equals(syntax, other.syntax) && cardKeys.equals(other.cardKeys)
+                && handTexts.equals(other.handTexts)
                 && Objects.equals(getErrorMessage(), other.getErrorMessage());
     }
 

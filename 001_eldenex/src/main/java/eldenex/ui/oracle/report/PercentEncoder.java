@@ -34,7 +34,7 @@ public final class PercentEncoder
 		PercentEncoder.hexCodes.put('=', "3D");
 		PercentEncoder.hexCodes.put('>', "3E");
 		PercentEncoder.hexCodes.put('?', "3F");
-		PercentEncoder.hexCodes.put('@', "");
+		PercentEncoder.hexCodes.put('@', "40");
 	}
 
 	/**
