@@ -14,6 +14,7 @@ import java.util.stream.Collectors;
 import javax.swing.*;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,6 +49,13 @@ public class MainWindowJobsTest
             frame.setSize(1200, 900);
             frame.setVisible(true);
         });
+    }
+
+    @Before
+    public void clearPrefs()
+    {
+        // Other test classes in the same run may have saved a game or syntax.
+        java.util.Arrays.stream(PREFS).forEach(UiHelper.prefs()::remove);
     }
 
     @After
@@ -188,6 +196,15 @@ public class MainWindowJobsTest
         assertFalse(syntax.isEnabled());
     }
 
+    private List<File> resultLogs()
+    {
+        try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(tmp.getRoot().toPath())) {
+            return paths.map(p -> p.toFile()).filter(f -> f.getName().startsWith("results_")).collect(Collectors.toList());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void equityRunAnswersEditAndLog() throws Exception
     {
@@ -199,9 +216,8 @@ public class MainWindowJobsTest
         assertEquals(2, edt(() -> findAll(frame, JLabel.class, l -> l.getText().matches("\\d\\d\\.\\d{4}%")).size()).intValue());
         final JTabbedPane main = edt(() -> findAll(frame, JTabbedPane.class, t -> t.getTabCount() == 2).get(0));
         assertEquals(1, (int) edt(main::getSelectedIndex));
-        final List<File> logs = Files.walk(tmp.getRoot().toPath()).map(p -> p.toFile())
-                .filter(f -> f.getName().startsWith("results_")).collect(Collectors.toList());
-        assertEquals(1, logs.size());
+        waitFor(() -> resultLogs().size() == 1, "the results log");
+        final List<File> logs = resultLogs();
         final String log = new String(Files.readAllBytes(logs.get(0).toPath()), "UTF-8");
         assertTrue(log.startsWith("<html>\n<body>\n\n") && log.endsWith("\n</body>\n</html>"));
         assertTrue(log.contains("AcmeCards Odds Oracle Results (2.3 Professional)") && log.contains("PLAYER_1='AKs'"));
