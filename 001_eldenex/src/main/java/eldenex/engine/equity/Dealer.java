@@ -262,14 +262,18 @@ public final class Dealer
 
     private long pick(Random random, int p)
     {
-        long[] combos = masks[p];
-        long[] cum = cumulative[p];
+        return pick(random, masks[p], cumulative[p], masks[p].length);
+    }
+
+    /** One of the first count combos, by the cumulative weights (null = equal weights). */
+    public static long pick(Random random, long[] combos, long[] cum, int count)
+    {
         if (cum == null) {
-            return combos[random.nextInt(combos.length)];
+            return combos[random.nextInt(count)];
         }
-        long r = random.nextLong(cum[cum.length - 1]);
+        long r = random.nextLong(cum[count - 1]);
         int lo = 0;
-        int hi = cum.length - 1;
+        int hi = count - 1;
         while (lo < hi) {
             int mid = (lo + hi) >>> 1;
             if (cum[mid] > r) {

@@ -342,24 +342,8 @@ final class StreetEquity
                 }
                 return combo;
             }
-            long[] combos = live[i] != null ? live[i] : pools[i].combos;
-            long[] cum = live[i] != null ? liveCumulative[i] : pools[i].cumulative;
-            int count = live[i] != null ? liveCount[i] : combos.length;
-            if (cum == null) {
-                return combos[random.nextInt(count)];
-            }
-            long r = (long) (random.nextDouble() * cum[count - 1]);
-            int lo = 0;
-            int hi = count - 1;
-            while (lo < hi) {
-                int mid = (lo + hi) >>> 1;
-                if (cum[mid] > r) {
-                    hi = mid;
-                } else {
-                    lo = mid + 1;
-                }
-            }
-            return combos[lo];
+            return live[i] != null ? Dealer.pick(random, live[i], liveCumulative[i], liveCount[i])
+                    : Dealer.pick(random, pools[i].combos, pools[i].cumulative, pools[i].combos.length);
         }
 
         /** Adds the player's share of this completion (ties and hi/lo halves split). */
