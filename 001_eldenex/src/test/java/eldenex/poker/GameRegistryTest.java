@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -174,6 +175,15 @@ public class GameRegistryTest
             assertEquals("dsa A$ds  false", dsa.getName() + " " + dsa.getRange() + " " + dsa.getDescription() + " "
                     + dsa.isAllGames());
             assertEquals(new HashSet(GameRegistry.allGames().subList(1, 3)), dsa.getGames());
+            // a macro may use one of a later row; a row that does not parse skips the whole file
+            String header = "macro,expandsTo,description,isAllGames,games\n";
+            Files.write(file.toPath(), (header + "MYRANGE2,\"$MYRANGE,AQ\",,yes,\nMYRANGE,\"QQ+,AK\",,yes,\n").getBytes());
+            MacroStorage.instance.loadMacros();
+            assertEquals(50, GameLookup.lookup("holdem").getVariant("generic").handRange("$MYRANGE2").handCount());
+            Files.write(file.toPath(), (header + "A,\"$B,hello\",,yes,\nB,KK,,yes,\n").getBytes());
+            MacroStorage.instance.loadMacros();
+            assertEquals(3, GameRegistry.INSTANCE.getMacros().size());
+            assertEquals(50, GameLookup.lookup("holdem").getVariant("generic").handRange("$MYRANGE2").handCount());
         } finally {
             if (saved == null) {
                 prefs.remove("UserMacroFileLocation");

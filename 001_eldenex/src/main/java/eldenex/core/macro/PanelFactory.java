@@ -46,7 +46,18 @@ public final class PanelFactory
         return new PanelFactory(Collections.unmodifiableSet(new LinkedHashSet(games)), name, range, description, true);
     }
 
-    private void validate()
+    /**
+     * A macro read back from storage, checked later with {@link #validate()}: its range may use
+     * macros of rows not yet read. A null games set makes an all-games macro.
+     */
+    public static PanelFactory unvalidated(Set games, String name, String range, String description)
+    {
+        return new PanelFactory(games == null ? null : Collections.unmodifiableSet(new LinkedHashSet(games)), name,
+                range, description, false);
+    }
+
+    /** @throws MacroParseException on a bad name, or a range that does not parse with the macros registered now */
+    public void validate()
     {
         if (name == null || !name.matches("[A-Za-z0-9_]+")) {
             throw new MacroParseException("Invalid macro name '" + name + "'");

@@ -70,10 +70,16 @@ public final class MacroStorage {
      * Any read or parse error adds no macros at all and is not reported.
      */
     public final void loadMacros() {
+        Collection before = new ArrayList( GameRegistry.INSTANCE.getMacros() );
+        before.removeIf( macro -> ( (PanelFactory)macro ).isBuiltIn() );
         try {
             Collection macros = readMacros();
             GameRegistry.INSTANCE.setUserMacros(macros);
+            // A range may use the macro of any other row, so each is checked once all are registered.
+            for(  Iterator iterator = macros.iterator(); iterator.hasNext();  )
+                ( (PanelFactory)iterator.next() ).validate();
         } catch( MacroParseException e ) {
+            GameRegistry.INSTANCE.setUserMacros( before );
             return;
         } catch( IOException e ) {
             return;
@@ -107,10 +113,7 @@ public final class MacroStorage {
                     throw new MacroParseException( "Could not read boolean " + isAllGames );
                 // Keys are resolved even for all-games rows, so an unknown key fails those too.
                 Set games = parseGames( values[4] );
-                if( allGames )
-                    results.add( new PanelFactory( macro, expandsTo, description ) );
-                else
-                    results.add( new PanelFactory( games, macro, expandsTo, description ) );
+                results.add( PanelFactory.unvalidated( allGames ? null : games, macro, expandsTo, description ) );
             }
         } finally {
             // The reader is closed even when parsing throws.
