@@ -228,6 +228,25 @@ final class CardPattern
         return out;
     }
 
+    /**
+     * p+ in a game of two-card hands: with two different written ranks the higher stays and the
+     * lower rises up to one below it (ATs+ = ATs, AJs, AQs, AKs); any other pattern as plus().
+     */
+    List<CardPattern> plusTwoCards()
+    {
+        if (specs.length != 2 || specs[0].rank < 0 || specs[1].rank < 0 || specs[0].rank == specs[1].rank) {
+            return plus();
+        }
+        int low = specs[0].rank < specs[1].rank ? 0 : 1;
+        List<CardPattern> out = new ArrayList<CardPattern>();
+        for (int d = 0; specs[low].rank + d < specs[1 - low].rank; d++) {
+            Spec[] s = specs.clone();
+            s[low] = specs[low].raise(d);
+            out.add(new CardPattern(text + "+" + d, s));
+        }
+        return out;
+    }
+
     /** p-q : the written ranks that differ step together from p to q. */
     List<CardPattern> span(CardPattern q)
     {

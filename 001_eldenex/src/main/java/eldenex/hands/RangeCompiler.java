@@ -412,7 +412,7 @@ public final class RangeCompiler
             CardPattern p = CardPattern.parse(t.text);
             if (peek('+')) {
                 pos++;
-                return new Patterns(p.plus());
+                return new Patterns(p.plus(), p.plusTwoCards());
             }
             if (peek('-')) {
                 pos++;
@@ -576,16 +576,29 @@ public final class RangeCompiler
     private static final class Patterns extends Node
     {
         private final List<CardPattern> patterns;
+        /** What p+ means in a game of two-card hands (3.3); else the same patterns. */
+        private final List<CardPattern> twoCards;
 
         Patterns(List<CardPattern> patterns)
         {
+            this(patterns, patterns);
+        }
+
+        Patterns(List<CardPattern> patterns, List<CardPattern> twoCards)
+        {
             this.patterns = patterns;
+            this.twoCards = twoCards;
+        }
+
+        private List<CardPattern> patterns(Ctx c)
+        {
+            return !c.board && c.n == 2 ? twoCards : patterns;
         }
 
         HandRange eval(Ctx c)
         {
             HandRange r = HandRange.EMPTY;
-            for (CardPattern p : patterns) {
+            for (CardPattern p : patterns(c)) {
                 long known = c.stud ? p.specificCards() : -1;
                 if (known >= 0) {
                     p.check(7);
@@ -599,7 +612,7 @@ public final class RangeCompiler
 
         void check(Ctx c)
         {
-            for (CardPattern p : patterns) {
+            for (CardPattern p : patterns(c)) {
                 p.check(c.stud && p.specificCards() >= 0 ? 7 : c.n);
             }
         }

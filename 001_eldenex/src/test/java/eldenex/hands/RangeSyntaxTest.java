@@ -51,6 +51,7 @@ public class RangeSyntaxTest
         assertEquals(16, count("holdem", "AK"));
         assertEquals(18, count("holdem", "QQ+"));
         assertEquals(18, count("holdem", "qq +"));
+        assertEquals(range("holdem", "generic", "AxKx-AxTx"), range("holdem", "classic", "ATs+"));
         assertEquals(1326, count("holdem", "*"));
         assertEquals(198, count("holdem", "a"));
         assertEquals(380, count("holdem", "[A,K]"));
