@@ -165,6 +165,7 @@ public final class BatchRunner {
                 }
                 writeResultRow((ArrayList) maybeRow.get(), results, writer);
             } catch (InterruptedException iex) {
+                Thread.currentThread().interrupt();
                 break;
             } catch (ExecutionException eex) {
                 writeErrorRow(eex.getCause(), (ArrayList) maybeRow.get(), columnCount, writer);

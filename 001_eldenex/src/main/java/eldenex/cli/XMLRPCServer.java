@@ -49,9 +49,10 @@ public final class XMLRPCServer {
         XmlRpcServerConfigImpl serverConfig =
                 (XmlRpcServerConfigImpl) xmlRpcServer.getConfig();
 
-        // Enables Apache XML-RPC vendor extensions. Clients must support them to exchange
-        // extension types.
-        serverConfig.setEnabledForExtensions(true);
+        // Apache XML-RPC vendor extensions stay off: one of their types carries serialized Java
+        // objects, which the server would deserialize. The handler methods take and return
+        // standard XML-RPC types only.
+        serverConfig.setEnabledForExtensions(false);
         // Requests must carry a Content-Length header.
         serverConfig.setContentLengthOptional(false);
 

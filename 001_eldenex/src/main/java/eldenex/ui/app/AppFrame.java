@@ -32,11 +32,11 @@ public final class AppFrame extends JFrame {
     }
 
     public final void setPreferredWidth( int preferredWidth ) {
-        this.preferredWidth = Maybe.of( 800 );
+        this.preferredWidth = Maybe.of( preferredWidth );
     }
 
     public final void setPreferredHeight( int preferredHeight ) {
-        this.preferredHeight = Maybe.of( 600 );
+        this.preferredHeight = Maybe.of( preferredHeight );
     }
 
     public final void restoreSize() {

@@ -6,11 +6,11 @@ public final class Backoff {
     private final int maxDelay;
     private final int stepsPerDelay;
 
-    public Backoff( int startDelay, int stepsBeforeIncrease, int maxDelay ) {
-        delay = 125;
-        remaining = 3;
-        this.maxDelay = 2000;
-        stepsPerDelay = 3;
+    public Backoff( int startDelay, int maxDelay, int stepsBeforeIncrease ) {
+        delay = startDelay;
+        remaining = stepsBeforeIncrease;
+        this.maxDelay = maxDelay;
+        stepsPerDelay = stepsBeforeIncrease;
     }
 
     /**

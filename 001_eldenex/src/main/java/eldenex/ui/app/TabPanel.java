@@ -25,7 +25,7 @@ public final class TabPanel extends JPanel {
         if( tabs.getTabCount() >= maxTabs )
             tabs.removeTabAt( tabs.getTabCount() - 1 );
         // New tabs go first and become selected, which fires the change listeners.
-        tabs.insertTab( null, IconRegistry.getMainIcon(), panel, title, 0 );
+        tabs.insertTab( title, IconRegistry.getMainIcon(), panel, title, 0 );
         tabs.setSelectedIndex( 0 );
         revalidate();
     }

@@ -91,8 +91,9 @@ final class ItemRefreshListener implements Callback {
 					owner.pushItem((InputField)nextItem.get());
 					LinkedList list = new LinkedList();
 	
-					// Keeps pushing while the top field is not editable and yields a following
-					// field, so fixed steps fill in by themselves.
+					// Keeps pushing while applyDefault accepts the top field (a combo with a single
+					// option selects it) and it yields a following field, so fixed steps fill in by
+					// themselves.
 					while(true){
 						InputField candidate = (InputField)owner.items.peek();
 	

@@ -19,9 +19,9 @@ final class PopupTrigger extends MouseAdapter {
 	
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		// show takes coordinates in owner's space, so the menu is offset from the label by the
-		// label's own position in its parent.
-		popup.show(owner, owner.getX(), owner.getY());
+		// show takes coordinates in owner's space, as the event gives them, so the menu opens at
+		// the click.
+		popup.show(owner, e.getX(), e.getY());
 	}
 	
 }

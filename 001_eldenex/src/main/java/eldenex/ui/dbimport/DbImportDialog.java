@@ -260,6 +260,8 @@ final class DbImportDialog extends
 			, startDate
 			, endDate
 			, onlyMarkedCheck
+			, tagCombo
+			, reloadTagsButton
 		);
 
 		// load values from preferences

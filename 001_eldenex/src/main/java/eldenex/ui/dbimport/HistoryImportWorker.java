@@ -96,17 +96,9 @@ final class HistoryImportWorker extends
 				UiHelper.prefs().put(dialog.settingKey("User"), oldValue);
 			}
 
-			// store the password only when connection details are saved, otherwise clear it
-			String newPassword;
-			if (dialog.saveConnectionCheck.isSelected())
-			{
-				newPassword = new String(dialog.dbPasswordField.getPassword());
-			}
-			else
-			{
-				newPassword = "";
-			}
-			UiHelper.prefs().put(dialog.settingKey("Pass"), newPassword);
+			// the password is never kept: the preferences store plain text, so one saved before
+			// is cleared
+			UiHelper.prefs().put(dialog.settingKey("Pass"), "");
 
 			// make sure that we actually have histories
 			if (dialog.histories.isEmpty())

@@ -116,7 +116,7 @@ final class RangeMacroTableModel extends AbstractTableModel {
         this.applyFilter();
         this.saveMacros();
         if (oldSize > 0) {
-            this.fireTableRowsUpdated(0, oldSize);
+            this.fireTableRowsUpdated(0, oldSize - 1);
         }
 
         if (this.visibleMacros.size() > oldSize) {

@@ -77,7 +77,7 @@ public final class EquityItem implements ChildPane
 
 	public final void setExact(boolean flag)
 	{
-		this.exact = true;
+		this.exact = flag;
 	}
 //End public final void setExact(boolean)
 

@@ -21,8 +21,7 @@ final class PopupMenuTrigger extends MouseAdapter {
 
     @Override public final void mousePressed(final MouseEvent e) {
         if (!this.owner.locked.get()) {
-            this.menu.show(owner.titleLabel, owner.titleLabel.getX(),
-                    owner.titleLabel.getY());
+            this.menu.show(owner.titleLabel, 0, 0);
         }
     }
 }

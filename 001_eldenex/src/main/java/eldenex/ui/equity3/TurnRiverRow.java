@@ -53,8 +53,8 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 		panel.add(new JLabel("card for "), gbc);
 
 		gbc.gridx++;
-		// The card choices are fixed from the board's remaining cards at construction. setCallback
-		// does not refill them.
+		// The player choices are fixed from the hands entered at construction. setCallback does not
+		// refill them.
 		cardBox = new JComboBox(context.getBoardState().getHands().toArray());
 		cardBox.addActionListener(new StreetChangeListener(this));
 		panel.add(cardBox, gbc);

@@ -314,7 +314,7 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
 
     @Override
     protected final Object compute(BoardState state, AtomicBoolean cancelled) {
-        if (!state.isValid()) {
+        if (!state.isValid() || state.getHands().size() == 0) {
             return new LinkedList();
         }
         else if (rankingTable.isEmpty()) {

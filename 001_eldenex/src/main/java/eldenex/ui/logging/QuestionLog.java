@@ -260,6 +260,7 @@ final class QuestionLog {
 			writer = new BufferedWriter(new FileWriter(file));
 
 			writer.write(contents);
+			writer.flush();
 		} finally {
 			if (writer != null) {
 				try {

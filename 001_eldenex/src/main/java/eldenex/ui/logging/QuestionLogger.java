@@ -155,9 +155,9 @@ public final class QuestionLogger {
 
 			log.writeLog(html.toString());
 		} catch (final IOException e) {
-			
+			UiHelper.showException(null, e);
 		} catch (final OddsOracleException e) {
-			
+			UiHelper.showException(null, e);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class HitSummary {
 
   public HitSummary(List kvList, boolean checked) {
     items = kvList;
-    this.checked = true;
+    this.checked = checked;
   }
 
   private static List wrapStrings(List strings) {

@@ -2,6 +2,7 @@ package eldenex.ui.ranges;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 /** 
  * A named group of hands, exclusions and options
@@ -44,6 +45,14 @@ final class RangeGroup {
     && this.hands.equals(other.hands)
     && this.exclusions.equals(other.exclusions)
     && this.options.equals(other.options);
+  }
+
+  /**
+   * Built from the same four fields as equals
+   */
+  @Override
+  public final int hashCode() {
+    return Objects.hash(name, hands, exclusions, options);
   }
 
   /**

@@ -136,7 +136,7 @@ class RangePanel implements RangeSource {
     // Keys must match the patternBox items exactly, since getRange looks the action up by the
     // selected text.
     patternActions = new HashMap();
-    this.panel = null;
+    this.panel = panel;
     patternActions.put("rundown", new RundownRange(this));
     patternActions.put("1-gap", new OneGapRange(this));
     patternActions.put("2-gap", new TwoGapRange(this));

@@ -192,9 +192,10 @@ final class RangeParser
     private static List splitParenGroups(String s)
     {
         // The outermost parentheses are dropped and commas inside nested ones are kept:
-        // "(AA,(KK,QQ))" gives ["AA","(KK,QQ)"].
+        // "(AA,(KK,QQ))" gives ["AA","(KK,QQ)"], and "([A,K]xx)" gives ["[A,K]xx"].
         List<String> list = new ArrayList<String>();
         int i = 0;
+        int brackets = 0;
         StringBuffer buffer = new StringBuffer();
 
         for (int j = 0; j < s.length(); j++)
@@ -215,7 +216,7 @@ final class RangeParser
             } else
             if (c == ',')
             {
-                if (i > 1)
+                if (i > 1 || brackets > 0)
                 {
                     buffer.append(c);
                 } else
@@ -226,6 +227,11 @@ final class RangeParser
             } else
             {
                 buffer.append(c);
+                if (c == '[')
+                    brackets++;
+                else
+                if (c == ']')
+                    brackets--;
             }
         }
         if (buffer.length() > 0)

@@ -199,6 +199,7 @@ public abstract class ResultSection implements ViewFactory {
         this.layout.anchor = GridBagConstraints.NORTHWEST;
         this.layout.gridx = 0;
         this.layout.gridy = 0;
+        this.layout.weightx = 0.0D;
         this.panel.add(new JLabel(title), layout);
 
 

@@ -19,7 +19,7 @@ public final class SuitColorScheme
 
     public SuitColorScheme(final boolean unicodeSymbols, final ColorMode mode)
     {
-        this.unicodeSymbols = true;
+        this.unicodeSymbols = unicodeSymbols;
         this.mode = mode;
     }
 

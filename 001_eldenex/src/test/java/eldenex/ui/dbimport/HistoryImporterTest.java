@@ -26,6 +26,7 @@ import eldenex.data.DbConnectionSettings;
 import eldenex.data.PgHistoryLoader;
 import eldenex.data.TrackerDb;
 import eldenex.engine.equity.EquityData;
+import eldenex.ui.UiHelper;
 import eldenex.ui.app.AppFrame;
 
 /** J49/J50 against the stand-in tracker database; needs a display (xvfb-run). */
@@ -53,8 +54,8 @@ public class HistoryImporterTest
             form.dbPortField.setText(String.valueOf(db.getPort()));
             form.dbNameField.setText("tracker");
             form.dbUserField.setText("postgres");
-            form.dbPasswordField.setText("");
-            form.saveConnectionCheck.setSelected(false);
+            form.dbPasswordField.setText("secret");
+            form.saveConnectionCheck.setSelected(true);
             form.startDate.setDate(null);
             form.loadTags(false);
             assertEquals(5, form.tagCombo.getItemCount());
@@ -62,6 +63,9 @@ public class HistoryImporterTest
             form.getRootPane().getDefaultButton().doClick();
         });
         AppFrame frame = open.get(30, TimeUnit.SECONDS);
+        // the connection details are saved, the password is not
+        assertEquals("127.0.0.1", UiHelper.prefs().get("TrackerDBHost", null));
+        assertEquals("", UiHelper.prefs().get("TrackerDBPass", null));
 
         SwingUtilities.invokeAndWait(() -> {
             frame.restoreSize();

@@ -86,6 +86,7 @@ public class ToolsTest
         assertEquals("10,000 trials", edt(q.statusLabel::getText));
         JTabbedPane tabs = (JTabbedPane) q.resultsView.getComponent(0);
         assertEquals(count, edt(() -> tabs.getToolTipTextAt(0)));
+        assertEquals(count, edt(() -> tabs.getTitleAt(0)));
         assertTrue(edt(() -> text(tabs.getComponentAt(0))).contains("100.0000% (10000)"));
         execute(q, "select avg(riverEquity(p1)) from game='holdem', p1='AA', p2='KK'");
         run(() -> tabs.setSelectedIndex(1));

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -202,6 +203,11 @@ public class RangeExplorerTest
         String simulated = texts(view.getPanel());
         assertTrue(simulated, simulated.startsWith("Randomized Simulation Ranking (100000 trials)\n"));
         assertTrue(simulated, simulated.contains("\npoints|High cards, pairs, suits and connectors|2.00|2.00|2.00|"));
+
+        // no hand entered: nothing to rank, the status columns stay blank
+        EquityData noHand = new EquityData(new ArrayList<KeyValue>(), "holdem", "Ks7d2c", "", "Classic");
+        show(view, new CompleteBoardState(noHand, Maybe.empty(), Maybe.empty(), Arrays.asList("HAND")));
+        assertTrue(texts(view.getPanel()).contains("\npoints|High cards, pairs, suits and connectors||||"));
     }
 
     /** J37: the first hand translated into generic syntax. */

@@ -267,5 +267,8 @@ public class RangeSelectorDialogTest
 
         final ButtonState back = RangeParser.parse(text);
         assertEquals(Arrays.asList(main, required, excluded), Arrays.asList(back.getButton(), back.getBusyText(), back.getIdleText()));
+        // a single main item with a bracketed comma list is written wrapped and reopens whole
+        final List single = Arrays.asList("[A,K][A,K]xx");
+        assertEquals(single, RangeParser.parse(RangeParser.format(new ButtonState(single, Arrays.asList(), Arrays.asList()))).getButton());
     }
 }
