@@ -34,7 +34,7 @@ import eldenex.pql.parser.QueryParser;
 import eldenex.ui.license.LicenseManager;
 import eldenex.util.KeyValue;
 
-/** The functions of engine.md 5.4 beyond the core, on fixed deals whose answers are derived by hand. */
+/** The PQL functions beyond the core, on fixed deals whose answers are derived by hand. */
 public class PqlFunctionsTest
 {
     /**

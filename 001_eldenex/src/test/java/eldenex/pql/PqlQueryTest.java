@@ -75,7 +75,7 @@ public class PqlQueryTest
     }
 
     @Test
-    public void j1WarmUpQueryRuns() throws Exception
+    public void warmUpQueryRuns() throws Exception
     {
         OddsResults r = new QueryParser().parse(
                 "select avg(equity(p1, river)) from game='holdem', p1='AK', p2='**', p3='J2'").compute(1000, 5000);

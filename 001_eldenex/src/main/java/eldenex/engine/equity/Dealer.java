@@ -12,7 +12,7 @@ import eldenex.poker.Game;
 import eldenex.poker.HandParseException;
 
 /**
- * Deals a situation: random trials (weights as engine.md 3.5) and exhaustive enumeration.
+ * Deals a situation: random trials (by range weights) and exhaustive enumeration.
  * Thread-safe: one Dealer may serve several threads.
  */
 public final class Dealer
@@ -43,14 +43,14 @@ public final class Dealer
     /** Players with a restricted range, smallest range first. */
     private final int[] restricted;
 
-    /** Runs the situation checks of engine.md 4.2; throws HandParseException. */
+    /** Runs the situation checks; throws HandParseException. */
     public Dealer(EquityData data)
     {
         this(data.getGame(), data.getHands().toArray(new String[0]), parseAll(data),
                 CardDeck.parseCards(data.getBoard()), CardDeck.parseMask(data.getDeadCards()));
     }
 
-    /** A situation from parsed ranges; runs checks 2-5 of engine.md 4.2. */
+    /** A situation from parsed ranges; runs the situation checks. */
     Dealer(Game game, String[] keys, HandRange[] ranges, long[] board, long dead)
     {
         this.game = game;
@@ -105,7 +105,7 @@ public final class Dealer
         return ranges;
     }
 
-    /** Checks 2 and 3 of engine.md 4.2; returns the number of cards a deal needs. */
+    /** Checks the board and the cards used twice; returns the number of cards a deal needs. */
     private int check(HandRange[] given)
     {
         if (stud && fixedBoard.length > 0) {
@@ -392,7 +392,7 @@ public final class Dealer
         }
     }
 
-    /** Number of outcomes enumerate visits (engine.md 4.4). */
+    /** Number of outcomes enumerate visits. */
     public double outcomeCount()
     {
         double count = 1;

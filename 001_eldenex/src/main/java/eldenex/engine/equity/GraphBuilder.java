@@ -12,7 +12,7 @@ public final class GraphBuilder
     {
     }
 
-    /** histogram(HvREquity|HvHEquity(first player, next street)) as alias (engine.md 5.1). */
+    /** histogram(HvREquity|HvHEquity(first player, next street)) as alias. */
     public static String buildQuery(EquityData data, MatchupType type, String alias)
     {
         String function = type == MatchupType.HAND_VS_HAND ? "HvHEquity" : "HvREquity";

@@ -12,7 +12,7 @@ import eldenex.hands.HandRange;
 import eldenex.poker.CardDeck;
 import eldenex.poker.Game;
 
-/** Hold'em hero combos whose all-in equity against the "villain" range reaches a minimum (engine.md 4.6). */
+/** Hold'em hero combos whose all-in equity against the "villain" range reaches a minimum. */
 final class PlayableHands implements SimulationJob
 {
     /** Largest outcome count enumerated per candidate. */

@@ -311,7 +311,7 @@ public final class HandEvaluator
         return isOmaha(game) ? omahaLo8Value(hole, board) : lo8Value(hole | board);
     }
 
-    /** Flop hand category of a Hand2 player (engine.md 4.7). */
+    /** Flop hand category of a Hand2 player. */
     public static HandCategory flopCategory(Game game, long hole, long flop)
     {
         if (!(game instanceof Hand2)) {

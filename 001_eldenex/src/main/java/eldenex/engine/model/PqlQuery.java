@@ -11,7 +11,7 @@ import eldenex.pql.eval.Run;
 import eldenex.pql.eval.Selector;
 import eldenex.pql.eval.Situation;
 
-/** A parsed PQL statement, ready to run (engine.md 5.5). */
+/** A parsed PQL statement, ready to run. */
 public class PqlQuery
 {
     private final Situation situation;

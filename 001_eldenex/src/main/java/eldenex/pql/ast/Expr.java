@@ -9,7 +9,7 @@ import eldenex.pql.eval.Trial;
  */
 public abstract class Expr
 {
-    /** Hand type constants in order (engine.md 5.3). */
+    /** Hand type constants in order. */
     public static final String[] HAND_TYPES = { "highcard", "pair", "twopair", "trips", "straight", "flush",
         "fullhouse", "quads", "straightflush" };
 

@@ -1,6 +1,6 @@
 package eldenex.pql.ast;
 
-/** Static type of a PQL expression (engine.md 5.3). */
+/** Static type of a PQL expression. */
 public enum Type
 {
     BOOL("boolean"),

@@ -14,7 +14,7 @@ import eldenex.engine.result.ResultValue;
 import eldenex.engine.results.OddsResults;
 import eldenex.pql.ast.Expr;
 
-/** A query running on background threads: randomized trials or exhaustive enumeration (engine.md 5.5). */
+/** A query running on background threads: randomized trials or exhaustive enumeration. */
 public final class Run implements SolverHandle
 {
     /** Accepted trials a worker claims at a time; its tallies are published after each chunk. */

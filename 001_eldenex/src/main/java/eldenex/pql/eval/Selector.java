@@ -17,7 +17,7 @@ import eldenex.pql.ast.Expr;
 import eldenex.pql.ast.Type;
 import eldenex.util.Maybe;
 
-/** One selector of a query: aggregate, expression and result name (engine.md 5.2). */
+/** One selector of a query: aggregate, expression and result name. */
 public final class Selector
 {
     /** The aggregates. */
@@ -155,7 +155,7 @@ public final class Selector
         @Override
         public void add(Trial t)
         {
-            Object key = expr.type.isScalar() ? (Object) Double.valueOf(expr.num(t)) : expr.str(t);
+            Object key = expr.type.isScalar() ? Double.valueOf(expr.num(t)) : expr.str(t);
             long[] count = counts.get(key);
             if (count == null) {
                 count = new long[1];

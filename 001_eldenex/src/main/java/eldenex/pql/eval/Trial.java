@@ -145,7 +145,7 @@ public final class Trial
 
     /**
      * The player's expected pot share (0-1) at a street against the other players' dealt hands:
-     * the average over the cards still to come (engine.md 5.4).
+     * the average over the cards still to come.
      */
     public double hvhEquity(int player, int street)
     {

@@ -15,7 +15,7 @@ import static eldenex.pql.functions.Param.RANKSET;
 import static eldenex.pql.functions.Param.STREET;
 import static eldenex.pql.functions.Param.TEXT;
 
-/** Board texture, rank sets, hand/board ranks and board cards (engine.md 5.4). */
+/** Board texture, rank sets, hand/board ranks and board cards. */
 final class BoardFunctions
 {
     /** The 13 clubs; shifted left by a suit, that suit's cards. */

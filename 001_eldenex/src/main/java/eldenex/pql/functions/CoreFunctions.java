@@ -17,7 +17,7 @@ import static eldenex.pql.functions.Param.PLAYER;
 import static eldenex.pql.functions.Param.STREET;
 import static eldenex.pql.functions.Param.TEXT;
 
-/** The core functions: showdown results, equities, hand types, ranges, toString (engine.md 5.4). */
+/** The core functions: showdown results, equities, hand types, ranges, toString. */
 final class CoreFunctions
 {
     private CoreFunctions()

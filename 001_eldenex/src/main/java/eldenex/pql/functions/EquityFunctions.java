@@ -10,7 +10,7 @@ import static eldenex.pql.functions.Param.PLAYER;
 import static eldenex.pql.functions.Param.STREET;
 import static eldenex.pql.functions.Param.TEXT;
 
-/** Equities at a street against ranges, and the equity thresholds (engine.md 5.4). */
+/** Equities at a street against ranges, and the equity thresholds. */
 final class EquityFunctions
 {
     private EquityFunctions()

@@ -13,7 +13,7 @@ import eldenex.pql.ast.Type;
 import eldenex.pql.eval.Situation;
 
 /**
- * The PQL functions available per game (engine.md 5.4). Names match ignoring case. Each function
+ * The PQL functions available per game. Names match ignoring case. Each function
  * is one add(...) entry; a group of functions lives in a class with a static register(registry)
  * called from the constructor (CoreFunctions holds the first ones).
  */

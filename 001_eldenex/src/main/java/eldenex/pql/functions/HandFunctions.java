@@ -33,8 +33,7 @@ import static eldenex.pql.functions.Param.STREET;
 import static eldenex.pql.functions.Param.TEXT;
 
 /**
- * Ratings, hand types, flop categories, flush draws, nuts and outs, lo, rankings and handshaving
- * (engine.md 5.4, 4.7).
+ * Ratings, hand types, flop categories, flush draws, nuts and outs, lo, rankings and handshaving.
  */
 final class HandFunctions
 {

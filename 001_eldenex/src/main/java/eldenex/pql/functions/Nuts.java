@@ -11,7 +11,7 @@ import eldenex.pql.eval.Trial;
 import static eldenex.pql.functions.BoardFunctions.CLUBS;
 
 /**
- * The best hands possible on a board (engine.md 4.7): the best a holding of the game could make
+ * The best hands possible on a board: the best a holding of the game could make
  * there with cards not on the board. Every Hand2 hand uses at most two hole cards, so the holdings
  * to try are pairs of cards; cards of a suit that cannot make a flush differ only by rank, so one
  * card stands for its rank (two for a pair). One instance per worker thread, caching per board.

@@ -12,7 +12,7 @@ public final class PqlFunction
         Expr build(Args args);
     }
 
-    /** Which games have the function (engine.md 5.4 availability column). */
+    /** Which games have the function. */
     public interface Availability
     {
         boolean test(eldenex.poker.Game game);

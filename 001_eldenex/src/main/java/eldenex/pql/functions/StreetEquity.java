@@ -16,7 +16,7 @@ import eldenex.pql.eval.Trial;
 
 /**
  * A player's expected pot share at a street with the other players' hands drawn from ranges
- * (HvREquity: their own ranges; HvPerceivedRangeEquity: one range for all), engine.md 5.4. Known:
+ * (HvREquity: their own ranges; HvPerceivedRangeEquity: one range for all). Known:
  * the player's cards and the board at the street and the dead cards; the rest is averaged, exactly
  * when there are at most 1,000 completions, else over 1,000 random ones. The value depends only on
  * the player's cards and that board, so each worker thread keeps it for the next trials with them.

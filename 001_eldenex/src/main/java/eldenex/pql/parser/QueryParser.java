@@ -19,7 +19,7 @@ import eldenex.pql.eval.Trial;
 import eldenex.pql.functions.FunctionRegistry;
 import eldenex.util.KeyValue;
 
-/** Parses PQL statements (engine.md 5.1-5.3). */
+/** Parses PQL statements. */
 public class QueryParser
 {
     private static final List<String> KEYWORDS = Arrays.asList("select", "from", "where", "as", "and", "or", "not",
