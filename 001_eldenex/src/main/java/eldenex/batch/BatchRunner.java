@@ -104,7 +104,7 @@ public final class BatchRunner {
         }
 
         // Read the column headers from the first line and the query from the second.
-        java.util.ArrayList columns = readHeader(reader);
+        ArrayList columns = readHeader(reader);
         // readHeader and readQuery both upper-case their text, so column names match the template
         // regardless of case. Row values are inserted unchanged.
         String query = readQuery(reader);
@@ -112,7 +112,6 @@ public final class BatchRunner {
         PqlQuery pqlQuery = null;
         OddsResults results = null;
         boolean topLineWritten = false;
-        int numResults = 0;
         Maybe columnCount = Maybe.empty();
         // Output is flushed at most every 2 seconds, checked between rows, so long runs write
         // partial results to disk.
@@ -129,8 +128,7 @@ public final class BatchRunner {
                 if (row[0].trim().length() > 0) {
                     throw new MacroParseException("First entry must be empty for every line after the second line");
                 } else {
-                    ArrayList list = new ArrayList(Arrays.asList(row));
-                    maybeRow = Maybe.of(list);
+                    maybeRow = Maybe.of(new ArrayList(Arrays.asList(row)));
                 }
             }
             if (!maybeRow.isPresent()) {
@@ -160,8 +158,7 @@ public final class BatchRunner {
                 if (!topLineWritten) {
                     writeHeader(columns, query, results, writer);
                     topLineWritten = true;
-                    numResults = pqlQuery.getResultCount();
-                    columnCount = Maybe.of(numResults);
+                    columnCount = Maybe.of(pqlQuery.getResultCount());
                 }
                 writeResultRow((ArrayList) maybeRow.get(), results, writer);
             } catch (InterruptedException iex) {
@@ -180,32 +177,31 @@ public final class BatchRunner {
      * that comes a second row with the upper-cased query in the first cell and blanks elsewhere.
      */
     private void writeHeader(ArrayList columns, String query, OddsResults results, CsvWriter writer) throws IOException {
-        ArrayList list = new ArrayList();
-        list.addAll(columns);
-        list.add("!ERRORS!");
-        list.add("!TRIALS!");
-        Iterator colNames = sortedColumnNames(results).iterator();
-        while (colNames.hasNext()) {
-            ResultValue value = (ResultValue) colNames.next();
-            String name = value.getName().toUpperCase();
-            list.add(name);
+        ArrayList header = new ArrayList();
+        header.addAll(columns);
+        header.add("!ERRORS!");
+        header.add("!TRIALS!");
+        Iterator values = sortedResultValues(results).iterator();
+        while (values.hasNext()) {
+            ResultValue value = (ResultValue) values.next();
+            header.add(value.getName().toUpperCase());
         }
-        writer.writeRecord((String[]) list.toArray(new String[list.size()]));
-        ArrayList list2 = new ArrayList();
-        list2.add(query);
-        for (int i = 1; i < list.size(); i++) {
-            list2.add("");
+        writer.writeRecord((String[]) header.toArray(new String[header.size()]));
+        ArrayList queryRow = new ArrayList();
+        queryRow.add(query);
+        for (int i = 1; i < header.size(); i++) {
+            queryRow.add("");
         }
-        writer.writeRecord((String[]) list2.toArray(new String[list2.size()]));
+        writer.writeRecord((String[]) queryRow.toArray(new String[queryRow.size()]));
     }
 
-    private ArrayList sortedColumnNames(OddsResults results) {
-        ArrayList columnNames = new ArrayList();
-        columnNames.addAll(Arrays.asList(results.getResults()));
+    private ArrayList sortedResultValues(OddsResults results) {
+        ArrayList values = new ArrayList();
+        values.addAll(Arrays.asList(results.getResults()));
         // Header names and each row's values both go through this sort, so cells line up whatever
         // order getResultValues returns.
-        Collections.sort(columnNames, new ColumnComparator());
-        return columnNames;
+        Collections.sort(values, new ColumnComparator());
+        return values;
     }
 
     private void writeResultRow(ArrayList origData, OddsResults results, CsvWriter writer) throws IOException {
@@ -214,9 +210,9 @@ public final class BatchRunner {
         // A blank !ERRORS! cell marks a successful row.
         list.add("");
         list.add(results.getTrials() + "");
-        Iterator colNames = sortedColumnNames(results).iterator();
-        while (colNames.hasNext()) {
-            ResultValue value = (ResultValue) colNames.next();
+        Iterator values = sortedResultValues(results).iterator();
+        while (values.hasNext()) {
+            ResultValue value = (ResultValue) values.next();
             list.add(value.toString());
         }
         // The listener is told before the record is written.
@@ -257,20 +253,20 @@ public final class BatchRunner {
         if (!reader.readRecord()) {
             throw new MacroParseException("No lines found in csv");
         }
-        ArrayList result = new ArrayList(Arrays.asList(reader.getValues()));
+        ArrayList columns = new ArrayList(Arrays.asList(reader.getValues()));
         // check for correct columns - make uppercase and check for repeats
-        for (int i = 0; i < result.size(); i++) {
-            result.set(i, ((String) result.get(i)).toUpperCase());
+        for (int i = 0; i < columns.size(); i++) {
+            columns.set(i, ((String) columns.get(i)).toUpperCase());
         }
-        if (result.size() == 0) {
+        if (columns.size() == 0) {
             throw new MacroParseException("No columns found in first line of csv");
-        } else if (!((String) result.get(0)).equals("#QUERY#")) {
+        } else if (!((String) columns.get(0)).equals("#QUERY#")) {
             throw new MacroParseException("First column of csv must be named #QUERY#");
         }
         // Names are compared upper-cased and trimmed, so "#a#" and " #A#" clash. The returned list
         // is upper-cased but not trimmed.
         Set existingColumnNameUC = new HashSet();
-        Iterator colNames = result.iterator();
+        Iterator colNames = columns.iterator();
         while (colNames.hasNext()) {
             String columnName = ((String) colNames.next()).trim();
             if (existingColumnNameUC.contains(columnName)) {
@@ -283,7 +279,7 @@ public final class BatchRunner {
                 existingColumnNameUC.add(columnName);
             }
         }
-        return result;
+        return columns;
     }
 
     /**
@@ -316,11 +312,11 @@ public final class BatchRunner {
         // contains a later column name is replaced as well.
         for (int i = 1; i < columns.size(); i++) {
             String columnName = ((String) columns.get(i)).toUpperCase();
-            String subed = query.replace(columnName, (String) row.get(i));
-            if (query.equals(subed)) {
+            String substituted = query.replace(columnName, (String) row.get(i));
+            if (query.equals(substituted)) {
                 throw new MacroParseException("Could not find " + columnName + " in query");
             }
-            query = subed;
+            query = substituted;
         }
         return query;
     }

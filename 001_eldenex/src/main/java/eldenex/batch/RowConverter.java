@@ -11,24 +11,24 @@ import eldenex.poker.HandEntry;
  */
 public final class RowConverter {
 
-    public final ArrayList toDistinctStrings(Iterable hands, int game) {
-        return collectStrings(hands, game, true, false);
+    public final ArrayList toDistinctStrings(Iterable hands, int cardCount) {
+        return collectStrings(hands, cardCount, true, false);
     }
 
-    public final ArrayList toStrings(Iterable hands, int game) {
-        return collectStrings(hands, game, false, false);
+    public final ArrayList toStrings(Iterable hands, int cardCount) {
+        return collectStrings(hands, cardCount, false, false);
     }
 
-    public final ArrayList toSubstitutedStrings(Iterable hands, int game) {
-        return collectStrings(hands, game, true, true);
+    public final ArrayList toSubstitutedStrings(Iterable hands, int cardCount) {
+        return collectStrings(hands, cardCount, true, true);
     }
 
     /**
      * When distinct, entries GameLookup already holds are skipped and the first occurrence is
      * kept. Substitution always implies distinct.
      */
-    private static ArrayList collectStrings(Iterable hands, int game, boolean distinct, boolean substituted) {
-        GameLookup lookup = distinct ? new GameLookup(game) : null;
+    private static ArrayList collectStrings(Iterable hands, int cardCount, boolean distinct, boolean substituted) {
+        GameLookup lookup = distinct ? new GameLookup(cardCount) : null;
         ArrayList list = new ArrayList();
         Iterator iter = hands.iterator();
         while (iter.hasNext()) {

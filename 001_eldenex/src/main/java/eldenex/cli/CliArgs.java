@@ -40,21 +40,18 @@ final class CliArgs {
                     throw new IllegalArgumentException("No argument given to " + arg);
                 } else {
                     String next = args[i + 1];
-                    String type = arg;
-                    Object value = next;
-                    if (options.containsKey(type)) {
-                        throw new IllegalArgumentException("Value given for " + type + " more than once");
-                    } else if (!valueFlags.contains(type)) {
-                        throw new IllegalArgumentException("Unknown option " + type);
+                    if (options.containsKey(arg)) {
+                        throw new IllegalArgumentException("Value given for " + arg + " more than once");
+                    } else if (!valueFlags.contains(arg)) {
+                        throw new IllegalArgumentException("Unknown option " + arg);
                     } else {
-                        options.put(type, value);
+                        options.put(arg, next);
                         // Skips the consumed value so it is not parsed again as its own argument.
                         i++;
                     }
                 }
             } else {
-                String item = arg;
-                positional.add(item);
+                positional.add(arg);
             }
         }
     }

@@ -104,15 +104,14 @@ public final class ComputationProviderImpl {
 
 	public final int getComboCount(
 		final String gameName,
-		final String rangeName,
+		final String rangeText,
 		final String removedCardsString
 	) {
 		try {
 			final Game game = GameLookup.lookup(gameName);
-			// Only the first range parsed from rangeName is used.
-			final HandRange range = (HandRange) game.parseRanges(new String[]{rangeName}).get(0);
-			final long removedCards = CardDeck.parseMask(removedCardsString);
-			return range.withoutCards(removedCards).handCount();
+			// Only the first range parsed from rangeText is used.
+			final HandRange range = (HandRange) game.parseRanges(new String[]{rangeText}).get(0);
+			return range.withoutCards(CardDeck.parseMask(removedCardsString)).handCount();
 		} catch (HandParseException e) {
 			// Parse errors are rethrown unchecked rather than returned as an error string.
 			throw new RuntimeException(e);
@@ -125,12 +124,12 @@ public final class ComputationProviderImpl {
 	 */
 	public final String getHandsInRange(
 		final String gameName,
-		final String rangeName,
+		final String rangeText,
 		final String removedCardsString
 	) {
 		try {
 			final Game game = GameLookup.lookup(gameName);
-			final HandRange range = (HandRange) game.parseRanges(new String[]{rangeName}).get(0);
+			final HandRange range = (HandRange) game.parseRanges(new String[]{rangeText}).get(0);
 			final long removedCards = CardDeck.parseMask(removedCardsString);
 			final StringBuilder out = new StringBuilder();
 			final Iterator i = range.withoutCards(removedCards).iterator();

@@ -16,7 +16,6 @@ import eldenex.core.CsvWriter2;
 import eldenex.poker.Game;
 import eldenex.poker.GameLookup;
 import eldenex.poker.GameRegistry;
-import eldenex.poker.GameVariant;
 import eldenex.poker.HandParseException;
 import eldenex.core.OutputPaths;
 import eldenex.hands.HandRange;
@@ -81,8 +80,7 @@ public final class GenerateCSVTemplate {
 
 	private GenerateCSVTemplate(final String[] args) {
 		// fail exits the process, so each failing check below stops construction immediately.
-		final CliArgs parsed = new CliArgs(args, modes, new HashSet());
-		applyArgs(parsed);
+		applyArgs(new CliArgs(args, modes, new HashSet()));
 		// The default is applied after parsing so an explicit mode is kept.
 		if (mode == null) mode = "-all";
 		if (!LicenseManager.instance.isFullAccess()) {
@@ -135,8 +133,7 @@ public final class GenerateCSVTemplate {
 				// Three wildcards select every three-card combination.
 				return new AnyHandFilter().handRange("***");
 			} else {
-				final GameVariant variant = GameLookup.lookup(game).getVariant("generic");
-				return variant.handRange("*");
+				return GameLookup.lookup(game).getVariant("generic").handRange("*");
 			}
 		} catch (HandParseException e) {
 			// Both patterns are fixed, so a parse error here is treated as internal.

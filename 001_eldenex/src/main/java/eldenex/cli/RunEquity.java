@@ -50,8 +50,7 @@ public final class RunEquity {
 	// construction
 
 	public static void main(final String[] args) {
-		final RunEquity e = new RunEquity(args);
-		e.run(System.out);
+		new RunEquity(args).run(System.out);
 		System.exit(0);
 	}
 
@@ -60,8 +59,7 @@ public final class RunEquity {
 	 * exiting. An empty args array still prints usage and exits the JVM.
 	 */
 	static void execute(final String[] args, final PrintStream p) {
-		final RunEquity e = new RunEquity(args);
-		e.run(p);
+		new RunEquity(args).run(p);
 	}
 
 	private RunEquity(final String[] args) {
@@ -131,8 +129,7 @@ public final class RunEquity {
 		final Iterator i = GameRegistry.allGames().iterator();
 		while (i.hasNext()) {
 			final Game g = (Game) i.next();
-			final String entry = "'" + g.getCode() + "' (" + g.toString() + ")";
-			games.add(entry);
+			games.add("'" + g.getCode() + "' (" + g.toString() + ")");
 		}
 		// Sorting on the quoted entry string orders games by name.
 		Collections.sort(games);
@@ -179,8 +176,7 @@ public final class RunEquity {
 		}
 		final Iterator k = args.positional.iterator();
 		while (k.hasNext()) {
-			final String hand = (String) k.next();
-			hands.add(hand);
+			hands.add((String) k.next());
 		}
 	}
 
@@ -210,8 +206,7 @@ public final class RunEquity {
 			// 2147483 overflow.
 			EquityEngine.Simulator.setTimeLimit(maxSeconds * 1000);
 			EquityEngine.Simulator.setMaxTrials(maxTrials);
-			final KeyValue result = EquityEngine.Simulator.simulate(data, threadCount, bestType);
-			final EquityResult eq = (EquityResult) result.getKey();
+			final EquityResult eq = (EquityResult) EquityEngine.Simulator.simulate(data, threadCount, bestType).getKey();
 			// finish is called before any share or count is read for printing.
 			eq.finish();
 			printResults(eq, entries, bestType, data.getGame(), out);

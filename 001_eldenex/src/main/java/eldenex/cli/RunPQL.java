@@ -42,8 +42,7 @@ public final class RunPQL {
 	// construction
 
 	public static void main(final String[] args) {
-		final RunPQL r = new RunPQL(args);
-		r.run(System.out);
+		new RunPQL(args).run(System.out);
 		System.exit(0);
 	}
 
@@ -52,8 +51,7 @@ public final class RunPQL {
 	 * array prints usage and exits the JVM.
 	 */
 	static void execute(final String[] args, final PrintStream p) {
-		final RunPQL q = new RunPQL(args);
-		q.run(p);
+		new RunPQL(args).run(p);
 	}
 
 	private RunPQL(final String[] args) {
@@ -105,13 +103,12 @@ public final class RunPQL {
 			return;
 		}
 		try {
-			final InputStreamReader r = new InputStreamReader(System.in);
-			final BufferedReader b = new BufferedReader(r);
+			final BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
 			final StringBuilder out = new StringBuilder();
 			String line;
 			// Reads until end of input. Each line is re-terminated with "\n", so line structure is
 			// preserved.
-			while ((line = b.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				out.append(line).append("\n");
 			}
 			this.query = out.toString();
@@ -162,10 +159,10 @@ public final class RunPQL {
 			// Whitespace-only segments are skipped without output.
 			if (text.trim().length() != 0) {
 				try {
-					final PqlQuery query = UiHelper.createSolver(text, threadCount);
+					final PqlQuery pqlQuery = UiHelper.createSolver(text, threadCount);
 					// Seconds become milliseconds in int arithmetic, e.g. 10 becomes 10000. Values
 					// above 2147483 overflow.
-					final OddsResults results = query.compute(maxTrials, maxSeconds * 1000);
+					final OddsResults results = pqlQuery.compute(maxTrials, maxSeconds * 1000);
 					final int trials = results.getTrials();
 					final ResultValue[] values = results.getResults();
 					for (int i = 0; i < values.length; i++) {
@@ -195,8 +192,7 @@ public final class RunPQL {
 		if (value instanceof CountResult2) {
 			final CountResult2 result = (CountResult2) value;
 			// For example, a count of 150 in 600 trials gives 25.
-			final double pct = result.getCount() * 100.0 / (double) trials;
-			return UiHelper.formatPercent4(pct) + " (" + result.getCount() + ")";
+			return UiHelper.formatPercent4(result.getCount() * 100.0 / trials) + " (" + result.getCount() + ")";
 		} else if (value instanceof CountResult) {
 			return ((CountResult) value).getAverage() + "";
 		} else if (value instanceof HistogramResult) {
@@ -206,7 +202,7 @@ public final class RunPQL {
 			final Iterator j = result.getBuckets().iterator();
 			while (j.hasNext()) {
 				final KeyValue entry = (KeyValue) j.next();
-				// Counts are matched to entries by position, so entries() and countAt must share
+				// Counts are matched to entries by position, so getBuckets() and getCount must share
 				// the same order.
 				final int count = result.getCount(index);
 				final StringBuilder clause = new StringBuilder();

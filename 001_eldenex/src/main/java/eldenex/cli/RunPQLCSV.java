@@ -101,18 +101,18 @@ public final class RunPQLCSV {
      * Every positional argument is taken as the input file, so a second one throws. Each numeric
      * option is parsed with Integer.parseInt.
      */
-    private void parseArgs(CliArgs o) {
-        for (String value : (List<String>) o.positional) {
+    private void parseArgs(CliArgs parsed) {
+        for (String value : (List<String>) parsed.positional) {
             if (inputFile != null) {
                 throw new IllegalArgumentException("Already specified input file " + inputFile + ", but also gave " + value);
             } else {
                 inputFile = value;
             }
         }
-        Iterator iter = o.options.keySet().iterator();
+        Iterator iter = parsed.options.keySet().iterator();
         while (iter.hasNext()) {
             String name = (String) iter.next();
-            String value = (String) o.options.get(name);
+            String value = (String) parsed.options.get(name);
             if (name.equals("-ms")) {
                 maxSeconds = Integer.parseInt(value);
             } else if (name.equals("-mt")) {
@@ -121,7 +121,7 @@ public final class RunPQLCSV {
                 threadCount = Integer.parseInt(value);
             }
         }
-        iter = o.flags.iterator();
+        iter = parsed.flags.iterator();
         while (iter.hasNext()) {
             String flag = (String) iter.next();
             if (flag.equals("-s")) {
@@ -134,8 +134,8 @@ public final class RunPQLCSV {
      * Never returns normally; callers depend on System.exit to stop before a missing value is
      * used.
      */
-    private static void exitWithError(String q) {
-        System.err.println("Error - " + q);
+    private static void exitWithError(String message) {
+        System.err.println("Error - " + message);
         System.exit(1);
     }
 
@@ -153,11 +153,10 @@ public final class RunPQLCSV {
             // Seconds become milliseconds, so -ms 60 gives 60000. Above 2147483 seconds the
             // product overflows int and goes negative, which BatchRunner rejects. No cancel flag
             // is passed, so every row is processed.
-            BatchRunner batchRunner = new BatchRunner(cli.maxTrials, cli.maxSeconds * 1000,
+            new BatchRunner(cli.maxTrials, cli.maxSeconds * 1000,
                     cli.showStatus ? Maybe.of(new ProgressPrinter()) : Maybe.empty(),
                     Maybe.of(cli.threadCount),
-                    Maybe.empty());
-            batchRunner.run(input, writer);
+                    Maybe.empty()).run(input, writer);
             // Ends the carriage-return status line from ProgressPrinter before "Done." is printed.
             if (cli.showStatus) {
                 System.out.println("\n");

@@ -7,7 +7,7 @@ import java.util.List;
 import eldenex.poker.HandParseException;
 
 /**
- * An unordered list of card specs (3.2): a combo matches when its cards can be given one-to-one
+ * An unordered list of card specs: a combo matches when its cards can be given one-to-one
  * to the specs, with suit variables x y z w and the rank variable R bound consistently.
  */
 final class CardPattern
@@ -389,7 +389,7 @@ final class CardPattern
     }
 
     /**
-     * Board match (3.6): the first three specs take the flop (cards 0-2) as a group, the 4th the
+     * Board match: the first three specs take the flop (cards 0-2) as a group, the 4th the
      * turn, the 5th the river.
      */
     boolean matchesBoard(long[] board)

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * Card-set arithmetic of the range engine. A combo's deck key reverses the suit bits inside each
- * rank; a larger key comes first in lexicographic deck order (1.3). Sets of n-card combos are
+ * rank; a larger key comes first in lexicographic deck order. Sets of n-card combos are
  * bitsets indexed by the colex rank of the key.
  */
 public final class Combos

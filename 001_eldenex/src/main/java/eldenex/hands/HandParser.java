@@ -40,7 +40,7 @@ public final class HandParser
         return out;
     }
 
-    /** The Hold'em range as compact text (engine.md 3.8); "" when empty. */
+    /** The Hold'em range as compact text; "" when empty. */
     public String format(String syntax, HandRange range)
     {
         return formatHoldem(range, 0, isClassic(syntax));

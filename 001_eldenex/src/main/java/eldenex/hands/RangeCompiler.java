@@ -16,7 +16,7 @@ import eldenex.poker.HandRanking;
 import eldenex.util.Maybe;
 
 /**
- * The range language of engine.md 3: classic forms and macros are first rewritten into generic
+ * The range language: classic forms and macros are first rewritten into generic
  * text (translate), which is then parsed into a tree and evaluated for a game or a board.
  */
 public final class RangeCompiler
@@ -79,7 +79,7 @@ public final class RangeCompiler
     }
 
     /**
-     * The text in generic syntax with macros expanded (3.8); HandParseException if it does not
+     * The text in generic syntax with macros expanded; HandParseException if it does not
      * parse. A null game translates a board range.
      */
     public static String translate(String text, Game game, boolean classic)
@@ -90,7 +90,7 @@ public final class RangeCompiler
         return generic;
     }
 
-    /** A board range (3.6) as the set of card sets of its largest pattern size; blank = empty. */
+    /** A board range as the set of card sets of its largest pattern size; blank = empty. */
     public static HandRange parseBoard(String text)
     {
         if (strip(text).isEmpty()) {
@@ -576,7 +576,7 @@ public final class RangeCompiler
     private static final class Patterns extends Node
     {
         private final List<CardPattern> patterns;
-        /** What p+ means in a game of two-card hands (3.3); else the same patterns. */
+        /** What p+ means in a game of two-card hands; else the same patterns. */
         private final List<CardPattern> twoCards;
 
         Patterns(List<CardPattern> patterns)
@@ -637,7 +637,7 @@ public final class RangeCompiler
         }
     }
 
-    /** N%, N%-M%, with an optional ranking key (3.4). */
+    /** N%, N%-M%, with an optional ranking key. */
     private static final class Percent extends Node
     {
         private final Tok tok;

@@ -4,7 +4,7 @@ import eldenex.core.MacroParseException;
 import eldenex.hands.HandRange;
 import eldenex.hands.RangeCompiler;
 
-/** Board ranges (engine.md 3.6): 0-5 specs per pattern, plain card lists and "" are accepted. */
+/** Board ranges: 0-5 specs per pattern, plain card lists and "" are accepted. */
 public class AnyHandFilter extends GameVariant
 {
     public AnyHandFilter()

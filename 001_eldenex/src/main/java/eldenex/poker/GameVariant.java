@@ -45,7 +45,7 @@ public class GameVariant
         }
     }
 
-    /** The text in generic syntax, macros expanded (engine.md 3.8). */
+    /** The text in generic syntax, macros expanded. */
     public String translate(String text)
     {
         return RangeCompiler.translate(text, game, classic);

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import eldenex.hands.HandRange;
 
-/** The "points" ranking of a board game's combos (engine.md 3.4). */
+/** The "points" ranking of a board game's combos. */
 public class HandRanking
 {
     /** Doubled two-card scores by card bit. */

@@ -41,7 +41,7 @@ public class EquityCliTest
     }
 
     @Test
-    public void j59RunEquityPrintsOneLinePerHandAndTheTrials()
+    public void runEquityPrintsOneLinePerHandAndTheTrials()
     {
         String[] lines = runEquity("-game", "holdem", "-full", "-mt", "20000", "AA", "KK").split("\n");
         assertEquals(3, lines.length);
@@ -79,7 +79,7 @@ public class EquityCliTest
     }
 
     @Test
-    public void j63EquityAutoChoosesExhaustiveForTheSample()
+    public void equityAutoChoosesExhaustiveForTheSample()
     {
         String out = provider.computeEquityAuto("holdem", "AsKhJd", "2c", "generic", new Object[] { "AK", "J3" }, 600000, 10, 2);
         // AK: 3x3 combos, J3: 3x4 combos, C(44, 2) = 946 rivers each.
@@ -91,7 +91,7 @@ public class EquityCliTest
     }
 
     @Test
-    public void j64EquityRandomizedRunsTheSample()
+    public void equityRandomizedRunsTheSample()
     {
         String out = provider.computeEquityRandomized("omahahi", "", "", "generic",
                 new Object[] { "AA$ds", "15%", "15%-30%" }, 5000, 10, 2);
@@ -104,7 +104,7 @@ public class EquityCliTest
     }
 
     @Test
-    public void j65EquityExhaustiveRunsTheHiLoSample()
+    public void equityExhaustiveRunsTheHiLoSample()
     {
         String out = provider.computeEquityExhaustive("omaha8", "KhJsTc2d", "", "generic", new Object[] { "AsAhJd2c", "JJ:15%" }, 2);
         assertTrue(out, out.matches("(?s)AsAhJd2c = [\\d.]+% \\(winsHi=.*, tiesHi=.*, winsLo=.*, tiesLo=.*, scoops=.*\\)\n"
@@ -114,7 +114,7 @@ public class EquityCliTest
     }
 
     @Test
-    public void j66j67CombosAndHandsInRange()
+    public void combosAndHandsInRange()
     {
         assertEquals(12, provider.getComboCount("holdem", "AK", "As"));
         assertEquals("AcAd,AcAh,AdAh", provider.getHandsInRange("holdem", "AA", "As"));

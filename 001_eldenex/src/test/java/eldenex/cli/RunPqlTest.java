@@ -47,7 +47,7 @@ public class RunPqlTest
     }
 
     @Test
-    public void j57RunPqlPrintsEachQueryThenTheTrials()
+    public void runPqlPrintsEachQueryThenTheTrials()
     {
         String output = runPql("-mt", "1000", "-tc", "1", "select count(true) from game='holdem';"
                 + " select avg(1) as one, histogram(handType(p1, flop)) as H from game='holdem', board='AsKd7h', p1='AhAd';"
@@ -78,7 +78,7 @@ public class RunPqlTest
     }
 
     @Test
-    public void j58BatchRunnerWritesOneRowPerInputRow() throws Exception
+    public void batchRunnerWritesOneRowPerInputRow() throws Exception
     {
         String csv = "#QUERY#,#H1#\n\"select avg(riverEquity(p1)) from game='holdem', p1='#H1#', p2='JT'\",\n,AK\n,QQ\n,hello\n";
         StringWriter text = new StringWriter();
