@@ -35,25 +35,25 @@ public final class HandHistory
     }
 
     /** When it was played (a Date). */
-    public Comparable getKey()
+    public Comparable getPlayedAt()
     {
         return playedAt;
     }
 
     /** The table name. */
-    public String getTitle()
+    public String getTable()
     {
         return table;
     }
 
     /** The stakes. */
-    public Object getValue()
+    public Object getStakes()
     {
         return stakes;
     }
 
     /** The board. */
-    public String getCode()
+    public String getBoard()
     {
         return board;
     }

@@ -42,10 +42,10 @@ public class PgHistoryLoaderTest
         List histories = loader.loadHistories(TrackerDb.settings(), new HistoryFilter());
         assertEquals(6, histories.size());
         HandHistory h = (HandHistory) histories.get(3);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2025-03-05 18:05"), h.getKey());
-        assertEquals("Bellatrix", h.getTitle());
-        assertEquals("$1/$2", h.getValue());
-        assertEquals("8c5d3hKs2d", h.getCode());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2025-03-05 18:05"), h.getPlayedAt());
+        assertEquals("Bellatrix", h.getTable());
+        assertEquals("$1/$2", h.getStakes());
+        assertEquals("8c5d3hKs2d", h.getBoard());
         assertEquals(Arrays.asList("Hero", "Mira", "Olaf"), h.getPlayers());
         assertEquals(96.40, h.getPot(), 1e-9);
         EquityData data = h.getEquityData();

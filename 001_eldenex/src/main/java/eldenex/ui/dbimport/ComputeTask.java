@@ -24,10 +24,10 @@ final class ComputeTask
             {
                 DataListener listener = new ResultLabels(panel);
                 String pql = panel.buildPql();
-                QueryParser factory = new QueryParser();
-                PqlQuery query = factory.parse(pql);
-                query.setThreadCount(panel.session.getThreadCount());
-                panel.worker = UiHelper.startSolver(panel.computeButton, query, panel.session.getEffectiveMaxTrials(), panel.session.getEffectiveMaxSeconds(), false, listener, panel.progressBar, panel.statusLabel, panel.mainPanel, panel.toolController);
+                QueryParser parser = new QueryParser();
+                PqlQuery query = parser.parse(pql);
+                query.setThreadCount(panel.config.getThreadCount());
+                panel.worker = UiHelper.startSolver(panel.computeButton, query, panel.config.getEffectiveMaxTrials(), panel.config.getEffectiveMaxSeconds(), false, listener, panel.progressBar, panel.statusLabel, panel.mainPanel, panel.toolController);
                 // On success the solver now owns the busy state. Only a failed validation or a
                 // parse error falls through to the idle call below.
                 return;

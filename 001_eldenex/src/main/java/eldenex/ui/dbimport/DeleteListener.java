@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import javax.swing.JOptionPane;
 
-import eldenex.core.macro.PanelFactory;
 import eldenex.ui.UiHelper;
 
 /**
@@ -24,15 +23,13 @@ final class DeleteListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent event) {
         RangeMacroManager manager = this.manager;
-        int[] selectedRows;
-        int[] rows = selectedRows = manager.macroTable.getSelectedRows();
+        int[] selectedRows = manager.macroTable.getSelectedRows();
         int rowCount = selectedRows.length;
 
         int row;
         for(int i = 0; i < rowCount; ++i) {
-            row = rows[i];
-            PanelFactory macro;
-            if ((macro = manager.getTableModel().getMacroAt(row)).isBuiltIn()) {
+            row = selectedRows[i];
+            if (manager.getTableModel().getMacroAt(row).isBuiltIn()) {
                 UiHelper.showErrorMessage(manager.rootPanel, "You cannot delete built-in macros");
                 return;
             }

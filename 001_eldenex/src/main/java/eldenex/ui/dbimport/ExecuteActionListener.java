@@ -38,8 +38,8 @@ final class ExecuteActionListener implements ActionListener {
 
                 // Limits and text are read on the event thread before the hand-off, so later edits
                 // do not affect this run.
-                int maxTrials = owner.model.getEffectiveMaxTrials();
-                int maxSeconds = owner.model.getEffectiveMaxSeconds();
+                int maxTrials = owner.config.getEffectiveMaxTrials();
+                int maxSeconds = owner.config.getEffectiveMaxSeconds();
                 String text = owner.queryArea.getText();
                 OddsReporter output = new OddsReporter(null, new RenderingPreferences(OutputTarget.JAVA_OUTPUT));
                 // Parsing and starting run on the pool, off the event thread.

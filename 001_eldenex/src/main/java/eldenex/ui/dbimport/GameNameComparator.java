@@ -15,7 +15,6 @@ final class GameNameComparator implements Comparator {
      * lowercase.
      */
     public final int compare(Object first, Object second) {
-        int result = ((Game) first).toString().compareTo(((Game) second).toString());
-        return result;
+        return ((Game) first).toString().compareTo(((Game) second).toString());
     }
 }

@@ -18,7 +18,7 @@ final class GenerateRunnable implements Runnable {
         ArrayList<KeyValue> kvs = new ArrayList<KeyValue>();
         kvs.add(new KeyValue("villain", panel.rangeField.getText()));
         // The slider gives whole percent, so a value of 25 becomes 0.25.
-        double ep = (double) panel.equitySlider.getValue() / 100;
+        double minimumEquity = (double) panel.equitySlider.getValue() / 100;
 
         try {
             // An empty or whitespace-only range is rejected before any query is built.
@@ -26,7 +26,7 @@ final class GenerateRunnable implements Runnable {
                 throw new IllegalArgumentException("No opponent hand specified");
 
             EquityData config = UiHelper.buildQuery(kvs,panel.gameCombo,panel.boardField,panel.deadCardsField,panel.syntaxCombo);
-            panel.startWorker(panel.progressBar,config,ep,panel.threadCount);
+            panel.startWorker(panel.progressBar,config,minimumEquity,panel.threadCount);
         } catch (Exception e) {
             // Any failure, including this check, is shown and clears the busy state, so the panel
             // never stays locked.

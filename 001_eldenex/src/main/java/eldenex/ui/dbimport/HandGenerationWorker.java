@@ -59,8 +59,8 @@ final class HandGenerationWorker extends SwingWorker {
                     // ignore
                 }
 
-                double ready = job.getProgress();
-                publish(ready);
+                double progress = job.getProgress();
+                publish(progress);
             }
 
             if (!isCancelled())
@@ -86,10 +86,10 @@ final class HandGenerationWorker extends SwingWorker {
         // progress update
         for (Object chunk : chunks) {
             if (!isCancelled()) {
-                double ready = (Double) chunk;
+                double progress = (Double) chunk;
                 // Progress arrives as 0–100 and is scaled to the bar's maximum, rounding up: 37.2
                 // with a maximum of 1000 gives 372.
-                progressBar.setValue((int) Math.ceil((ready / 100) * progressBar.getMaximum()));
+                progressBar.setValue((int) Math.ceil((progress / 100) * progressBar.getMaximum()));
 
                 // enable the stop button
                 panel.computeButton.setEnabled(true);
@@ -105,8 +105,7 @@ final class HandGenerationWorker extends SwingWorker {
         long deadMask = 0;
         for (JTextField f : Arrays.asList(panel.boardField, panel.deadCardsField)) {
             try {
-                long t = CardDeck.parseMask(f.getText());
-                deadMask |= t;
+                deadMask |= CardDeck.parseMask(f.getText());
             } catch (HandParseException e) {
             }
         }
@@ -118,17 +117,17 @@ final class HandGenerationWorker extends SwingWorker {
             if (!isCancelled()) {
 
                 // Results are read straight from the job rather than through get().
-                final Collection<List<String>> d = job.getResults();
+                final Collection<List<String>> results = job.getResults();
                 // The HashSet drops duplicate hands before they are combined.
-                HandRange r = Combinator.combine(new HashSet<List<String>>(d));
-                final String s = HandParser.format(config.getGame(), HandTypes.fromRange(r), buildCardMask());
+                HandRange range = Combinator.combine(new HashSet<List<String>>(results));
+                final String rangeText = HandParser.format(config.getGame(), HandTypes.fromRange(range), buildCardMask());
 
-                final JTextArea t = new JTextArea(s);
-                t.setEditable(false);
-                t.setColumns(40);
-                t.setRows(5);
-                t.setLineWrap(true);
-                JScrollPane scroller = new JScrollPane(t);
+                final JTextArea textArea = new JTextArea(rangeText);
+                textArea.setEditable(false);
+                textArea.setColumns(40);
+                textArea.setRows(5);
+                textArea.setLineWrap(true);
+                JScrollPane scroller = new JScrollPane(textArea);
 
                 // add some labels
                 panel.resultPanel.add(new JLabel("Playable Hands: "));

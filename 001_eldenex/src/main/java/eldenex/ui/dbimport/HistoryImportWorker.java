@@ -81,19 +81,19 @@ final class HistoryImportWorker extends
 			// persist values in preferences?
 			if (dialog.saveConnectionCheck.isSelected())
 			{
-				String oldValue;
+				String value;
 
-				oldValue = dialog.dbHostField.getText();
-				UiHelper.prefs().put(dialog.settingKey("Host"), oldValue);
+				value = dialog.dbHostField.getText();
+				UiHelper.prefs().put(dialog.settingKey("Host"), value);
 
-				oldValue = dialog.dbNameField.getText();
-				UiHelper.prefs().put(dialog.settingKey("Name"), oldValue);
+				value = dialog.dbNameField.getText();
+				UiHelper.prefs().put(dialog.settingKey("Name"), value);
 
-				oldValue = dialog.dbPortField.getText();
-				UiHelper.prefs().put(dialog.settingKey("Port"), oldValue);
+				value = dialog.dbPortField.getText();
+				UiHelper.prefs().put(dialog.settingKey("Port"), value);
 
-				oldValue = dialog.dbUserField.getText();
-				UiHelper.prefs().put(dialog.settingKey("User"), oldValue);
+				value = dialog.dbUserField.getText();
+				UiHelper.prefs().put(dialog.settingKey("User"), value);
 			}
 
 			// the password is never kept: the preferences store plain text, so one saved before

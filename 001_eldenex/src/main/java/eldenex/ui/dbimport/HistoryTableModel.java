@@ -24,13 +24,13 @@ public class HistoryTableModel extends AbstractTableModel
     private ReversibleComparator order;
 
     /** The player names joined with ", ". */
-    public String getName(HandHistory history)
+    public String getPlayerNames(HandHistory history)
     {
         return String.join(", ", history.getPlayers());
     }
 
     /** The pot. */
-    public double getScore(HandHistory history)
+    public double getPot(HandHistory history)
     {
         return history.getPot();
     }
@@ -83,17 +83,17 @@ public class HistoryTableModel extends AbstractTableModel
         HandHistory history = rows.get(row);
         switch (column) {
         case 0:
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(history.getKey());
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(history.getPlayedAt());
         case 1:
-            return history.getTitle();
+            return history.getTable();
         case 2:
-            return history.getValue();
+            return history.getStakes();
         case 3:
-            return history.getCode();
+            return history.getBoard();
         case 4:
-            return getName(history);
+            return getPlayerNames(history);
         default:
-            return String.format(Locale.ROOT, "%.2f", getScore(history));
+            return String.format(Locale.ROOT, "%.2f", getPot(history));
         }
     }
 }

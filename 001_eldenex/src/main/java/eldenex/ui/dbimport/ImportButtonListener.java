@@ -19,10 +19,6 @@ final class ImportButtonListener implements
 		dialog.setBusy(true);
 
 		// build the worker thread to actually import the stuff
-		HistoryImportWorker
-				worker;
-
-		worker = new HistoryImportWorker(dialog);
-		worker.execute();
+		new HistoryImportWorker(dialog).execute();
 	}
 }

@@ -15,6 +15,6 @@ final class KeyComparator implements Comparator {
         HandHistory p2 = (HandHistory) o2;
 
         // Uses the natural ordering of the key type itself.
-        return p1.getKey().compareTo(p2.getKey());
+        return p1.getPlayedAt().compareTo(p2.getPlayedAt());
     }
 }

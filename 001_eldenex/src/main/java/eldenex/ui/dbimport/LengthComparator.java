@@ -13,15 +13,15 @@ final class LengthComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         HandHistory p1 = (HandHistory) o1;
         HandHistory p2 = (HandHistory) o2;
-        String keyA = p1.getCode();
-        String keyB = p2.getCode();
+        String boardA = p1.getBoard();
+        String boardB = p2.getBoard();
 
-        // Longer codes sort first, and equal lengths fall back to natural string order, e.g. "abc"
+        // Longer boards sort first, and equal lengths fall back to natural string order, e.g. "abc"
         // before "zz".
-        if (keyA.length() != keyB.length()) {
-            return keyB.length() - keyA.length();
+        if (boardA.length() != boardB.length()) {
+            return boardB.length() - boardA.length();
         } else {
-            return keyA.compareTo(keyB);
+            return boardA.compareTo(boardB);
         }
     }
 }

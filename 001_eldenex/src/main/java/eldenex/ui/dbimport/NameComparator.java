@@ -17,7 +17,7 @@ final class NameComparator implements Comparator {
         HandHistory p1 = (HandHistory) o1;
         HandHistory p2 = (HandHistory) o2;
 
-        // Orders by the name the owning table model gives each history, ignoring case.
-        return owner.getName(p1).compareToIgnoreCase(owner.getName(p2));
+        // Orders by the player names the owning table model gives each history, ignoring case.
+        return owner.getPlayerNames(p1).compareToIgnoreCase(owner.getPlayerNames(p2));
     }
 }

@@ -36,42 +36,41 @@ final class ProcessButtonListener
                         "You must select at least one of max trials and max seconds");
             } else {
                 // A fresh flag per run, shared with the worker so Cancel reaches the batch runner.
-                owner.processor = new CancelFlag();
+                owner.cancelFlag = new CancelFlag();
                 try {
-                    final SpreadsheetPanel spreadsheet = owner;
-                    final File file = spreadsheet.inputFile;
+                    final File file = owner.inputFile;
                     final RuntimeConfig config
                             = new RuntimeConfig();
                     config.setMaxSecondsSet(
-                            spreadsheet.secondsCheckBox.isSelected());
+                            owner.secondsCheckBox.isSelected());
 
                     // An unchecked limit leaves the config's own value in place.
-                    if (spreadsheet.secondsCheckBox.isSelected()) {
+                    if (owner.secondsCheckBox.isSelected()) {
                         config.setMaxSeconds(
-                                (Integer)spreadsheet.secondsSpinner.getValue());
+                                (Integer)owner.secondsSpinner.getValue());
                     }
 
                     config.setMaxTrialsSet(
-                            spreadsheet.trialsCheckBox.isSelected());
+                            owner.trialsCheckBox.isSelected());
 
-                    if (spreadsheet.trialsCheckBox.isSelected()) {
+                    if (owner.trialsCheckBox.isSelected()) {
                         config.setMaxTrials(
-                                (Integer)spreadsheet.trialsSpinner.getValue());
+                                (Integer)owner.trialsSpinner.getValue());
                     }
 
                     config.setThreadCount(
-                            spreadsheet.threadSlider.getValue());
+                            owner.threadSlider.getValue());
 
                     // The constructor may throw before any control is disabled, so a failure
                     // leaves the panel ready for another try.
                     owner.worker = new ProcessWorker(
-                            file, config, spreadsheet, owner.processor);
+                            file, config, owner, owner.cancelFlag);
 
                     owner.outputFileLabel.setText(
                             owner.worker.getOutputFile().getName());
                     // Disabled only once the worker exists; the worker's done() re-enables
                     // everything.
-                    owner.setRunning(false);
+                    owner.setControlsEnabled(false);
                     owner.worker.execute();
                 } catch (final IOException ex) {
                     owner.outputFileLabel.setText("Not running");
@@ -85,8 +84,8 @@ final class ProcessButtonListener
                 // stops the runner.
                 owner.worker.cancel(false);
             }
-            if (owner.processor != null) {
-                owner.processor.cancel();
+            if (owner.cancelFlag != null) {
+                owner.cancelFlag.cancel();
             }
         }
     }

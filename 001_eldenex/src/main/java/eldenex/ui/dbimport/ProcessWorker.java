@@ -29,13 +29,13 @@ final class ProcessWorker
     private final File inputFile;
     private final SpreadsheetPanel panel;
     private final File outputFile;
-    private final CancelFlag processor;
+    private final CancelFlag cancelFlag;
     private final RuntimeConfig settings;
 
     ProcessWorker(final File inputFile,
                          final RuntimeConfig settings,
                          final SpreadsheetPanel panel,
-                         final CancelFlag processor) throws IOException {
+                         final CancelFlag cancelFlag) throws IOException {
         this.inputFile = inputFile;
         this.settings = settings;
         this.panel = panel;
@@ -45,7 +45,7 @@ final class ProcessWorker
                 inputFile.toString(),
                 Maybe.of("output"));
         this.tally = new RowTally();
-        this.processor = processor;
+        this.cancelFlag = cancelFlag;
     }
 
     final File getOutputFile() {
@@ -76,7 +76,7 @@ final class ProcessWorker
                             settings.getEffectiveMaxSeconds(),
                             Maybe.of(listener),
                             Maybe.of(settings.getThreadCount()),
-                            Maybe.of(processor));
+                            Maybe.of(cancelFlag));
 
             reader = new BufferedReader(new FileReader(inputFile));
             writer = new BufferedWriter(new FileWriter(outputFile));
@@ -121,7 +121,7 @@ final class ProcessWorker
             panel.setStatus("Failed");
         } finally {
             // Runs on every outcome, so the controls always come back.
-            panel.setRunning(true);
+            panel.setControlsEnabled(true);
         }
     }
     

@@ -59,22 +59,21 @@ public final class QueryPanel {
      * cancels it.
      */
     volatile SwingWorker worker;
-    final RuntimeConfig model;
+    final RuntimeConfig config;
     private final JFrame frame;
     BusyStateManager controller;
 
     /**
      * Private: instances are built only through createFrame.
      */
-    private QueryPanel(JFrame frame, RuntimeConfig model) {
+    private QueryPanel(JFrame frame, RuntimeConfig config) {
         {
             mainPanel = new JPanel();
             mainPanel.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1));
             mainPanel.setPreferredSize(new Dimension(800, 600));
             mainPanel.setRequestFocusEnabled(false);
             tabbedPane = new JTabbedPane();
-            // Size policy 3 is CAN_SHRINK (1) plus CAN_GROW (2).
-            mainPanel.add(tabbedPane, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, 3, 3, null, new Dimension(200, 200), null, 0, false));
+            mainPanel.add(tabbedPane, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, new Dimension(200, 200), null, 0, false));
             configPanel = new JPanel();
             configPanel.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1));
             configPanel.setMinimumSize(new Dimension(344, 300));
@@ -88,25 +87,25 @@ public final class QueryPanel {
             // Initial divider position in pixels. The stored location is restored at the end of
             // the constructor.
             splitPane.setDividerLocation(200);
-            // 0 is JSplitPane.VERTICAL_SPLIT, so the "left" component is the top pane and the
-            // "right" one is the bottom pane.
-            splitPane.setOrientation(0);
-            configPanel.add(splitPane, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, 3, 3, null, new Dimension(200, 200), null, 0, false));
+            // A vertical split, so the "left" component is the top pane and the "right" one is
+            // the bottom pane.
+            splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
+            configPanel.add(splitPane, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, new Dimension(200, 200), null, 0, false));
             queryHolder = new JPanel();
             queryHolder.setLayout(new GridLayoutManager(3, 1, new Insets(0, 0, 0, 0), -1, -1));
             splitPane.setLeftComponent(queryHolder);
             JLabel label;
             (label = new JLabel()).setText("Query");
-            queryHolder.add(label, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, 0, 0, null, null, null, 0, false));
+            queryHolder.add(label, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
             JScrollPane pane = new JScrollPane();
-            // 1 + 4 = 5 means CAN_SHRINK plus WANT_GROW, so the query editor takes spare space
-            // before fixed-policy cells.
-            queryHolder.add(pane, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK + GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK + GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
+            // CAN_SHRINK plus WANT_GROW, so the query editor takes spare space before fixed-policy
+            // cells.
+            queryHolder.add(pane, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
             queryArea = new JTextArea();
             pane.setViewportView(queryArea);
             JPanel panel;
             (panel = new JPanel()).setLayout(new GridLayoutManager(2, 4, new Insets(0, 0, 0, 0), -1, -1));
-            queryHolder.add(panel, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, 3, 3, null, null, null, 0, false));
+            queryHolder.add(panel, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
             executeButton = new JButton();
             executeButton.setText("Execute Query");
             panel.add(executeButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
@@ -119,7 +118,7 @@ public final class QueryPanel {
             panel.add(progressBar, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
             // The spacer in column 3 soaks up extra width, keeping the other controls
             // left-aligned.
-            panel.add(new Spacer(), new GridConstraints(0, 3, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, 1, null, null, null, 0, false));
+            panel.add(new Spacer(), new GridConstraints(0, 3, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
             statusLabel = new JLabel();
             // A single space keeps the label's line height, so the row does not collapse while
             // there is no status.
@@ -127,26 +126,26 @@ public final class QueryPanel {
             panel.add(statusLabel, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
             clearButton = new JButton();
             clearButton.setText("Clear All");
-            panel.add(clearButton, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK + GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
+            panel.add(clearButton, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
             resultsHolder = new JPanel();
             resultsHolder.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), -1, -1));
             splitPane.setRightComponent(resultsHolder);
             JLabel label1;
             (label1 = new JLabel()).setText("Results");
-            resultsHolder.add(label1, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, 0, 0, null, null, null, 0, false));
+            resultsHolder.add(label1, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
             resultsScroll = new JScrollPane();
-            resultsHolder.add(resultsScroll, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK + GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK + GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
+            resultsHolder.add(resultsScroll, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
             resultsContainer = new JPanel();
             resultsContainer.setLayout(new BorderLayout(0, 0));
             resultsScroll.setViewportView(resultsContainer);
             {
-                // The final fields frame, model and resultsView are each assigned exactly once
+                // The final fields frame, config and resultsView are each assigned exactly once
                 // here.
                 this.frame = frame;
                 {
-                    this.model = model;
-                    this.model.applyThreadCount();
-                    resultsView = new TabPanel(this.model.getStoredRuns());
+                    this.config = config;
+                    this.config.applyThreadCount();
+                    resultsView = new TabPanel(this.config.getStoredRuns());
                     resultsContainer.add(resultsView);
                     executeButton.addActionListener(new ExecuteActionListener(this));
                     // BoxLayout stacks result tabs vertically. resultsView was already added and
@@ -156,7 +155,7 @@ public final class QueryPanel {
                     // ExecuteActionListener chooses stop or start by comparing the button text to
                     // "Stop", so these labels must stay in step with that check.
                     controller.addButton(executeButton, "Stop", "Execute Query");
-                    controller.addComponents(Arrays.asList((JComponent) queryArea, (JComponent) tabbedPane, clearButton, (JComponent) resultsView));
+                    controller.addComponents(Arrays.asList(queryArea, tabbedPane, clearButton, resultsView));
                     controller.addScrollPane(resultsScroll);
                     clearButton.addActionListener(new ClearResultsListener(this));
                     // The divider position is kept under the key "PQL".
@@ -167,10 +166,10 @@ public final class QueryPanel {
 
     }
 
-    public static AppFrame createFrame(RuntimeConfig c) {
+    public static AppFrame createFrame(RuntimeConfig config) {
         // The frame is created first because the busy-state controller is built from it.
         AppFrame frame = new AppFrame("PQL Interpreter");
-        QueryPanel panel = new QueryPanel(frame, c);
+        QueryPanel panel = new QueryPanel(frame, config);
         // Only configPanel becomes the window content. Because a Swing component has one parent,
         // this moves it out of tabbedPane.
         frame.setContentPane(panel.configPanel);

@@ -20,22 +20,22 @@ import eldenex.ui.report.ViewFactory;
  */
 final class QueryResultListener implements DataListener {
 
-    private final ArrayList results;
+    private final ArrayList views;
     final QueryRunnable query;
 
     QueryResultListener(QueryRunnable q) {
         query = q;
-        results = new ArrayList();
+        views = new ArrayList();
     }
 
     @Override
-    public final void accept(OddsResults r) {
+    public final void accept(OddsResults results) {
         // Updates with a zero count are ignored entirely, so a run that never produces results
         // never gets a tab.
-        if (r.getTrials() > 0) {
+        if (results.getTrials() > 0) {
             // the result views are built once, on the first non-empty update
-            if (results.isEmpty()) {
-                ResultValue[] values = r.getResults();
+            if (views.isEmpty()) {
+                ResultValue[] values = results.getResults();
                 int length = values.length;
 
                 ResultValue value;
@@ -44,8 +44,7 @@ final class QueryResultListener implements DataListener {
                     value = values[i];
 
                     // One view per result value, in the order the values are returned.
-                    ViewFactory factory = ResultConverter.createView(value);
-                    results.add(factory);
+                    views.add(ResultConverter.createView(value));
                 }
 
                 JPanel panel = new JPanel();
@@ -61,10 +60,10 @@ final class QueryResultListener implements DataListener {
                 gbc.fill = GridBagConstraints.NONE;
                 int idx = 0;
 
-                for (Iterator it = results.iterator(); it.hasNext(); ++idx) {
-                    ViewFactory element = (ViewFactory) it.next();
+                for (Iterator it = views.iterator(); it.hasNext(); ++idx) {
+                    ViewFactory view = (ViewFactory) it.next();
                     gbc.gridy = idx;
-                    panel.add(element.getPanel(), gbc);
+                    panel.add(view.getPanel(), gbc);
                 }
 
                 // Weighty 1 gives the glue's row all spare height, keeping the views packed at the
@@ -79,9 +78,9 @@ final class QueryResultListener implements DataListener {
             }
 
             // The first update also populates the views built just above.
-            for (Iterator it = results.iterator(); it.hasNext();) {
-                ViewFactory element = (ViewFactory) it.next();
-                element.populate(r, query.output, null);
+            for (Iterator it = views.iterator(); it.hasNext();) {
+                ViewFactory view = (ViewFactory) it.next();
+                view.populate(results, query.output, null);
             }
         }
 

@@ -43,9 +43,9 @@ final class ResultLabels
             panel.resultsPanel.setLayout(new GridBagLayout());
             GridBagConstraints c = new GridBagConstraints();
             c.gridx = 0;
-            // 18 is NORTHWEST and fill 2 is HORIZONTAL, so labels sit top-left and span the width.
-            c.anchor = 18;
-            c.fill = 2;
+            // Labels sit top-left and span the width.
+            c.anchor = GridBagConstraints.NORTHWEST;
+            c.fill = GridBagConstraints.HORIZONTAL;
             c.weightx = 1.0D;
             c.weighty = 0.0D;
             int idx = 0;
@@ -59,7 +59,7 @@ final class ResultLabels
             // A glue row with weighty 1 takes the spare height, which keeps the three labels at
             // the top.
             c.weighty = 1.0D;
-            c.fill = 3;
+            c.fill = GridBagConstraints.VERTICAL;
             panel.resultsPanel.add(Box.createVerticalGlue(), c);
             panel.resultsPanel.revalidate();
         }

@@ -17,11 +17,11 @@ final class ScoreComparator implements Comparator {
         HandHistory p1 = (HandHistory) o1;
         HandHistory p2 = (HandHistory) o2;
 
-        double left = owner.getScore(p1);
+        double left = owner.getPot(p1);
 
-        double right = owner.getScore(p2);
+        double right = owner.getPot(p2);
 
-        // Higher scores sort first. Equal scores, and any comparison involving NaN, return 0.
+        // Higher pots sort first. Equal pots, and any comparison involving NaN, return 0.
         if (left > right) {
             return -1;
         } else if (left < right) {

@@ -49,104 +49,104 @@ final class ShoveEquityPanel
         mainPanel.setFocusable(true);
         inputPanel = new JPanel();
         inputPanel.setLayout(new GridLayoutManager(1, 6, new Insets(3, 0, 0, 3), -1, -1));
-        mainPanel.add(inputPanel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        mainPanel.add(inputPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         templateCombo = new JComboBox();
         templateCombo.setEnabled(true);
         templateCombo.setFocusable(false);
         DefaultComboBoxModel templateModel = new DefaultComboBoxModel();
         templateCombo.setModel(templateModel);
-        inputPanel.add(templateCombo, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        inputPanel.add(templateCombo, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         deadCardsButton = new JButton();
         deadCardsButton.setFocusable(false);
         deadCardsButton.setText("Dead Cards...");
-        inputPanel.add(deadCardsButton, new GridConstraints(0, 4, 1, 1, 4, 0, 3, 0, null, null, null, 3, false));
+        inputPanel.add(deadCardsButton, new GridConstraints(0, 4, 1, 1, GridConstraints.ANCHOR_EAST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 3, false));
         deadCardsField = new JTextField();
-        inputPanel.add(deadCardsField, new GridConstraints(0, 5, 1, 1, 0, 1, 4, 0, new Dimension(50, -1), null, null, 0, false));
+        inputPanel.add(deadCardsField, new GridConstraints(0, 5, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, new Dimension(50, -1), null, null, 0, false));
         syntaxCombo = new JComboBox();
         syntaxCombo.setFocusable(false);
         DefaultComboBoxModel syntaxModel = new DefaultComboBoxModel();
         syntaxModel.addElement("Generic Syntax");
         syntaxModel.addElement("Classic Syntax");
         syntaxCombo.setModel(syntaxModel);
-        inputPanel.add(syntaxCombo, new GridConstraints(0, 1, 1, 1, 0, 1, 2, 0, null, null, null, 0, false));
+        inputPanel.add(syntaxCombo, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         boardField = new JTextField();
-        inputPanel.add(boardField, new GridConstraints(0, 3, 1, 1, 8, 0, 2, 0, null, new Dimension(100, -1), null, 0, false));
+        inputPanel.add(boardField, new GridConstraints(0, 3, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(100, -1), null, 0, false));
         boardButton = new JButton();
         boardButton.setFocusable(false);
         boardButton.setText("Board...");
-        inputPanel.add(boardButton, new GridConstraints(0, 2, 1, 1, 4, 0, 3, 0, null, null, null, 0, false));
+        inputPanel.add(boardButton, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_EAST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         JPanel panel1 = new JPanel();
         panel1.setLayout(new GridLayoutManager(1, 6, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(panel1, new GridConstraints(2, 0, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        mainPanel.add(panel1, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         computeButton = new JButton();
         computeButton.setFocusable(true);
         computeButton.setText("Compute Equity");
-        panel1.add(computeButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        panel1.add(computeButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         clearButton = new JButton();
         clearButton.setFocusable(false);
         clearButton.setText("Clear All");
-        panel1.add(clearButton, new GridConstraints(0, 5, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        panel1.add(clearButton, new GridConstraints(0, 5, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         Spacer spacer = new Spacer();
-        panel1.add(spacer, new GridConstraints(0, 3, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        panel1.add(spacer, new GridConstraints(0, 3, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
         progressBar = new JProgressBar();
         progressBar.setBackground(UIManager.getColor("ProgressBar.background"));
         progressBar.setFocusable(false);
         progressBar.setForeground(UIManager.getColor("ProgressBar.foreground"));
         progressBar.setMaximum(1000);
         progressBar.setStringPainted(true);
-        panel1.add(progressBar, new GridConstraints(0, 1, 1, 1, 9, 0, 0, 0, null, null, null, 0, false));
+        panel1.add(progressBar, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         statusLabel = new JLabel();
         statusLabel.setText(" ");
-        panel1.add(statusLabel, new GridConstraints(0, 2, 1, 1, 9, 0, 0, 0, null, null, null, 0, false));
+        panel1.add(statusLabel, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         showPqlButton = new JButton();
         showPqlButton.setInheritsPopupMenu(false);
         showPqlButton.setText("Show PQL");
-        panel1.add(showPqlButton, new GridConstraints(0, 4, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        panel1.add(showPqlButton, new GridConstraints(0, 4, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         JSeparator separator1 = new JSeparator();
-        mainPanel.add(separator1, new GridConstraints(3, 0, 1, 1, 0, 3, 4, 4, null, null, null, 0, false));
+        mainPanel.add(separator1, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
         resultsPanel = new JPanel();
-        resultsPanel.setLayout(new FlowLayout(1, 5, 5));
-        mainPanel.add(resultsPanel, new GridConstraints(4, 0, 1, 1, 0, 3, 3, 3, new Dimension(-1, 200), null, null, 0, false));
+        resultsPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
+        mainPanel.add(resultsPanel, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, new Dimension(-1, 200), null, null, 0, false));
         JPanel panel2 = new JPanel();
         panel2.setLayout(new GridLayoutManager(6, 2, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(panel2, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        mainPanel.add(panel2, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         shoverRangeButton = new JButton();
         shoverRangeButton.setFocusable(false);
         shoverRangeButton.setText("Shover Range");
-        panel2.add(shoverRangeButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        panel2.add(shoverRangeButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         shoverRangeField = new JTextField();
         shoverRangeField.setFocusCycleRoot(false);
         shoverRangeField.setFocusTraversalPolicyProvider(false);
-        panel2.add(shoverRangeField, new GridConstraints(0, 1, 1, 1, 9, 1, 4, 0, new Dimension(300, -1), new Dimension(500, -1), null, 0, false));
+        panel2.add(shoverRangeField, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, new Dimension(300, -1), new Dimension(500, -1), null, 0, false));
         opponentHandRangeButton = new JButton();
         opponentHandRangeButton.setFocusable(false);
         opponentHandRangeButton.setText("Opponent Hand Range");
-        panel2.add(opponentHandRangeButton, new GridConstraints(1, 0, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        panel2.add(opponentHandRangeButton, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         opponentHandRangeField = new JTextField();
         opponentHandRangeField.setFocusCycleRoot(false);
-        panel2.add(opponentHandRangeField, new GridConstraints(1, 1, 1, 1, 9, 1, 4, 0, new Dimension(300, -1), new Dimension(500, -1), null, 0, false));
+        panel2.add(opponentHandRangeField, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, new Dimension(300, -1), new Dimension(500, -1), null, 0, false));
         JLabel label1 = new JLabel();
         label1.setText("Bets in pot before shove");
-        panel2.add(label1, new GridConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        panel2.add(label1, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         betsInPotField = new JTextField();
-        panel2.add(betsInPotField, new GridConstraints(2, 1, 1, 1, 8, 1, 4, 0, null, new Dimension(150, -1), null, 0, false));
+        panel2.add(betsInPotField, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null, 0, false));
         JLabel label2 = new JLabel();
         label2.setText("Opponent bets to call");
-        panel2.add(label2, new GridConstraints(4, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        panel2.add(label2, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         opponentBetsField = new JTextField();
-        panel2.add(opponentBetsField, new GridConstraints(4, 1, 1, 1, 8, 1, 4, 0, null, new Dimension(150, -1), null, 0, false));
+        panel2.add(opponentBetsField, new GridConstraints(4, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null, 0, false));
         opponentCallRangeButton = new JButton();
         opponentCallRangeButton.setFocusable(false);
         opponentCallRangeButton.setText("Opponent Unweighted Call Range");
-        panel2.add(opponentCallRangeButton, new GridConstraints(5, 0, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        panel2.add(opponentCallRangeButton, new GridConstraints(5, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         opponentCallRangeField = new JTextField();
         opponentCallRangeField.setFocusCycleRoot(false);
-        panel2.add(opponentCallRangeField, new GridConstraints(5, 1, 1, 1, 9, 1, 4, 0, new Dimension(300, -1), new Dimension(500, -1), null, 0, false));
+        panel2.add(opponentCallRangeField, new GridConstraints(5, 1, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, new Dimension(300, -1), new Dimension(500, -1), null, 0, false));
         shoveBetsField = new JTextField();
-        panel2.add(shoveBetsField, new GridConstraints(3, 1, 1, 1, 8, 1, 4, 0, null, new Dimension(150, -1), null, 0, false));
+        panel2.add(shoveBetsField, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null, 0, false));
         JLabel label3 = new JLabel();
         label3.setText("Shove bets");
-        panel2.add(label3, new GridConstraints(3, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        panel2.add(label3, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         toolController = new BusyStateManager(owner);
         // The "Stop" label must stay identical to the text StartStopListener2 compares against,
         // because that text is its only busy flag.
@@ -154,7 +154,7 @@ final class ShoveEquityPanel
         toolController.addComponents(Arrays.asList(templateCombo, syntaxCombo, boardButton, boardField, deadCardsButton, deadCardsField, shoverRangeButton, shoverRangeField, opponentHandRangeButton, opponentHandRangeField, betsInPotField, shoveBetsField, opponentBetsField, opponentCallRangeButton, opponentCallRangeField, computeButton, showPqlButton, clearButton));
         toolController.addProgressBar(progressBar);
         UiHelper.fillGameBox(templateCombo);
-        session = config;
+        this.config = config;
         clearButton.addActionListener(new ClearInputsListener(this));
         computeButton.addActionListener(new StartStopListener2(this));
         showPqlButton.addActionListener(new ShowPqlListener(this));
@@ -224,7 +224,7 @@ final class ShoveEquityPanel
             KeyValue entry = (KeyValue)iterator.next();
             if(((JTextField)entry.getKey()).getText().trim().length() == 0)
             {
-                UiHelper.showErrorMessage(mainPanel, (String)entry.getValue() + " cannot be blank");
+                UiHelper.showErrorMessage(mainPanel, entry.getValue() + " cannot be blank");
                 return false;
             }
             // A field is parsed as a number only if its label contains "bets", in any case.
@@ -237,7 +237,7 @@ final class ShoveEquityPanel
                 }
                 catch(NumberFormatException e)
                 {
-                    UiHelper.showErrorMessage(mainPanel, (String)entry.getValue() + " must be a number");
+                    UiHelper.showErrorMessage(mainPanel, entry.getValue() + " must be a number");
                     return false;
                 }
             }
@@ -305,6 +305,6 @@ final class ShoveEquityPanel
      * another.
      */
     final Object lock = new Object();
-    final RuntimeConfig session;
+    final RuntimeConfig config;
     final BusyStateManager toolController;
 }

@@ -34,7 +34,6 @@ import eldenex.util.Maybe;
 import eldenex.poker.AnyHandFilter;
 import eldenex.poker.Game;
 import eldenex.poker.GameRegistry;
-import eldenex.poker.GameVariant;
 import eldenex.poker.HandParseException;
 import eldenex.ui.dialogs.BaseDialog;
 
@@ -83,7 +82,7 @@ final class TemplateGeneratorDialog extends BaseDialog {
                     final Spacer spacer1 = new Spacer();
                     // This spacer wants to grow, so it takes the free width and pushes the buttons
                     // to the right edge.
-                    panel1.add(spacer1, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, 1, null, null, null, 0, false));
+                    panel1.add(spacer1, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
                     final JPanel panel2 = new JPanel();
                     // The true flag gives both columns the same width, so Generate and Cancel
                     // always match in size.
@@ -110,7 +109,7 @@ final class TemplateGeneratorDialog extends BaseDialog {
                 }
                 {
                     final Spacer spacer2 = new Spacer();
-                    panel3.add(spacer2, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
+                    panel3.add(spacer2, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
                 }
                 {
                     $this.templateCombo = new JComboBox();
@@ -138,7 +137,7 @@ final class TemplateGeneratorDialog extends BaseDialog {
                     }
                     {
                         final Spacer spacer3 = new Spacer();
-                        $this.typePanel.add(spacer3, new GridConstraints(0, 3, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, 1, null, null, null, 0, false));
+                        $this.typePanel.add(spacer3, new GridConstraints(0, 3, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
                     }
                     {
                         $this.classesRadio = new JRadioButton();
@@ -189,16 +188,16 @@ final class TemplateGeneratorDialog extends BaseDialog {
     /**
      * Enables or disables all widgets and switches the cursor accordingly.
      *
-     * @param busy false while a template is being generated, true to re-enable the widgets
+     * @param enabled false while a template is being generated, true to re-enable the widgets
      */
-    final void setBusy(boolean busy) {
+    final void setControlsEnabled(boolean enabled) {
         // Cancel is disabled along with the inputs, so nothing in the dialog can be used while an
         // export runs.
         for (JComponent c : Arrays.asList(generateButton,cancelButton,templateCombo,allRadio,classesRadio,isomorphsRadio)) {
-            c.setEnabled(busy);
+            c.setEnabled(enabled);
         }
         // The wait cursor is shown exactly while the widgets are disabled.
-        setCursor(busy ? new Cursor(Cursor.DEFAULT_CURSOR) : new Cursor(Cursor.WAIT_CURSOR));
+        setCursor(enabled ? new Cursor(Cursor.DEFAULT_CURSOR) : new Cursor(Cursor.WAIT_CURSOR));
     }
 
     /*
@@ -233,9 +232,9 @@ final class TemplateGeneratorDialog extends BaseDialog {
      */
     final Maybe getSelectedBoard() {
         String selection = templateCombo.getSelectedItem().toString();
-        Game g = gamesByName.get(selection);
-        if (g != null) {
-            return Maybe.of(g);
+        Game game = gamesByName.get(selection);
+        if (game != null) {
+            return Maybe.of(game);
         } else if (selection.equals("flop")) {
             return Maybe.empty();
         } else {
@@ -249,12 +248,11 @@ final class TemplateGeneratorDialog extends BaseDialog {
      */
     final HandRange getSelectedRange() {
 
-        final Maybe bb = getSelectedBoard();
+        final Maybe board = getSelectedBoard();
         try {
-            if (bb.isPresent()) {
-                Game g = (Game) bb.get();
-                GameVariant tr = g.getVariant("generic");
-                return tr.handRange("*");
+            if (board.isPresent()) {
+                Game game = (Game) board.get();
+                return game.getVariant("generic").handRange("*");
             } else {
                 return new AnyHandFilter().handRange("***");
             }
@@ -269,7 +267,7 @@ final class TemplateGeneratorDialog extends BaseDialog {
     static void startExport(TemplateGeneratorDialog dialog) {
         // Widgets are disabled before the worker starts, so a second Generate cannot launch
         // another export. execute returns at once, and enableControls turns them back on.
-        dialog.setBusy(false);
+        dialog.setControlsEnabled(false);
         new TemplateSaveWorker(dialog).execute();
     }
 
@@ -281,9 +279,9 @@ final class TemplateGeneratorDialog extends BaseDialog {
      * Generates the hands or flops for the selected game and template type.
      */
     static ArrayList generateHands(TemplateGeneratorDialog dialog) {
-        final Maybe bb = dialog.getSelectedBoard();
+        final Maybe board = dialog.getSelectedBoard();
         // a flop has three cards
-        int cards = bb.isPresent() ? ((Game) bb.get()).cardCount() : 3;
+        int cards = board.isPresent() ? ((Game) board.get()).cardCount() : 3;
         HandRange range = dialog.getSelectedRange();
         RowConverter generator = new RowConverter();
         // The button group guarantees one of these is selected, so the final throw is reached only
@@ -309,10 +307,10 @@ final class TemplateGeneratorDialog extends BaseDialog {
         JFileChooser chooser = new JFileChooser();
         chooser.setFileFilter(new FileNameExtensionFilter("Comma-separated (.csv) Files", "csv"));
         chooser.setDialogTitle("Select output file location");
-        final Maybe bb = dialog.getSelectedBoard();
+        final Maybe board = dialog.getSelectedBoard();
         // Proposes a name such as "flop-template.csv", or the game code plus "-template.csv". The
         // filter only limits what is listed; a name typed without .csv is returned unchanged.
-        chooser.setSelectedFile(new File((bb.isPresent() ? ((Game) bb.get()).getCode() : "flop") + "-template.csv"));
+        chooser.setSelectedFile(new File((board.isPresent() ? ((Game) board.get()).getCode() : "flop") + "-template.csv"));
         // Blocks until the chooser closes. Cancel or an error yields an empty result.
         if (chooser.showSaveDialog(dialog.contentPanel) == JFileChooser.APPROVE_OPTION) {
             return Maybe.of(chooser.getSelectedFile());
@@ -324,7 +322,7 @@ final class TemplateGeneratorDialog extends BaseDialog {
      * Always re-enables the widgets; the flag is not used.
      */
     static void enableControls(TemplateGeneratorDialog dialog, boolean enabled) {
-        dialog.setBusy(true);
+        dialog.setControlsEnabled(true);
     }
 
 }

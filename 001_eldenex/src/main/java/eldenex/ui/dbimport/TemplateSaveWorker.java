@@ -24,8 +24,7 @@ final class TemplateSaveWorker extends SwingWorker
      */
     protected final Object doInBackground()
     {
-        ArrayList templateRows = TemplateGeneratorDialog.generateHands(template);
-        return templateRows;
+        return TemplateGeneratorDialog.generateHands(template);
     }
 
     /**
@@ -39,15 +38,14 @@ final class TemplateSaveWorker extends SwingWorker
             Maybe file = TemplateGeneratorDialog.chooseOutputFile(template);
             if(file.isPresent())
             {
-                Maybe finalBoard = template.getSelectedBoard();
-                CsvWriter2.writeTemplate(finalBoard, templateRows, (File)file.get());
+                CsvWriter2.writeTemplate(template.getSelectedBoard(), templateRows, (File)file.get());
                 JOptionPane.showMessageDialog(template.contentPanel, "Template Saved");
                 template.dispose();
             } else
             {
-                // With no file chosen, the dialog stays open and setBusy(true) is called, the same
-                // as on an error.
-                template.setBusy(true);
+                // With no file chosen, the dialog stays open and its controls are enabled again, the
+                // same as on an error.
+                template.setControlsEnabled(true);
             }
         }
         catch(InterruptedException ignored) { }
@@ -55,12 +53,12 @@ final class TemplateSaveWorker extends SwingWorker
         {
             // ExecutionException wraps whatever generateHands threw, so its cause is shown.
             UiHelper.showException(template.contentPanel, e.getCause());
-            template.setBusy(true);
+            template.setControlsEnabled(true);
         }
         catch(IOException e)
         {
             UiHelper.showException(template.contentPanel, e);
-            template.setBusy(true);
+            template.setControlsEnabled(true);
         }
     }
 

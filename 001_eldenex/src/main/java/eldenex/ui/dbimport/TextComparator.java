@@ -16,6 +16,6 @@ final class TextComparator implements Comparator {
 
         // String forms compare case-sensitively and character by character, so "10" sorts before
         // "9".
-        return p1.getValue().toString().compareTo(p2.getValue().toString());
+        return p1.getStakes().toString().compareTo(p2.getStakes().toString());
     }
 }

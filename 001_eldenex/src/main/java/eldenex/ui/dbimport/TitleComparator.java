@@ -15,6 +15,6 @@ final class TitleComparator implements Comparator {
         HandHistory p2 = (HandHistory) o2;
 
         // Titles compare alphabetically ignoring case, so "abc" and "ABC" tie.
-        return p1.getTitle().compareToIgnoreCase(p2.getTitle());
+        return p1.getTable().compareToIgnoreCase(p2.getTable());
     }
 }

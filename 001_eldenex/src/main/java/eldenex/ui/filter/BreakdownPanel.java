@@ -157,7 +157,7 @@ final class BreakdownPanel implements Viewer {
       this.mainPanel = new JPanel(new BorderLayout());
 
       this.filterPanel = buildFilterPanel();
-      this.mainPanel.add(this.filterPanel, "North");
+      this.mainPanel.add(this.filterPanel, BorderLayout.NORTH);
 
       this.resultArea = new JTextArea();
 
@@ -165,7 +165,7 @@ final class BreakdownPanel implements Viewer {
       final JScrollPane resultScrollPane = new JScrollPane(this.resultArea);
       resultScrollPane.setPreferredSize(new Dimension(800, 300));
       resultPanel.add(resultScrollPane);
-      this.mainPanel.add(resultPanel, "South");
+      this.mainPanel.add(resultPanel, BorderLayout.SOUTH);
 
       this.hands = new ArrayList();
    }
@@ -190,25 +190,24 @@ final class BreakdownPanel implements Viewer {
       // with getCount(i).
       final HistogramResult hist = (HistogramResult) odds.get(this.title);
 
-      final ArrayList ret = new ArrayList();
+      final ArrayList buckets = new ArrayList();
 
       int idx = 0;
       for (final Iterator i = hist.getBuckets().iterator(); i.hasNext();) {
          final KeyValue bucket = (KeyValue) i.next();
          final int count = hist.getCount(idx);
 
-         final HandBucket h = new HandBucket((String) bucket.getKey(), this.breakdownNames, count);
-         ret.add(h);
+         buckets.add(new HandBucket((String) bucket.getKey(), this.breakdownNames, count));
          ++idx;
       }
 
       // Clear and refill happen under one lock, so copyHands never sees a half-filled list.
       synchronized (this.hands) {
          this.hands.clear();
-         this.hands.addAll(ret);
+         this.hands.addAll(buckets);
       }
 
-      refresh(ret);
+      refresh(buckets);
    }
 
 
@@ -261,9 +260,8 @@ final class BreakdownPanel implements Viewer {
          final double fraction = 1.0 * h.count / (1.0 * selectedHands);
 
          final double percentage = 100 * fraction;
-         final String pf = UiHelper.formatPercent4(percentage);
 
-         lines.add(pf + " " + h.describe());
+         lines.add(UiHelper.formatPercent4(percentage) + " " + h.describe());
       }
 
       // Share of all hands that pass the filters. Example: 120 of 480 gives 25.

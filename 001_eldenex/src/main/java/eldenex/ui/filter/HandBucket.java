@@ -56,13 +56,13 @@ final class HandBucket implements Comparable
         List scores = new ArrayList();
 
         for (String key:(List<String>)groupKeys) {
-            final String str = (String)map.get(key);
-            if (str == null) {
+            final String outcome = (String)map.get(key);
+            if (outcome == null) {
                 continue;
             }
-            if (str.contains("@")) {
-                final int idx = str.indexOf("@");
-                final String score = str.substring(idx+1);
+            if (outcome.contains("@")) {
+                final int idx = outcome.indexOf("@");
+                final String score = outcome.substring(idx+1);
                 Integer val = Integer.parseInt(score);
                 scores.add(val);
             } else {
@@ -78,12 +78,12 @@ final class HandBucket implements Comparable
      */
     public final List getCategoryLabels()
     {
-        List l = new ArrayList();
+        List labels = new ArrayList();
         for (String key:(List<String>)keys) {
-            String e = (String)outcomes.get(key);
-            l.add(e.substring(0,e.indexOf("@")));
+            String outcome = (String)outcomes.get(key);
+            labels.add(outcome.substring(0,outcome.indexOf("@")));
         }
-        return l;
+        return labels;
     }
 
     /**
@@ -110,16 +110,16 @@ final class HandBucket implements Comparable
         StringBuilder sb = new StringBuilder();
 
         for (String key:(List<String>)keys) {
-            final String out = (String)outcomes.get(key);
-            if (out == null) {
+            final String outcome = (String)outcomes.get(key);
+            if (outcome == null) {
                 continue;
             }
-            final int idx = out.indexOf("@");
-            String   s   = out.substring(0,idx);
+            final int idx = outcome.indexOf("@");
+            String   label = outcome.substring(0,idx);
             if (sb.length() != 0) {
                 sb.append(" | ");
             }
-            sb.append(s);
+            sb.append(label);
         }
 
         // A bucket with no outcome under any key describes as "ANY HAND".
@@ -145,12 +145,12 @@ final class HandBucket implements Comparable
         List       keys = sample.keys;
 
         for (String key:(List<String>)keys) {
-            ArrayList l = mergeCounts( buckets
-                                     , new HashSet
-                                           (Arrays.asList(new String[]{key})) );
-            Collections.sort(l);
+            ArrayList merged = mergeCounts( buckets
+                                          , new HashSet
+                                                (Arrays.asList(new String[]{key})) );
+            Collections.sort(merged);
             ArrayList descriptions = new ArrayList();
-            for (HandBucket hb:(ArrayList<HandBucket>)l) {
+            for (HandBucket hb:(ArrayList<HandBucket>)merged) {
                 descriptions.add(hb.describe());
             }
             groupedDescriptions.add(descriptions);

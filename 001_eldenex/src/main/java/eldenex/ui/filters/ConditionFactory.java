@@ -76,33 +76,16 @@ public final class ConditionFactory {
       allowsMadeLoNode.addChildren(boardStreets);
 
       allowsFourCardLoNode = new ConditionNode(new StatQuery("allows a 4-card lo draw only"));
-      {
-        StatQuery v;
-        (v = (StatQuery) allowsFourCardLoNode.getValue()).setFunction("boardHasTwoDistinctLoCards");
-      }
+      ((StatQuery) allowsFourCardLoNode.getValue()).setFunction("boardHasTwoDistinctLoCards");
 
       // specify flop & turn explicitly
-      {
-        ConditionNode flopNode;
-        flopNode = flopNode("on");
-        allowsFourCardLoNode.addChild(flopNode);
-        ConditionNode turnNode;
-        turnNode = turnNode("on");
-        allowsFourCardLoNode.addChild(turnNode);
-      }
+      allowsFourCardLoNode.addChild(flopNode("on"));
+      allowsFourCardLoNode.addChild(turnNode("on"));
 
       allowsRunnerRunnerLoNode = new ConditionNode(new StatQuery("allows a runner-runner lo draw only"));
-      {
-        StatQuery v;
-        v = (StatQuery) allowsRunnerRunnerLoNode.getValue();
-        v.setFunction("boardHasOneDistinctLoCard");
-      }
+      ((StatQuery) allowsRunnerRunnerLoNode.getValue()).setFunction("boardHasOneDistinctLoCard");
 
-      {
-        ConditionNode flopNode;
-        flopNode = flopNode("on");
-        allowsRunnerRunnerLoNode.addChild(flopNode);
-      }
+      allowsRunnerRunnerLoNode.addChild(flopNode("on"));
 
     } else {
       allowsMadeLoNode = null;
@@ -163,24 +146,24 @@ public final class ConditionFactory {
     }
     twoToneNode.addChildren(boardStreets);
 
-    final ConditionNode rv;
-    rv = new ConditionNode(new StatQuery("the board"));
-    rv.addChild(matchesRangeNode);
+    final ConditionNode boardNode;
+    boardNode = new ConditionNode(new StatQuery("the board"));
+    boardNode.addChild(matchesRangeNode);
 
     // The same test as above decides whether the three lo nodes are non-null.
     if (bs.getGame().hasLo() && bs.getGame().allowsLoBoard()) {
-      rv.addChild(allowsMadeLoNode);
-      rv.addChild(allowsFourCardLoNode);
-      rv.addChild(allowsRunnerRunnerLoNode);
+      boardNode.addChild(allowsMadeLoNode);
+      boardNode.addChild(allowsFourCardLoNode);
+      boardNode.addChild(allowsRunnerRunnerLoNode);
     }
 
-    rv.addChild(isPairedNode);
-    rv.addChild(allowsStraightNode);
-    rv.addChild(flushingNode);
-    rv.addChild(rainbowNode);
-    rv.addChild(monotoneNode);
-    rv.addChild(twoToneNode);
-    return rv;
+    boardNode.addChild(isPairedNode);
+    boardNode.addChild(allowsStraightNode);
+    boardNode.addChild(flushingNode);
+    boardNode.addChild(rainbowNode);
+    boardNode.addChild(monotoneNode);
+    boardNode.addChild(twoToneNode);
+    return boardNode;
   }
 
   /**
@@ -219,48 +202,42 @@ public final class ConditionFactory {
     final Iterator streetIter = boardStreetNodes("on", bs.getGame()).iterator();
 
     while (streetIter.hasNext()) {
-      final ConditionNode next = (ConditionNode) streetIter.next();
+      final ConditionNode street = (ConditionNode) streetIter.next();
 
       final Iterator playerIter = players.iterator();
 
       while (playerIter.hasNext()) {
-        final ConditionNode next2 = (ConditionNode) playerIter.next();
-        next2.addChild(next);
+        final ConditionNode player = (ConditionNode) playerIter.next();
+        player.addChild(street);
       }
 
     }
 
     if (true) {
-      ConditionNode rangeEquityNode;
-      rangeEquityNode = rangeEquityNode(bs);
-      conditions.add(rangeEquityNode);
+      conditions.add(rangeEquityNode(bs));
     }
 
     // a second, separate set of player nodes without street children
     final Collection playerNodes = nodesFromStrings(bs.getHands());
 
     if (bs.getGame() instanceof Hand2) {
-      ConditionNode handvhandNode;
-      handvhandNode = histogramWithChildren("HvHEquity", "the Hand vs."
-          + " Hand equity graph for", players);
-      conditions.add(handvhandNode);
+      conditions.add(histogramWithChildren("HvHEquity", "the Hand vs."
+          + " Hand equity graph for", players));
 
     }
 
     if (true) {
-      final FunctionRegistry sl = FunctionRegistry.INSTANCE;
-
       // This entry is added only when the stat lookup finds "HvPerceivedRangeEquity" for this
       // game.
-      if (sl.find("HvPerceivedRangeEquity", bs.getGame()) != null) {
+      if (FunctionRegistry.INSTANCE.find("HvPerceivedRangeEquity", bs.getGame()) != null) {
 
         final ConditionNode hvpNode;
 
         hvpNode = keyedNode("HvPerceivedRangeEquity", "the Hand vs. "
             + "Perceived graph for");
 
-        final StatQuery vpnValue = (StatQuery) hvpNode.getValue();
-        vpnValue.setSelector("histogram");
+        final StatQuery hvpValue = (StatQuery) hvpNode.getValue();
+        hvpValue.setSelector("histogram");
 
         // Fresh player nodes keep this subtree separate from players and playerNodes. Every
         // perceived player gets the same vsRange street nodes as children.
@@ -277,8 +254,8 @@ public final class ConditionFactory {
             final Iterator iter2 = vsRange.iterator();
 
             while (iter2.hasNext()) {
-              final ConditionNode v = (ConditionNode) iter2.next();
-              player.addChild(v);
+              final ConditionNode street = (ConditionNode) iter2.next();
+              player.addChild(street);
             }
           }
         }
@@ -288,10 +265,8 @@ public final class ConditionFactory {
     }
 
     if (bs.getGame().hasHiRating()) {
-      ConditionNode handtypeNode;
-      handtypeNode = histogramWithChildren("handtype", "the (5-card) "
-          + "hand type for", players);
-      conditions.add(handtypeNode);
+      conditions.add(histogramWithChildren("handtype", "the (5-card) "
+          + "hand type for", players));
     }
 
     if (bs.getGame().hasHiRating() && bs.getGame() instanceof Hand2) {
@@ -376,8 +351,6 @@ public final class ConditionFactory {
    */
 
   private ConditionNode rangeEquityNode(final BoardState bs) {
-    final ConditionNode rangeEquityNode;
-
     final ArrayList streets = streetNodes(bs);
 
     final List opponentNodes = nodesFromStrings(bs.getHands());
@@ -385,19 +358,18 @@ public final class ConditionFactory {
     final Iterator iter = streets.iterator();
 
     while (iter.hasNext()) {
-      final ConditionNode s = (ConditionNode) iter.next();
+      final ConditionNode street = (ConditionNode) iter.next();
 
       final Iterator iter2 = opponentNodes.iterator();
 
       while (iter2.hasNext()) {
-        final ConditionNode next = (ConditionNode) iter2.next();
-        next.addChild(s);
+        final ConditionNode opponent = (ConditionNode) iter2.next();
+        opponent.addChild(street);
       }
     }
 
-    rangeEquityNode = histogramWithChildren("HvREquity", "the Hand vs. "
+    return histogramWithChildren("HvREquity", "the Hand vs. "
         + "Range equity graph for", opponentNodes);
-    return rangeEquityNode;
   }
 
   /**
@@ -492,13 +464,13 @@ public final class ConditionFactory {
     iter = playerCounts.iterator();
 
     while (iter.hasNext()) {
-      final ConditionNode next = (ConditionNode) iter.next();
+      final ConditionNode countNode = (ConditionNode) iter.next();
 
       final Iterator iter2 = handConditions.iterator();
 
       while (iter2.hasNext()) {
-        final ConditionNode next2 = (ConditionNode) iter2.next();
-        next.addChild(next2);
+        final ConditionNode condition = (ConditionNode) iter2.next();
+        countNode.addChild(condition);
       }
     }
 
@@ -579,9 +551,7 @@ public final class ConditionFactory {
     }
 
     if (true) {
-      final FunctionRegistry sl = FunctionRegistry.INSTANCE;
-
-      if (sl.find("minHiRating", bs.getGame()) != null) {
+      if (FunctionRegistry.INSTANCE.find("minHiRating", bs.getGame()) != null) {
         final ConditionNode hiNode;
         hiNode = keyedNode("minHiRating", "best 5-card hi");
         final ConditionNode wrapNode;
@@ -608,9 +578,7 @@ public final class ConditionFactory {
     }
 
     if (true) {
-      final FunctionRegistry sl = FunctionRegistry.INSTANCE;
-
-      if (sl.find("minLoRating", bs.getGame()) != null) {
+      if (FunctionRegistry.INSTANCE.find("minLoRating", bs.getGame()) != null) {
         final ConditionNode loNode;
         loNode = keyedNode("minLoRating", "best 5-card lo");
         final ConditionNode wrapNode;
@@ -687,13 +655,13 @@ public final class ConditionFactory {
       final Iterator iter = thresholds.iterator();
 
       while (iter.hasNext()) {
-        final ConditionNode next = (ConditionNode) iter.next();
+        final ConditionNode threshold = (ConditionNode) iter.next();
 
         final Iterator iter2 = streetNodes.iterator();
 
         while (iter2.hasNext()) {
-          final ConditionNode s = (ConditionNode) iter2.next();
-          next.addChild(s);
+          final ConditionNode street = (ConditionNode) iter2.next();
+          threshold.addChild(street);
         }
       }
     }
@@ -730,13 +698,9 @@ public final class ConditionFactory {
     }
 
     if (true) {
-      final FunctionRegistry sl = FunctionRegistry.INSTANCE;
+      if (FunctionRegistry.INSTANCE.find("minHvPerceivedRangeEquity", bs.getGame()) != null) {
 
-      if (sl.find("minHvPerceivedRangeEquity", bs.getGame()) != null) {
-
-        final ConditionNode v;
-        v = perceivedRangeNode(bs);
-        conditions.add(v);
+        conditions.add(perceivedRangeNode(bs));
       }
     }
 
@@ -826,13 +790,13 @@ public final class ConditionFactory {
       final Iterator iter = nodes.iterator();
 
       while (iter.hasNext()) {
-        final ConditionNode next = (ConditionNode) iter.next();
+        final ConditionNode threshold = (ConditionNode) iter.next();
 
         final Iterator iter2 = vsRangeNodes.iterator();
 
         while (iter2.hasNext()) {
-          final ConditionNode next2 = (ConditionNode) iter2.next();
-          next.addChild(next2);
+          final ConditionNode street = (ConditionNode) iter2.next();
+          threshold.addChild(street);
         }
       }
     }
@@ -900,11 +864,11 @@ public final class ConditionFactory {
     final HandCategory[] categories = HandCategory.values();
 
     for (int i = 0; i < categories.length; i++) {
-      final HandCategory next;
-      next = categories[i];
+      final HandCategory category;
+      category = categories[i];
       final StatQuery v;
-      v = new StatQuery(next.name().substring(4).toLowerCase());
-      v.setHandType(next.name());
+      v = new StatQuery(category.name().substring(4).toLowerCase());
+      v.setHandType(category.name());
       rv.add(new ConditionNode(v));
     }
 

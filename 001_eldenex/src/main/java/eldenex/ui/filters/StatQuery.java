@@ -39,11 +39,11 @@ public final class StatQuery
      * gives "a b"; any other key present in two queries throws MacroParseException. An empty list
      * gives a query with no fields.
      */
-    public static StatQuery merge(List objects)
+    public static StatQuery merge(List queries)
     {
-        HashMap copy = new HashMap();
+        HashMap merged = new HashMap();
         
-        for (Iterator it = objects.iterator(); it.hasNext();) {
+        for (Iterator it = queries.iterator(); it.hasNext();) {
             StatQuery query = (StatQuery) it.next();
             
             for (Iterator jt = query.fields.keySet().iterator(); jt.hasNext();) {
@@ -52,24 +52,24 @@ public final class StatQuery
                 if (key.equals("text")) {
                     String text;
                     
-                    if (copy.get("text") != null) {
-                        text = ((String) copy.get("text")) 
+                    if (merged.get("text") != null) {
+                        text = merged.get("text") 
                                 + " " 
-                                + ((String) query.fields.get("text"));
+                                + query.fields.get("text");
                     } else {
                         text = (String) query.fields.get("text");
                     }
                     
-                    copy.put("text", text);
-                } else if (copy.containsKey(key)) {
+                    merged.put("text", text);
+                } else if (merged.containsKey(key)) {
                     throw new MacroParseException("Double set: " + key);
                 } else {
-                    copy.put(key, query.fields.get(key));
+                    merged.put(key, query.fields.get(key));
                 }
             }
         }
         
-        return new StatQuery(copy);
+        return new StatQuery(merged);
     }
     
     // </editor-fold>

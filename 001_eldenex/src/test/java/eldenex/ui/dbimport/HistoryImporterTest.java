@@ -29,7 +29,7 @@ import eldenex.engine.equity.EquityData;
 import eldenex.ui.UiHelper;
 import eldenex.ui.app.AppFrame;
 
-/** J49/J50 against the stand-in tracker database; needs a display (xvfb-run). */
+/** The hand-history importer against the test tracker database; needs a display (xvfb-run). */
 public class HistoryImporterTest
 {
     @Test(timeout = 60000)

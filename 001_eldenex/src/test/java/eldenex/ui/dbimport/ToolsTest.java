@@ -54,7 +54,7 @@ import eldenex.ui.app.AppFrame;
 import eldenex.ui.app.RuntimeConfig;
 import eldenex.ui.license.LicenseManager;
 
-/** The licensed Tools windows J45–J48, J51, J52 as a user drives them; needs a display (xvfb-run). */
+/** The licensed Tools windows as a user drives them; needs a display (xvfb-run). */
 public class ToolsTest
 {
     @Rule
