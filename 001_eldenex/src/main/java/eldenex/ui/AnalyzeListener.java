@@ -127,8 +127,7 @@ final class AnalyzeListener implements ActionListener {
 
             cardDialog.showCentered();
 
-            final String response = holder2.getText();
-            textField.setText(response);
+            textField.setText(holder2.getText());
             return;
         }
         if(game.equals("omahahi5") || game.equals("omaha85")) {
@@ -153,8 +152,7 @@ final class AnalyzeListener implements ActionListener {
 
             cardDialog.showCentered();
 
-            final String response = holder2.getText();
-            textField.setText(response);
+            textField.setText(holder2.getText());
             return;
         }
     }

@@ -34,9 +34,9 @@ final class CopyListener implements ActionListener {
         try {
             // Copies the format selected in the combo box, which may differ from the HTML shown in
             // the preview.
-            final OutputFormat format = OutputDialog.gameByName.get(owner.gameBox.getSelectedItem().toString());
+            final OutputFormat format = OutputDialog.formatByName.get(owner.formatBox.getSelectedItem().toString());
 
-            final String content = owner.renderGame(format);
+            final String content = owner.renderReport(format);
             final StringSelection selection = new StringSelection(content);
 
             final Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();

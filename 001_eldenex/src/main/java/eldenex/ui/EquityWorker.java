@@ -56,8 +56,7 @@ final class EquityWorker extends SwingWorker {
         ProgressResult result = null;
         // Each snapshot supersedes the earlier ones, so only the last chunk in the batch counts.
         for (Object o : list) {
-            ProgressResult pr = (ProgressResult) o;
-            result = pr;
+            result = (ProgressResult) o;
         }
         
         if (result == null) {
@@ -69,7 +68,7 @@ final class EquityWorker extends SwingWorker {
         }
         
         // update progress 
-        progressBar.setValue((int) (result.progress * .01 * (double) progressBar.getMaximum()));
+        progressBar.setValue((int) (result.progress * .01 * progressBar.getMaximum()));
         
         // update displayed results      
         OddsResults or;

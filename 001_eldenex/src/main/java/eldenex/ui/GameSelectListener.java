@@ -20,7 +20,7 @@ final class GameSelectListener implements ActionListener {
     /**
      *  Output format box reference.
      */
-    private JComboBox gameBox;
+    private JComboBox formatBox;
 
     /**
      * Class constructor.
@@ -29,16 +29,16 @@ final class GameSelectListener implements ActionListener {
      */
     GameSelectListener(final OutputDialog dialog, final JComboBox box) {
         owner = dialog;
-        gameBox = box;
+        formatBox = box;
     }
 
     public void actionPerformed(final ActionEvent e) {
-        // The selection must be a key of gameByName.
-        final OutputFormat format = OutputDialog.gameByName.get(gameBox.getSelectedItem().toString());
+        // The selection must be a key of formatByName.
+        final OutputFormat format = OutputDialog.formatByName.get(formatBox.getSelectedItem().toString());
 
         // The choice is saved at once, so the next dialog preselects it. The preview is not
         // refreshed because it always shows HTML.
-        owner.session.getSettings().setOutputFormat(format);
-        owner.session.getSettings().save();
+        owner.reporter.getSettings().setOutputFormat(format);
+        owner.reporter.getSettings().save();
     }
 }

@@ -62,7 +62,6 @@ final class GenerateListener implements ActionListener {
         final CardSelectionDialog dialog = new CardSelectionDialog(frame, holder, syntax, limit, limit);
         dialog.showCentered();
 
-        final String nuCards = holder.getText();
-        inputField.setText(nuCards);
+        inputField.setText(holder.getText());
     }
 }

@@ -35,32 +35,32 @@ import eldenex.ui.oracle.report.RenderingPreferencesPanel;
 public final class OutputDialog {
 
     /** A map used to retrieve output formats by their display names. */
-    static final Map<String, OutputFormat> gameByName;
+    static final Map<String, OutputFormat> formatByName;
 
     static {
         // Keyed by display name, so two formats sharing a display name would collapse into one
         // entry, the later one winning. The format combo box lists only these keys.
-        gameByName = new HashMap<String, OutputFormat>();
+        formatByName = new HashMap<String, OutputFormat>();
 
-        for (final OutputFormat game : OutputFormat.values()) {
-            gameByName.put(game.getDisplayName(), game);
+        for (final OutputFormat format : OutputFormat.values()) {
+            formatByName.put(format.getDisplayName(), format);
         }
     }
 
     /** List of solver answers. */
     private final List answers;
 
-    /** Object describing solver settings. */
-    private final OddsResults settings;
+    /** Solver results. */
+    private final OddsResults results;
 
     /** Odds reporter object used to generate output. */
-    final OddsReporter session;
+    final OddsReporter reporter;
 
     /** The main UI panel. */
     final JPanel panel;
 
     /** The output format selection component. */
-    final JComboBox gameBox;
+    final JComboBox formatBox;
 
     /** The copy button. */
     private final JButton copyButton;
@@ -74,33 +74,33 @@ public final class OutputDialog {
     /**
      * Class constructor.
      * @param values - List of solver answers.
-     * @param solverSettings - Object describing solver settings.
+     * @param results - Solver results.
      * @param reporter - Odds reporter object used to generate output.
      */
     private OutputDialog(final List values,
-                         final OddsResults solverSettings,
+                         final OddsResults results,
                          final OddsReporter reporter) {
         answers = values;
-        session = reporter;
-        settings = solverSettings;
+        this.reporter = reporter;
+        this.results = results;
 
         panel = new JPanel(new GridBagLayout());
 
         // prepare the output format selection component
 
-        final List<String> games = new LinkedList<String>(gameByName.keySet());
+        final List<String> formatNames = new LinkedList<String>(formatByName.keySet());
         // Sorted so the combo box shows formats alphabetically, whatever the enum declaration
         // order.
-        Collections.sort(games);
+        Collections.sort(formatNames);
 
-        final JComboBox gbox = new JComboBox(games.toArray(new Object[games.size()]));
+        final JComboBox box = new JComboBox(formatNames.toArray(new Object[formatNames.size()]));
         // Preselects the saved format. The listener is attached only afterwards, so this initial
         // selection does not trigger a save.
-        gbox.setSelectedItem(session.getSettings().getOutputFormat().getDisplayName());
-        gbox.addActionListener(new GameSelectListener(this, gbox));
-        // gameBox and copyButton must be assigned before the anonymous panel below, whose
+        box.setSelectedItem(reporter.getSettings().getOutputFormat().getDisplayName());
+        box.addActionListener(new GameSelectListener(this, box));
+        // formatBox and copyButton must be assigned before the anonymous panel below, whose
         // initializer reads both fields.
-        gameBox = gbox;
+        formatBox = box;
 
         // prepare the copy button
 
@@ -119,13 +119,13 @@ public final class OutputDialog {
 
         // setup the layout
 
-        final Insets ni0 = new GridBagConstraints().insets;
+        final Insets defaults = new GridBagConstraints().insets;
         // Preview and option rows are indented 15 pixels beyond the default left inset.
-        final Insets prevInsets = new Insets(ni0.top, ni0.left + 15, ni0.bottom, ni0.right);
+        final Insets prevInsets = new Insets(defaults.top, defaults.left + 15, defaults.bottom, defaults.right);
 
-        final Insets ni1 = new GridBagConstraints().insets;
+        final Insets labelDefaults = new GridBagConstraints().insets;
         // A separate copy of the default insets, used for section labels and separators.
-        final Insets labelOffset = new Insets(ni1.top, ni1.left, ni1.bottom, ni1.right);
+        final Insets labelOffset = new Insets(labelDefaults.top, labelDefaults.left, labelDefaults.bottom, labelDefaults.right);
 
         final GridBagConstraints gc = new GridBagConstraints();
 
@@ -204,7 +204,7 @@ public final class OutputDialog {
                 lc.gridx = 0;
                 lc.gridy = 0;
                 lc.anchor = GridBagConstraints.NORTHWEST;
-                add(gameBox, lc);
+                add(formatBox, lc);
 
                 lc.gridx++;
                 // Leaves a 10 pixel gap between the format box and the copy button.
@@ -224,19 +224,19 @@ public final class OutputDialog {
      * @return Rendering result (a HTML or plain text report).
      * @throws OddsOracleException if the rendering fails.
      */
-    String renderGame(final OutputFormat format) {
+    String renderReport(final OutputFormat format) {
         // The shared settings are switched to the requested format only for this render. The
         // finally block restores the previous format even if rendering throws, so only
         // GameSelectListener changes the stored choice. OddsOracleException is unchecked and
         // reaches the caller after the restore.
-        final OutputFormat backup = session.getSettings().getOutputFormat();
+        final OutputFormat backup = reporter.getSettings().getOutputFormat();
 
-        session.getSettings().setOutputFormat(format);
+        reporter.getSettings().setOutputFormat(format);
         final String output;
         try {
-            output = session.buildReport(answers, settings);
+            output = reporter.buildReport(answers, results);
         } finally {
-            session.getSettings().setOutputFormat(backup);
+            reporter.getSettings().setOutputFormat(backup);
         }
 
         return output;
@@ -260,7 +260,7 @@ public final class OutputDialog {
         try {
             // The preview always renders HTML, whatever format is selected in the combo box.
             final JEditorPane preview = new JEditorPane("text/html", "<html><body>\n"
-                    + renderGame(OutputFormat.HTML) + "</html></body>");
+                    + renderReport(OutputFormat.HTML) + "</html></body>");
             preview.setEditable(false);
 
             previewContent.add(preview, gc);
@@ -302,15 +302,15 @@ public final class OutputDialog {
     /**
      * Displays the "Output your answers" dialog.
      * @param data - List of solver answers.
-     * @param settings - Object describing solver settings.
+     * @param results - Solver results.
      * @param reporter - Odds reporter object used to generate output.
      */
     public static void show(final List data,
-                            final OddsResults settings,
+                            final OddsResults results,
                             final OddsReporter reporter) {
 
         final AppFrame frame = new AppFrame("Output Your Answers");
-        final OutputDialog form = new OutputDialog(data, settings, reporter);
+        final OutputDialog form = new OutputDialog(data, results, reporter);
 
         frame.setContentPane(form.panel);
         // Without a stored size the frame opens at 800x600 rather than at the preview's full size.

@@ -28,8 +28,7 @@ final class PasteActionListener implements ActionListener {
             Object o = toolkit.getSystemClipboard().getContents(null)
                 .getTransferData(DataFlavor.stringFlavor);
             if (o != null && o instanceof String) {
-                String s = (String) o;                
-                area.setText(s);
+                area.setText((String) o);
             }
         } 
         

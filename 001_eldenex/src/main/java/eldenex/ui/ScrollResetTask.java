@@ -8,20 +8,20 @@ final class ScrollResetTask implements Runnable {
     /**
      * Owner dialog.
      */
-    private OutputDialog panel;
+    private OutputDialog dialog;
 
     /**
      * Class constructor.
      * @param dialog Owner dialog.
      */
     ScrollResetTask(final OutputDialog dialog) {
-        panel = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void run() {
         // Runs after each preview rebuild and scrolls back to the top-left corner.
-        panel.previewScroll.getVerticalScrollBar().setValue(0);
-        panel.previewScroll.getHorizontalScrollBar().setValue(0);
+        dialog.previewScroll.getVerticalScrollBar().setValue(0);
+        dialog.previewScroll.getHorizontalScrollBar().setValue(0);
     }
 };

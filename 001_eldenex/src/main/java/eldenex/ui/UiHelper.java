@@ -240,16 +240,16 @@ public class UiHelper {
     /**
      * Displays generic message window for reporting of exceptions.
      * @param parent - Parent dialog.
-     * @param text - Exception to display.
+     * @param exception - Exception to display.
      */
-    public static void showException(final JComponent parent, final Throwable text) {
+    public static void showException(final JComponent parent, final Throwable exception) {
         // A non-component message is shown through its toString, so the dialog displays the
         // exception class name and message.
-        JOptionPane.showMessageDialog(parent, text);
+        JOptionPane.showMessageDialog(parent, exception);
     }
     
-    public static void showErrorMessage(JComponent parent, String title) {
-        JOptionPane.showMessageDialog(parent, title, "Error", JOptionPane.ERROR_MESSAGE);
+    public static void showErrorMessage(JComponent parent, String message) {
+        JOptionPane.showMessageDialog(parent, message, "Error", JOptionPane.ERROR_MESSAGE);
     }
     
     /**
@@ -432,15 +432,15 @@ public class UiHelper {
      * ["As", "Kd"] with "," gives "As,Kd", and an empty list gives "". A leading empty item emits
      * no separator: ["", "a"] gives "a".
      */
-    public static String joinList(final List<? extends Object> coll, final String brdSep) {
+    public static String joinList(final List<? extends Object> coll, final String separator) {
         final StringBuilder sb = new StringBuilder();
 
-        for (Object str : coll) {
+        for (Object item : coll) {
             if (sb.length() > 0) {
-                sb.append(brdSep);
+                sb.append(separator);
             }
             
-            sb.append(str.toString());
+            sb.append(item.toString());
         }
 
         return sb.toString();
@@ -449,15 +449,15 @@ public class UiHelper {
     /**
      * Creates a query from its text.
      * @param input - Input query line.
-     * @param flags - Query flags.
+     * @param threadCount - Number of threads the query runs on.
      * @return Parsed query.
      */
-    public static PqlQuery createSolver(final String input, final int flags) {
-        // Flags are applied only after a successful parse.
-        final PqlQuery solver =  new QueryParser().parse(input);
-        solver.setThreadCount(flags);
+    public static PqlQuery createSolver(final String input, final int threadCount) {
+        // The thread count is applied only after a successful parse.
+        final PqlQuery query =  new QueryParser().parse(input);
+        query.setThreadCount(threadCount);
         
-        return solver;
+        return query;
     }
 
     /**

@@ -33,7 +33,7 @@ import eldenex.util.Maybe;
  */
 final class AnswerList
 {
-    final BoardState answer;
+    final BoardState boardState;
     private final JPanel panel;
     private final Collection rows;
     final PlayersListener callback;
@@ -43,15 +43,15 @@ final class AnswerList
      * Holds the results from the last refresh, or none until then. The Output and Display buttons
      * read it.
      */
-    Maybe lazyOutput;
+    Maybe lastResults;
     private final ResultView config;
 
-    AnswerList(final List answers, final PlayersListener callback, final BoardState answer, final ResultView config)
+    AnswerList(final List answers, final PlayersListener callback, final BoardState boardState, final ResultView config)
     {
         this.enabledGroup = new ToggleGroup();
         this.answers = answers;
-        this.answer = answer;
-        this.lazyOutput = Maybe.empty();
+        this.boardState = boardState;
+        this.lastResults = Maybe.empty();
         this.callback = callback;
         this.panel = new JPanel(new BorderLayout());
         this.rows = new ArrayList();
@@ -65,31 +65,29 @@ final class AnswerList
         // first.
         this.panel.removeAll();
         this.panel.repaint();
-        final List list = this.answers;
         final JPanel top = new JPanel(new GridBagLayout());
         final GridBagConstraints gridBagConstraints;
-        (gridBagConstraints = new GridBagConstraints()).anchor = 18;
+        (gridBagConstraints = new GridBagConstraints()).anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        for (final Pane panel : (List<Pane>) list) {
+        for (final Pane pane : (List<Pane>) this.answers) {
             // A separator goes before every answer but the first, sharing the gridy counter.
             // Example: answers land in rows 0, 2 and 4, separators in rows 1 and 3.
             if (gridBagConstraints.gridy > 0) {
-                // 2 is GridBagConstraints.HORIZONTAL, so the separator spans the width; fill 0
-                // (NONE) is restored below.
-                gridBagConstraints.fill = 2;
+                // The separator spans the width; fill NONE is restored below.
+                gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
                 gridBagConstraints.weightx = 1.0;
                 top.add(new JSeparator(), gridBagConstraints);
                 gridBagConstraints.gridy++;
             }
             gridBagConstraints.weightx = 0.0;
-            gridBagConstraints.fill = 0;
-            final ViewFactory viewFactory = panel.getModel();
+            gridBagConstraints.fill = GridBagConstraints.NONE;
+            final ViewFactory viewFactory = pane.getModel();
             // Kept so refresh can populate every answer's view.
             this.rows.add(viewFactory);
-            final boolean start = gridBagConstraints.gridy == 0;
+            final boolean first = gridBagConstraints.gridy == 0;
             // only the first answer gets the row of buttons
-            final JComponent component = start ? buildRow(this, viewFactory) : viewFactory.getPanel();
+            final JComponent component = first ? buildRow(this, viewFactory) : viewFactory.getPanel();
             top.add(component, gridBagConstraints);
             gridBagConstraints.gridy++;
         }
@@ -99,7 +97,7 @@ final class AnswerList
         gridBagConstraints.weightx = 0.0;
         top.add(Box.createVerticalGlue(), gridBagConstraints);
         final JScrollPane scrollPane = new JScrollPane(top);
-        this.panel.add(scrollPane, "Center");
+        this.panel.add(scrollPane, BorderLayout.CENTER);
         this.panel.revalidate();
     }
 
@@ -114,8 +112,8 @@ final class AnswerList
         (gridBagConstraints = new GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.weightx = 0.0;
-        gridBagConstraints.fill = 0;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.NONE;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         panel.add(viewFactory.getPanel(), gridBagConstraints);
         gridBagConstraints.gridx++;
         gridBagConstraints.insets = new Insets(0, 10, 0, 0);
@@ -149,19 +147,19 @@ final class AnswerList
      * Populates every row with a fresh JAVA_OUTPUT reporter, then stores the results for output
      * and redisplay.
      */
-    final void refresh(final OddsResults lazyOutput)
+    final void refresh(final OddsResults results)
     {
-        final OddsReporter target = new OddsReporter(this.answer, new RenderingPreferences(OutputTarget.JAVA_OUTPUT));
+        final OddsReporter reporter = new OddsReporter(this.boardState, new RenderingPreferences(OutputTarget.JAVA_OUTPUT));
         for (final ViewFactory viewFactory : (Collection<ViewFactory>) this.rows) {
-            viewFactory.populate(lazyOutput, target, this.config);
+            viewFactory.populate(results, reporter, this.config);
         }
-        this.lazyOutput = Maybe.of(lazyOutput);
+        this.lastResults = Maybe.of(results);
     }
 
     /**
      * The flag means disabled and is passed through unchanged.
      */
-    final void setEnabled(final boolean disabled)
+    final void setDisabled(final boolean disabled)
     {
         this.enabledGroup.setEnabled2(disabled);
     }

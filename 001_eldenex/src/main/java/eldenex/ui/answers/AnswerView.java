@@ -22,7 +22,7 @@ public interface AnswerView extends Enableable
     /**
      * Shows a new set of answers for the given board state.
      */
-    public void showResults(BoardState answer, List answers);
+    public void showResults(BoardState state, List answers);
 
     /**
      * Fills the most recent answers with the given odds results.

@@ -19,9 +19,9 @@ final class DisplayOptionsListener implements ChangeListener
     {
         // Redraws only when stored results exist with a nonzero count. rebuild recreates the views
         // before refresh repopulates them.
-        if (this.owner.owner.lazyOutput.isPresent() && ((OddsResults) this.owner.owner.lazyOutput.get()).getTrials() > 0) {
+        if (this.owner.owner.lastResults.isPresent() && ((OddsResults) this.owner.owner.lastResults.get()).getTrials() > 0) {
             this.owner.owner.rebuild();
-            this.owner.owner.refresh((OddsResults) this.owner.owner.lazyOutput.get());
+            this.owner.owner.refresh((OddsResults) this.owner.owner.lastResults.get());
         }
     }
 }

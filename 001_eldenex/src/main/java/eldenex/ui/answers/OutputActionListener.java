@@ -23,6 +23,6 @@ final class OutputActionListener implements ActionListener
     {
         // Uses the results stored by the latest refresh, rendered for TEXT_OUTPUT rather than the
         // on-screen JAVA_OUTPUT.
-        OutputDialog.show(this.owner.answers, (OddsResults) this.owner.lazyOutput.get(), new OddsReporter(this.owner.answer, new RenderingPreferences(OutputTarget.TEXT_OUTPUT)));
+        OutputDialog.show(this.owner.answers, (OddsResults) this.owner.lastResults.get(), new OddsReporter(this.owner.boardState, new RenderingPreferences(OutputTarget.TEXT_OUTPUT)));
     }
 }

@@ -9,14 +9,14 @@ import eldenex.ui.context.BoardState;
 final class TabSelectionListener implements ChangeListener
 {
     private JPanel panel;
-    private BoardState answer;
+    private BoardState state;
     private TabbedAnswerView owner;
 
-    TabSelectionListener(final TabbedAnswerView owner, final JPanel panel, final BoardState answer)
+    TabSelectionListener(final TabbedAnswerView owner, final JPanel panel, final BoardState state)
     {
         this.owner = owner;
         this.panel = panel;
-        this.answer = answer;
+        this.state = state;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class TabSelectionListener implements ChangeListener
         // Pushes this run's board state only when its tab is selected and showResults is not
         // mid-update.
         if (this.owner.ready.get() && this.owner.tabs.getSelectedComponent() == this.panel) {
-            this.owner.resultSink.resultChanged(this.answer);
+            this.owner.resultSink.resultChanged(this.state);
         }
     }
 }

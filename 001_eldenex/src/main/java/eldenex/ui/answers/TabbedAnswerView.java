@@ -46,7 +46,7 @@ final class TabbedAnswerView implements AnswerView
         // Must follow the history and settings assignments, since clear() empties history and
         // installs the placeholder tab.
         this.clear();
-        this.panel.add(this.tabs, "Center");
+        this.panel.add(this.tabs, BorderLayout.CENTER);
         this.resultSink = resultPanel;
         this.ready = new AtomicBoolean(true);
         this.outputs = outputs;
@@ -79,12 +79,12 @@ final class TabbedAnswerView implements AnswerView
     }
 
     @Override
-    public final void showResults(final BoardState state, final List list)
+    public final void showResults(final BoardState state, final List answers)
     {
         // While false, TabSelectionListener ignores the selection changes caused by replacing or
         // inserting tabs below.
         this.ready.set(false);
-        final AnswerList answerList = new AnswerList(list, this.resultHandler, state, this.outputs);
+        final AnswerList answerList = new AnswerList(answers, this.resultHandler, state, this.outputs);
         // Empty history means only the placeholder tab is showing, so it is replaced rather than
         // kept beside the answers.
         if (this.history.size() == 0) {
@@ -93,16 +93,13 @@ final class TabbedAnswerView implements AnswerView
         else {
             this.addTab(answerList.getPanel());
         }
-        final AnswerList newest = answerList;
-        final TabbedAnswerView self = this;
         // Trims history the same way addTab trims tabs, so history order matches tab order.
-        if (self.history.size() == self.settings.getStoredRuns()) {
-            self.history.removeLast();
+        if (this.history.size() == this.settings.getStoredRuns()) {
+            this.history.removeLast();
         }
-        self.history.addFirst(newest);
-        final JPanel panel = answerList.getPanel();
+        this.history.addFirst(answerList);
         // Each run adds its own listener, which removes itself once this panel's tab is evicted.
-        this.tabs.addChangeListener(new TabSelectionListener(this, panel, state));
+        this.tabs.addChangeListener(new TabSelectionListener(this, answerList.getPanel(), state));
         this.ready.set(true);
     }
 
@@ -128,7 +125,7 @@ final class TabbedAnswerView implements AnswerView
     {
         this.tabs.setEnabled(!disabled);
         for (final AnswerList answerList : (Deque<AnswerList>) this.history) {
-            answerList.setEnabled(disabled);
+            answerList.setDisabled(disabled);
         }
     }
 }

@@ -27,8 +27,8 @@ public final class AppFrame extends JFrame {
         preferredHeight = Maybe.empty();
         preferredWidth      = Maybe.empty();
         setIconImages( IconRegistry.getIconImages() );
-        // 2 is DISPOSE_ON_CLOSE, so closing runs dispose, which saves the size.
-        setDefaultCloseOperation( 2 );
+        // Closing runs dispose, which saves the size.
+        setDefaultCloseOperation( JFrame.DISPOSE_ON_CLOSE );
     }
 
     public final void setPreferredWidth( int preferredWidth ) {

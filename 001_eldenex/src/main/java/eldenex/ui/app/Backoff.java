@@ -18,7 +18,7 @@ public final class Backoff {
      */
     public final void backoff() {
         if( delay < maxDelay && remaining == 0 ) {
-            int newDelay = (int)((double)delay * 1.25D);
+            int newDelay = (int)(delay * 1.25D);
             delay = Math.min( maxDelay, newDelay );
             remaining = stepsPerDelay;
         } else {

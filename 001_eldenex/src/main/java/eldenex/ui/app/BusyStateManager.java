@@ -63,8 +63,7 @@ public final class BusyStateManager {
             ((JButton) button.getButton()).setText((String) button.getBusyText());
         }
 
-        // 3 is Cursor.WAIT_CURSOR.
-        window.setCursor(new Cursor(3));
+        window.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         JComponent component;
         for (Iterator iterator2 = components.iterator(); iterator2.hasNext(); component.setEnabled(false))
             component = (JComponent) iterator2.next();
@@ -100,8 +99,7 @@ public final class BusyStateManager {
             ((JButton) button.getButton()).setText((String) button.getIdleText());
         }
 
-        // 0 is Cursor.DEFAULT_CURSOR.
-        window.setCursor(new Cursor(0));
+        window.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         JComponent component;
         for (Iterator iterator1 = components.iterator(); iterator1.hasNext(); component.setEnabled(true))
             component = (JComponent) iterator1.next();
@@ -112,7 +110,6 @@ public final class BusyStateManager {
      * Queues setIdle on the Swing event thread, for callers running on other threads.
      */
     public final void setIdleLater() {
-        ReenableTask task = new ReenableTask(this);
-        UiHelper.runOnEventThread(task);
+        UiHelper.runOnEventThread(new ReenableTask(this));
     }
 }

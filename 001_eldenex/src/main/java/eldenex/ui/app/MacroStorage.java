@@ -61,8 +61,8 @@ public final class MacroStorage {
             fc.setSelectedFile( new File( "oddsOracleMacros.csv" ) );
         fc.setDialogTitle( "Choose location for saved macros" );
         int returnVal = fc.showSaveDialog( null );
-        // 0 is JFileChooser.APPROVE_OPTION. Cancelling leaves the saved path unchanged.
-        if( returnVal == 0 )
+        // Cancelling leaves the saved path unchanged.
+        if( returnVal == JFileChooser.APPROVE_OPTION )
             UiHelper.prefs().put( "UserMacroFileLocation", fc.getSelectedFile().toString() );
     }
 
@@ -178,9 +178,9 @@ public final class MacroStorage {
 
     private static Game findRegistryEntry( String key ) {
         for(  Iterator iterator = GameRegistry.allGames().iterator(); iterator.hasNext();  ) {
-            Game e = (Game)iterator.next();
-            if( e.getCode().equals( key ) )
-                return e;
+            Game game = (Game)iterator.next();
+            if( game.getCode().equals( key ) )
+                return game;
         }
 
         // An unknown key fails the whole load, not just this macro.

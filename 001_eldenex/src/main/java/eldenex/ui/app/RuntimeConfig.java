@@ -62,7 +62,7 @@ public final class RuntimeConfig {
 
     public final int getEffectiveMaxTrials() {
         // An unset limit becomes Integer.MAX_VALUE.
-        return maxTrialsSet ? maxTrials : 0x7fffffff;
+        return maxTrialsSet ? maxTrials : Integer.MAX_VALUE;
     }
 
     /**
@@ -73,11 +73,11 @@ public final class RuntimeConfig {
         {
             // Multiplying as long detects int overflow. 2147484 seconds or more clamps to
             // Integer.MAX_VALUE.
-            long maxSeconds_ = maxSeconds * 1000L;
-            return maxSeconds_<= 0x7fffffff ? maxSeconds * 1000 : 0x7fffffff;
+            long maxMillis = maxSeconds * 1000L;
+            return maxMillis<= Integer.MAX_VALUE ? maxSeconds * 1000 : Integer.MAX_VALUE;
         } else
         {
-            return 0x7fffffff;
+            return Integer.MAX_VALUE;
         }
     }
 

@@ -29,15 +29,13 @@ public final class TaskRunner {
 
     public final void start( TaskListener listener ) {
         if( currentTask.isPresent() ) {
-            Future f = (Future)currentTask.get();
             // false lets a task that is already running finish. Only a queued task is dropped.
-            f.cancel( false );
+            ((Future)currentTask.get()).cancel( false );
         }
 
         if( currentListener.isPresent() ) {
-            TaskListener oldL = (TaskListener)currentListener.get();
             // The old listener is told to stop before the new task is queued.
-            oldL.onStop();
+            ((TaskListener)currentListener.get()).onStop();
         }
 
         Future newTask = executor.submit( new TaskRunnable( this, listener ));

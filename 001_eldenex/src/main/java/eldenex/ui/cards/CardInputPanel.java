@@ -52,7 +52,7 @@ import eldenex.util.Maybe;
 public class CardInputPanel implements ResultView {
 	
 	private JPanel mainPanel;
-	private JComboBox modelBox;
+	private JComboBox gameBox;
 	private JComboBox syntaxBox;
 	private JTextField boardField; 
 	private JTextField deadField;
@@ -82,9 +82,9 @@ public class CardInputPanel implements ResultView {
 		
 		mainPanel = new JPanel(new BorderLayout());
 				
-		modelBox = new JComboBox();
-		UiHelper.fillGameBox(modelBox);
-		modelBox.addActionListener(new FieldChangeListener());
+		gameBox = new JComboBox();
+		UiHelper.fillGameBox(gameBox);
+		gameBox.addActionListener(new FieldChangeListener());
 		
 		syntaxBox = new JComboBox(new Object[] {"Generic Syntax","Classic Syntax"});
 		syntaxBox.addActionListener(new FieldChangeListener());
@@ -108,19 +108,19 @@ public class CardInputPanel implements ResultView {
 		
 		JPanel controlPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
-		Insets nx = new Insets(0,5,0,0);
-		Insets hx = new Insets(0,20,0,0);
+		Insets narrowInsets = new Insets(0,5,0,0);
+		Insets wideInsets = new Insets(0,20,0,0);
 		
 		c.gridx = 0;
 		c.gridy = 0;
 		c.gridwidth = 2;
 		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.NORTHWEST;
-		c.insets = nx;
+		c.insets = narrowInsets;
 		
-		controlPanel.add(modelBox,c);
+		controlPanel.add(gameBox,c);
 		c.gridx = 2;
-		c.insets = hx;
+		c.insets = wideInsets;
 		controlPanel.add(syntaxBox,c);
 		
 		// fill the rest of the line
@@ -133,7 +133,7 @@ public class CardInputPanel implements ResultView {
 		c.weightx = 0;
 		
 		// board line
-		c.insets = nx;
+		c.insets = narrowInsets;
 		c.gridx = 0;
 		c.gridy++;
 		
@@ -146,13 +146,13 @@ public class CardInputPanel implements ResultView {
 		controlPanel.add(boardField,c);
 		
 		c.gridx++;
-		c.insets = hx;
+		c.insets = wideInsets;
 		JButton genDead = new JButton("Dead"); 
 		controlPanel.add(genDead, c);
 		buttons.add(genDead);
 		UiHelper.bindGenerateButton(genDead, deadField, dialogFrame, "Dead Cards");		
 		
-		c.insets = nx;
+		c.insets = narrowInsets;
 		c.gridx++;
 		controlPanel.add(deadField, c);
 		
@@ -185,7 +185,7 @@ public class CardInputPanel implements ResultView {
 		
 		// Runs after the listeners exist, so a selection change it causes is computed and sent out
 		// like a user change.
-		UiHelper.restoreSelections(modelBox, syntaxBox);
+		UiHelper.restoreSelections(gameBox, syntaxBox);
 	}
 	
 	/**
@@ -206,7 +206,7 @@ public class CardInputPanel implements ResultView {
 	 */
 	private void bindFieldLabels(){
 		EquityModel model = new EquityModel(
-				modelBox,
+				gameBox,
 				syntaxBox,
 				boardField,
 				deadField);
@@ -226,27 +226,27 @@ public class CardInputPanel implements ResultView {
 	/**
 	 * The flag is inverted: true disables every control and locks the requirement panel.
 	 */
-	public final void setEnabled2(boolean enabled){
+	public final void setEnabled2(boolean disabled){
 		
-		Collection<JComponent> c = new LinkedList<JComponent>();
-		c.addAll(Arrays.asList(new JComponent[]{
-				modelBox,
+		Collection<JComponent> controls = new LinkedList<JComponent>();
+		controls.addAll(Arrays.asList(new JComponent[]{
+				gameBox,
 				syntaxBox,
 				boardField,
 				deadField}));
-		c.addAll(cardFields);
-		c.addAll(buttons);
+		controls.addAll(cardFields);
+		controls.addAll(buttons);
 		
-		for(JComponent field : c){
-			field.setEnabled(!enabled);
+		for(JComponent field : controls){
+			field.setEnabled(!disabled);
 		}
 		// 5- and 6-card Omaha keep Generic Syntax locked after a run.
-		String game = String.valueOf(modelBox.getSelectedItem());
+		String game = String.valueOf(gameBox.getSelectedItem());
 		if(game.contains("5-card Omaha") || game.contains("6-card Omaha")){
 			syntaxBox.setEnabled(false);
 		}
 		
-		requirementPanel.setEnabled2(enabled);
+		requirementPanel.setEnabled2(disabled);
 		
 	}
 	
@@ -346,7 +346,7 @@ public class CardInputPanel implements ResultView {
 		if(reqText.isPresent())
 			whereText = Maybe.of("where " + reqText.get());
 		else whereText = Maybe.empty();
-		Maybe<Formula> conditionSpec = requirementPanel.getCardSpec();
+		Maybe<Formula> conditionSpec = requirementPanel.getRequirement();
 		
 		try {
 			EquityData cs = buildCardSet();
@@ -365,8 +365,8 @@ public class CardInputPanel implements ResultView {
 	 * are not rebuilt (and emptied) when the requirement is incomplete for a moment.
 	 */
 	private BoardState errorResult(HandParseException pe) {
-		String game = UiHelper.selectedGame(modelBox);
-		Game lt = UiHelper.findGame(game);
+		String gameCode = UiHelper.selectedGame(gameBox);
+		Game game = UiHelper.findGame(gameCode);
 		String syntax = UiHelper.selectedFirstToken(syntaxBox);
 		List<String> keys = new ArrayList<String>();
 		List<String> cards = new ArrayList<String>();
@@ -374,7 +374,7 @@ public class CardInputPanel implements ResultView {
 			keys.add(kv.getKey());
 			cards.add(kv.getValue());
 		}
-		return new ErrorBoardState(keys, cards, syntax, lt, pe);
+		return new ErrorBoardState(keys, cards, syntax, game, pe);
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class CardInputPanel implements ResultView {
 		ArrayList<KeyValue<String,String>> cards = collectCards();
 		
 		try {
-			String game = UiHelper.selectedGame(modelBox);
+			String game = UiHelper.selectedGame(gameBox);
 			String boardText = boardField.getText();
 			String deadText = deadField.getText();
 			String syntaxType = UiHelper.selectedFirstToken(syntaxBox);
@@ -445,10 +445,10 @@ public class CardInputPanel implements ResultView {
 	}
 
 	private void fill(EquityData cs){
-		for(int i = 0; i < modelBox.getItemCount(); i++){
-			String gameName = modelBox.getItemAt(i).toString();
+		for(int i = 0; i < gameBox.getItemCount(); i++){
+			String gameName = gameBox.getItemAt(i).toString();
 			if(UiHelper.gameCodeByName(gameName).equals(cs.getGame().getCode())){
-				modelBox.setSelectedIndex(i);
+				gameBox.setSelectedIndex(i);
 			}
 		}
 		
@@ -554,9 +554,9 @@ public class CardInputPanel implements ResultView {
 			main.add(input, c);
 			cardFields.add(input);
 			
-			UiHelper.bindAnalyzeButton(analyzeButton, input, dialogFrame, modelBox, syntaxBox, boardField, deadField);
+			UiHelper.bindAnalyzeButton(analyzeButton, input, dialogFrame, gameBox, syntaxBox, boardField, deadField);
 			
-			ComboValidatedTextField.attach(input, modelBox, syntaxBox);
+			ComboValidatedTextField.attach(input, gameBox, syntaxBox);
 			
 			c.anchor = GridBagConstraints.EAST;
 			c.weightx = 0;

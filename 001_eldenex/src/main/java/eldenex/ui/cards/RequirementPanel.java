@@ -92,7 +92,7 @@ implements Enableable, Panel{
 		}
 	}
 
-	final Maybe<Formula> getCardSpec() {
+	final Maybe<Formula> getRequirement() {
 		if(selection.isEmpty())
 			return Maybe.empty();
 		else return Maybe.of(selection.get().getMode());
@@ -139,12 +139,11 @@ implements Enableable, Panel{
 			selection.get().setHandFilter(result);
 	}
 	
-	public final void setEnabled2(boolean enabled) {
-		locked = enabled;
-		ruleBox.setEnabled(!enabled);
+	public final void setEnabled2(boolean disabled) {
+		locked = disabled;
+		ruleBox.setEnabled(!disabled);
 		if(selection.isPresent()){
-			ConditionNode node = selection.get();
-			node.setEnabled2(enabled);
+			selection.get().setEnabled2(disabled);
 		}
 	}
 	
@@ -209,8 +208,7 @@ implements Enableable, Panel{
 	private class RequirementFormatter implements Formatter{
 		public String format(List terms) {
 			try{
-				StatQuery q = StatQuery.merge(terms);
-				return q.buildExpression();
+				return StatQuery.merge(terms).buildExpression();
 		
 			} catch (MacroParseException mpe) {
 				throw new InternalError("owce:gwcs");

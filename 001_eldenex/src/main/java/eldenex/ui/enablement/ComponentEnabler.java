@@ -13,8 +13,8 @@ final class ComponentEnabler implements Enableable {
 		component = comp;
 	}
 
-	public void setEnabled2(boolean enabled) {
+	public void setEnabled2(boolean disabled) {
 		// Inverted
-		component.setEnabled(!enabled);
+		component.setEnabled(!disabled);
 	}
 }

@@ -8,8 +8,8 @@ public interface Enableable {
 	/**
 	 * Switches the state of something on or off
 	 * 
-	 * @param enabled
-	 *            the new state
+	 * @param disabled
+	 *            the new state; true disables
 	 */
-	void setEnabled2(final boolean enabled);
+	void setEnabled2(final boolean disabled);
 }

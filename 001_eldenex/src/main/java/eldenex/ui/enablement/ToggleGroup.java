@@ -22,9 +22,9 @@ public final class ToggleGroup implements Enableable {
 		toggles.add(new ComponentEnabler(this, comp));
 	}
 
-	public void setEnabled2(final boolean enabled) {
+	public void setEnabled2(final boolean disabled) {
 		for (final Enableable toggle : (Collection<Enableable>) toggles) {
-			toggle.setEnabled2(enabled);
+			toggle.setEnabled2(disabled);
 		}
 	}
 }

@@ -136,9 +136,7 @@ final class QuestionLog {
 
 			// This is the same list that keeps growing. It is used at once, so each page sees only
 			// the names down to its own level.
-			final List namesToLink = parentHierarchy;
-
-			writeIndexPage(currentDirectory, namesToLink);
+			writeIndexPage(currentDirectory, parentHierarchy);
 		}
 	}
 

@@ -76,7 +76,7 @@ public final class QuestionLogger {
 	 * Opens the most recently written index page. It shows a message instead when logging is off
 	 * or nothing has been logged.
 	 */
-	public static void showDocumentation(final JFrame parent) {
+	public static void showLatestLog(final JFrame parent) {
 		if (loadLogDirectory().isEmpty()) {
 			final String msg = "You do not have logging enabled. You may choose a logging directory in Preferences.";
 			
@@ -110,7 +110,7 @@ public final class QuestionLogger {
 	private final List rows;
 	private final OddsResults statistics;
 
-	public QuestionLogger(final BoardState ocs, final List rows, final OddsResults stats) {
+	public QuestionLogger(final BoardState boardState, final List rows, final OddsResults stats) {
 		// Rendering settings are fixed here and do not depend on the user's display preferences.
 		// The output is HTML to match the page wrapper added when logging.
 		final RenderingPreferences rp = new RenderingPreferences(OutputTarget.TEXT_OUTPUT);
@@ -126,7 +126,7 @@ public final class QuestionLogger {
 		
 		rp.setOutputFormat(OutputFormat.HTML);
 		
-		reportWriter = new OddsReporter(ocs, rp);
+		reportWriter = new OddsReporter(boardState, rp);
 		
 		this.rows = rows;
 		this.statistics = stats;

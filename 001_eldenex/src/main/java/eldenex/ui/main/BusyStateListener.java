@@ -17,11 +17,11 @@ final class BusyStateListener implements Enableable {
    }
 
    /**
-    * true means busy: the frame shows the wait cursor (3) and the tabs are disabled; false
+    * true means busy: the frame shows the wait cursor and the tabs are disabled; false
     * restores both.
     */
-   public final void setEnabled2(boolean flag) {
-      this.frame.setCursor(flag ? new Cursor(3) : Cursor.getDefaultCursor());
-      this.tabs.setEnabled(!flag);
+   public final void setEnabled2(boolean busy) {
+      this.frame.setCursor(busy ? new Cursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor());
+      this.tabs.setEnabled(!busy);
    }
 }

@@ -1,6 +1,5 @@
 package eldenex.ui.main;
 
-import java.awt.Component;
 import java.util.Iterator;
 import java.util.concurrent.ExecutionException;
 
@@ -66,8 +65,8 @@ public final class MainLauncher {
 
       // Runs a small sample query at startup; only a null result is treated as an error
       try {
-         String result = "select avg(equity(p1, river)) from game='holdem', p1='AK', p2='**', p3='J2'";
-         OddsResults results = (new QueryParser()).parse(result).compute(1000, 5000);
+         String query = "select avg(equity(p1, river)) from game='holdem', p1='AK', p2='**', p3='J2'";
+         OddsResults results = (new QueryParser()).parse(query).compute(1000, 5000);
          if (results == null) {
             throw new RuntimeException("Interal error");
          }
@@ -101,8 +100,7 @@ public final class MainLauncher {
       // Runs after registration, so every gated item is covered.
       settings.disableIfUnlicensed();
       frame.setContentPane(content.getPanel());
-      // 3 is EXIT_ON_CLOSE.
-      frame.setDefaultCloseOperation(3);
+      frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       // Replaces the title given to the constructor.
       frame.setTitle("Example Software Odds Oracle");
       frame.pack();
@@ -122,10 +120,9 @@ public final class MainLauncher {
       // Asks only when no log directory is saved. The flag is set whatever the answer, so the
       // question is asked once.
       if (!UiHelper.prefs().getBoolean("RequestedLogSMLocationPref", false) && !QuestionLogger.loadLogDirectory().isPresent()) {
-         int res = JOptionPane.showConfirmDialog(frame, "The Odds Oracle can automatically save/log all of your Questions and Answers as HTML.\nWould you like to choose a log directory?\n(You may change this later in Preferences)", "Automatically Log Questions and Answers?", 0);
-         // With option type 0 (yes/no), a result of 0 means Yes.
-         if (res == 0) {
-            QuestionLogger.chooseLogDirectory((Component)frame);
+         int res = JOptionPane.showConfirmDialog(frame, "The Odds Oracle can automatically save/log all of your Questions and Answers as HTML.\nWould you like to choose a log directory?\n(You may change this later in Preferences)", "Automatically Log Questions and Answers?", JOptionPane.YES_NO_OPTION);
+         if (res == JOptionPane.YES_OPTION) {
+            QuestionLogger.chooseLogDirectory(frame);
          }
 
          UiHelper.prefs().putBoolean("RequestedLogSMLocationPref", true);

@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 
 import eldenex.ui.UiHelper;
 import eldenex.ui.answers.AnswerView;
@@ -37,11 +38,11 @@ final class MainPanel {
    private final EntryListener presenter;
 
    public MainPanel(JFrame frame, final RuntimeConfig state) {
-      JTabbedPane leftSide = new JTabbedPane();
+      JTabbedPane tabs = new JTabbedPane();
       final CardInputPanel inputPanel = CardInputPanel.create(frame, PLAYER_NAMES, true);
       StatsView statsPanel = RowListListener.create(inputPanel);
       // The input panel is passed twice, filling two separate parameters of the answer view.
-      final AnswerView answersPanel = LazyValue.create(state, inputPanel, inputPanel, statsPanel, leftSide);
+      final AnswerView answersPanel = LazyValue.create(state, inputPanel, inputPanel, statsPanel, tabs);
       inputPanel.setListener(statsPanel);
       // The input panel joins as a plain component; the others join as toggles, including the busy
       // cursor.
@@ -49,38 +50,35 @@ final class MainPanel {
       enableableGroup.addToggle(inputPanel);
       enableableGroup.addToggle(statsPanel);
       enableableGroup.addToggle(answersPanel);
-      enableableGroup.addToggle(new BusyStateListener(frame, leftSide));
-      EquityPanel eqPanel = new EquityPanel(statsPanel, inputPanel, answersPanel, leftSide, enableableGroup, state);
+      enableableGroup.addToggle(new BusyStateListener(frame, tabs));
+      EquityPanel eqPanel = new EquityPanel(statsPanel, inputPanel, answersPanel, tabs, enableableGroup, state);
       JPanel rightSide = new JPanel(new GridBagLayout());
       GridBagConstraints rc = new GridBagConstraints();
-      // 18 is NORTHWEST and fill 2 is HORIZONTAL, so the equity panel and separator stretch only
-      // in width.
-      rc.anchor = 18;
+      // The equity panel and separator stretch only in width.
+      rc.anchor = GridBagConstraints.NORTHWEST;
       rc.gridx = 0;
       rc.gridy = 0;
-      rc.fill = 2;
+      rc.fill = GridBagConstraints.HORIZONTAL;
       rightSide.add(eqPanel, rc);
       ++rc.gridy;
-      rc.fill = 2;
-      // Orientation 0 is a horizontal separator.
-      rightSide.add(new JSeparator(0), rc);
+      rc.fill = GridBagConstraints.HORIZONTAL;
+      rightSide.add(new JSeparator(SwingConstants.HORIZONTAL), rc);
       ++rc.gridy;
-      // Fill 1 is BOTH, and with weights of 1.0 the tabs take all extra space.
-      rc.fill = 1;
+      // With weights of 1.0 the tabs take all extra space.
+      rc.fill = GridBagConstraints.BOTH;
       rc.weightx = 1.0D;
       rc.weighty = 1.0D;
-      rightSide.add(leftSide, rc);
-      leftSide.add("Questions", UiHelper.wrapScrollable(statsPanel.getPanel()));
-      leftSide.add("Answers", answersPanel.getPanel());
+      rightSide.add(tabs, rc);
+      tabs.add("Questions", UiHelper.wrapScrollable(statsPanel.getPanel()));
+      tabs.add("Answers", answersPanel.getPanel());
       // Added after both tabs exist, so switching to Answers refreshes that panel.
-      leftSide.addChangeListener(new TabChangeListener(leftSide, answersPanel));
+      tabs.addChangeListener(new TabChangeListener(tabs, answersPanel));
       JPanel mainPanel = new JPanel();
       mainPanel.setLayout(new BorderLayout());
-      // Orientation 0 is a vertical split: the input panel sits above the right side, with
-      // continuous layout.
-      JSplitPane splitPane = new JSplitPane(0, true, UiHelper.wrapScrollable(inputPanel.getPanel()), rightSide);
+      // The input panel sits above the right side, with continuous layout.
+      JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, UiHelper.wrapScrollable(inputPanel.getPanel()), rightSide);
       splitPane.setDividerLocation(200);
-      mainPanel.add(splitPane, "Center");
+      mainPanel.add(splitPane, BorderLayout.CENTER);
       // This runs after the default of 200 is set, so a restored location, if any, replaces it.
       UiHelper.restoreDividerLocation(splitPane, "2.0split");
       KeyValue panelAndPresenter = KeyValue.of(mainPanel, new ResultListener(inputPanel));

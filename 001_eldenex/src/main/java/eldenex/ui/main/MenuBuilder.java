@@ -1,5 +1,6 @@
 package eldenex.ui.main;
 
+import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -47,40 +48,37 @@ final class MenuBuilder {
    public final Collection createMenus() {
       Collection result = new ArrayList();
       JMenu fileMenu = new JMenu("File");
-      // Mnemonics are key codes: 70 is F, 69 is E, 84 is T and 72 is H.
-      fileMenu.setMnemonic(70);
+      fileMenu.setMnemonic(KeyEvent.VK_F);
       this.menuBar.add(fileMenu);
       // The separator is added first, so it sits above Preferences.
       fileMenu.addSeparator();
       JMenuItem localJMenuItem = new JMenuItem("Preferences...");
       localJMenuItem.addActionListener(new PreferencesAction(this));
       fileMenu.add(localJMenuItem);
-      // 88 is X, the Exit mnemonic.
-      localJMenuItem = new JMenuItem("Exit", 88);
+      localJMenuItem = new JMenuItem("Exit", KeyEvent.VK_X);
       localJMenuItem.addActionListener(new ExitAction(this));
       fileMenu.add(localJMenuItem);
       // One variable is reused for each menu in turn; after this line it holds the Edit menu.
       fileMenu = new JMenu("Edit");
-      fileMenu.setMnemonic(69);
+      fileMenu.setMnemonic(KeyEvent.VK_E);
       this.menuBar.add(fileMenu);
       // DefaultEditorKit actions act on the focused text component; setText replaces their
       // built-in action names.
       localJMenuItem = new JMenuItem(new DefaultEditorKit.CutAction());
       localJMenuItem.setText("Cut");
-      // The mnemonics for Cut, Copy and Paste are 84 (T), 67 (C) and 80 (P).
-      localJMenuItem.setMnemonic(84);
+      localJMenuItem.setMnemonic(KeyEvent.VK_T);
       fileMenu.add(localJMenuItem);
       localJMenuItem = new JMenuItem(new DefaultEditorKit.CopyAction());
       localJMenuItem.setText("Copy");
-      localJMenuItem.setMnemonic(67);
+      localJMenuItem.setMnemonic(KeyEvent.VK_C);
       fileMenu.add(localJMenuItem);
       localJMenuItem = new JMenuItem(new DefaultEditorKit.PasteAction());
       localJMenuItem.setText("Paste");
-      localJMenuItem.setMnemonic(80);
+      localJMenuItem.setMnemonic(KeyEvent.VK_P);
       fileMenu.add(localJMenuItem);
       Collection licensedComponents = new ArrayList();
       fileMenu = new JMenu("Tools");
-      fileMenu.setMnemonic(84);
+      fileMenu.setMnemonic(KeyEvent.VK_T);
       this.menuBar.add(fileMenu);
       localJMenuItem = new JMenuItem("Range Explorer...");
       localJMenuItem.addActionListener(new RangeExplorerTask(this));
@@ -128,7 +126,7 @@ final class MenuBuilder {
       licensedComponents.add(localJMenuItem);
       result.addAll(licensedComponents);
       fileMenu = new JMenu("Help");
-      fileMenu.setMnemonic(72);
+      fileMenu.setMnemonic(KeyEvent.VK_H);
       this.menuBar.add(fileMenu);
       localJMenuItem = new JMenuItem("Online Documentation");
       localJMenuItem.addActionListener(new OnlineDocsAction(this));

@@ -16,6 +16,6 @@ final class QuestionLogAction implements ActionListener {
     * Shows the question log through QuestionLogger, with the main frame as parent.
     */
    public final void actionPerformed(ActionEvent event) {
-      QuestionLogger.showDocumentation(this.owner.frame);
+      QuestionLogger.showLatestLog(this.owner.frame);
    }
 }

@@ -21,7 +21,7 @@ final class UpdateCheckAction implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       Double latestVersion = MenuBuilder.fetchLatestVersion();
       if (latestVersion == null) {
-         JOptionPane.showMessageDialog(this.owner.frame, "Could not connect to vendor.example to check for updates", "Error", 0);
+         JOptionPane.showMessageDialog(this.owner.frame, "Could not connect to vendor.example to check for updates", "Error", JOptionPane.ERROR_MESSAGE);
       } else if (latestVersion > UiHelper.VERSION) {
          JOptionPane.showMessageDialog(this.owner.frame, "A newer version of the Odds Oracle is available at vendor.example");
       } else {

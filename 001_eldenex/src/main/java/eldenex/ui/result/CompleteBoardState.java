@@ -11,14 +11,14 @@ import eldenex.ui.context.BoardState;
 import eldenex.ui.formula.Formula;
 import eldenex.util.Maybe;
 
-/** A situation that passes the checks of engine.md 4.2. */
+/** A situation that passes the situation checks. */
 public final class CompleteBoardState implements BoardState
 {
     private final EquityData data;
     private final Maybe<String> where;
     private final Maybe<Formula> condition;
 
-    /** @throws eldenex.poker.HandParseException when the situation fails a check of engine.md 4.2 (Dealer runs them) */
+    /** @throws eldenex.poker.HandParseException when the situation fails a check (Dealer runs them) */
     public CompleteBoardState(EquityData data, Maybe<String> where, Maybe<Formula> condition, List<String> cardKeys)
     {
         this.data = data;

@@ -20,13 +20,13 @@ import eldenex.ui.UiHelper;
 public final class ComboValidatedTextField extends FieldColorizer implements ActionListener, DocumentListener {
 
     private final JTextField field;
-    private final JComboBox typeBox;
-    private final JComboBox otherBox;
+    private final JComboBox gameBox;
+    private final JComboBox syntaxBox;
 
-    private ComboValidatedTextField(JTextField field, JComboBox typeBox, JComboBox otherBox) {
+    private ComboValidatedTextField(JTextField field, JComboBox gameBox, JComboBox syntaxBox) {
         this.field = field;
-        this.typeBox = typeBox;
-        this.otherBox = otherBox;
+        this.gameBox = gameBox;
+        this.syntaxBox = syntaxBox;
     }
 
     @Override
@@ -41,20 +41,19 @@ public final class ComboValidatedTextField extends FieldColorizer implements Act
 
     @Override
     protected final boolean isValueInvalid() {
-        // Any type selection whose text contains "board", in any case, uses AnyHandFilter, and
-        // otherBox is ignored.
-        if (typeBox.getSelectedItem().toString().toLowerCase().contains("board")) {
+        // Any game selection whose text contains "board", in any case, uses AnyHandFilter, and
+        // syntaxBox is ignored.
+        if (gameBox.getSelectedItem().toString().toLowerCase().contains("board")) {
             return (!new AnyHandFilter().isValid(field.getText()));
         } else {
-            GameVariant v;
+            GameVariant variant;
 
             try {
-                String firstToken = UiHelper.selectedFirstToken(otherBox);
-                String name;
-                Game game = GameLookup.lookup(name = UiHelper.selectedGame(typeBox));
-                v = game.getVariant(firstToken);
+                String firstToken = UiHelper.selectedFirstToken(syntaxBox);
+                Game game = GameLookup.lookup(UiHelper.selectedGame(gameBox));
+                variant = game.getVariant(firstToken);
 
-                return (!v.isValid(field.getText()));
+                return (!variant.isValid(field.getText()));
             } catch (IllegalArgumentException e) { }
 
             return false;
@@ -65,11 +64,11 @@ public final class ComboValidatedTextField extends FieldColorizer implements Act
      * Both combo boxes get the listener too, so changing the game or variant rechecks the text
      * already typed.
      */
-    public static void attach(JTextField field, JComboBox typeBox, JComboBox otherBox) {
-        ComboValidatedTextField listener = new ComboValidatedTextField(field, typeBox, otherBox);
+    public static void attach(JTextField field, JComboBox gameBox, JComboBox syntaxBox) {
+        ComboValidatedTextField listener = new ComboValidatedTextField(field, gameBox, syntaxBox);
         field.getDocument().addDocumentListener(listener);
-        typeBox.addActionListener(listener);
-        otherBox.addActionListener(listener);
+        gameBox.addActionListener(listener);
+        syntaxBox.addActionListener(listener);
 
     }
 }

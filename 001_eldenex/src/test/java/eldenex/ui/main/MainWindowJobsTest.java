@@ -24,7 +24,7 @@ import eldenex.ui.UiHelper;
 import eldenex.ui.app.RuntimeConfig;
 import eldenex.ui.license.LicenseManager;
 
-/** J6, J7, J12–J29: the main window (MP) as a user drives it, behind the gate. */
+/** The main window (MP) as a user drives it, behind the gate. */
 public class MainWindowJobsTest
 {
     private static final String PRO = "licensee=Tester,product=SampleCo Analyzer Pro";

@@ -39,7 +39,7 @@ import eldenex.ui.app.RuntimeConfig;
 import eldenex.ui.license.LicenseGatedComponents;
 import eldenex.ui.license.LicenseManager;
 
-/** J3 (from Help), J30–J32, J44, J53–J56: the menus of the main window, behind the gate (MP). */
+/** The menus of the main window, behind the gate (MP). */
 public class MenuJobsTest
 {
     private static final String PRO = "licensee=Tester,product=SampleCo Analyzer Pro";
@@ -134,7 +134,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void j3LicenseFromHelpRefusesABogusKey()
+    public void licenseFromHelpRefusesABogusKey()
     {
         start("licensee=Tester,product=SampleCo Analyzer basic");
         final JMenuItem pql = item("Tools", "PQL Interpreter...");
@@ -152,7 +152,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void j30PreferencesEditTheWindowsSettings()
+    public void preferencesEditTheWindowsSettings()
     {
         start(PRO);
         final JDialog d = open(item("File", "Preferences...")::doClick, "Preferences");
@@ -163,9 +163,9 @@ public class MenuJobsTest
         UiHelper.prefs().remove("RuntimeConfigRegistry:maxTrials");
     }
 
-    /** J31 runs in a process of its own, whose main is below. */
+    /** This test runs in a process of its own, whose main is below. */
     @Test
-    public void j31ExitEndsTheProgramWithZero() throws Exception
+    public void exitEndsTheProgramWithZero() throws Exception
     {
         final Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Djava.util.prefs.userRoot=" + tmp.newFolder().getPath(), "-cp", System.getProperty("java.class.path"),
@@ -189,7 +189,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void j32CopyPasteAndCutActOnTheFocusedField()
+    public void copyPasteAndCutActOnTheFocusedField()
     {
         start(PRO);
         final JTextField p1 = player(1);
@@ -210,7 +210,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void j44QuestionLogOpensTheNewestIndex() throws IOException
+    public void questionLogOpensTheNewestIndex() throws IOException
     {
         Assume.assumeFalse(canBrowse());
         start(PRO);
@@ -231,7 +231,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void j53OnlineDocumentationShowsItsUrlWithoutABrowser()
+    public void onlineDocumentationShowsItsUrlWithoutABrowser()
     {
         Assume.assumeFalse(canBrowse());
         start(PRO);
@@ -241,7 +241,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void j54CheckForUpdatesAgainstAStandIn() throws IOException
+    public void checkForUpdatesAgainstAStandIn() throws IOException
     {
         start(PRO);
         final String[] served = {"2.4", ""};
@@ -275,7 +275,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void j55ContactSupportNamesTheAddress()
+    public void contactSupportNamesTheAddress()
     {
         start(PRO);
         final JDialog d = open(item("Help", "Contact Support...")::doClick, "Contact Support");
@@ -285,7 +285,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void j56AboutShowsVersionAndLicence()
+    public void aboutShowsVersionAndLicence()
     {
         start(PRO + ",expirationYear=2099,expirationMonth=3,expirationDay=5");
         assertNotNull(item("Help", "License..."));

@@ -23,7 +23,7 @@ import eldenex.license.License;
 import eldenex.ui.UiHelper;
 import eldenex.ui.license.LicenseManager;
 
-/** J1–J5: the program's start, with and without a licence. */
+/** The program's start, with and without a licence. */
 public class StartupTest
 {
     private static final String[] PREFS = {"eula 2.3", "welcomek2.3", "RequestedLogSMLocationPref"};

@@ -16,7 +16,7 @@ import eldenex.poker.HandParseException;
 import eldenex.util.KeyValue;
 import eldenex.util.Maybe;
 
-/** The rules under the situation: query assembly (engine.md 5.1) and the situation checks (4.2). */
+/** The rules under the situation: query assembly and the situation checks. */
 public class BoardStateTest
 {
     private static final List<String> KEYS = Arrays.asList("PLAYER_1", "PLAYER_2");
