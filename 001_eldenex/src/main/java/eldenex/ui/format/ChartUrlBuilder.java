@@ -26,15 +26,13 @@ final class ChartUrlBuilder {
     }
 
     final String buildUrl(OddsReporter reporter) {
-        ChartUrlBuilder builder = this;
-
         Collection urlParams = new LinkedList();
 
-        for (Object param : builder.params) {
-            KeyValue m = (KeyValue) param;
+        for (Object param : params) {
+            KeyValue entry = (KeyValue) param;
             // Only values are percent-encoded. Keys are written as given.
-            urlParams.add((String) m.getKey() + "="
-                    + PercentEncoder.encode((String) m.getValue()));
+            urlParams.add(entry.getKey() + "="
+                    + PercentEncoder.encode((String) entry.getValue()));
         }
 
         String joinedParams = StringUtils.join(urlParams.iterator(), "&");
@@ -58,16 +56,16 @@ final class ChartUrlBuilder {
     /** @return the width times the height given by the "chs" parameter, or 0 if there is none */
     private long pixelArea() {
         for (Object param : params) {
-            KeyValue m3 = (KeyValue) param;
-            if (((String) m3.getKey()).equals("chs")) {
-                String dims = (String) m3.getValue();
+            KeyValue entry = (KeyValue) param;
+            if (((String) entry.getKey()).equals("chs")) {
+                String dims = (String) entry.getValue();
                 StringTokenizer tok;
                 // chs must be "WxH" with both parts numeric. A missing side makes nextToken throw
                 // NoSuchElementException.
-                long x = Long.parseLong((tok = new StringTokenizer(dims, "x"))
+                long width = Long.parseLong((tok = new StringTokenizer(dims, "x"))
                         .nextToken());
-                long y = Long.parseLong(tok.nextToken());
-                return x * y;
+                long height = Long.parseLong(tok.nextToken());
+                return width * height;
             }
         }
         return 0;

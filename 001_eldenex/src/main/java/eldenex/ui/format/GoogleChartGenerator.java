@@ -20,18 +20,18 @@ public final class GoogleChartGenerator extends ReportSection {
 	 * Takes a results table, reporter and title line; buildParts turns the table into a single
 	 * Google Charts URL.
 	 */
-	public GoogleChartGenerator(final ResultTable unformattedPlayers, 
-			final OddsReporter odr, final String titleLine) {
-		super(unformattedPlayers, odr, titleLine);
+	public GoogleChartGenerator(final ResultTable table, 
+			final OddsReporter reporter, final String titleLine) {
+		super(table, reporter, titleLine);
 	}
 
 	@Override
 	protected List buildParts() {
 		final ChartUrlBuilder chart = new ChartUrlBuilder();
 
-		final List nuggles = table.getColumnNames();
+		final List columnNames = table.getColumnNames();
 		final List displayLabels = new ArrayList();
-		for (final String s : (List<String>) nuggles) {
+		for (final String s : (List<String>) columnNames) {
 			// A "|" separates items in the chxl label list, so it cannot appear inside a column
 			// name.
 			displayLabels.add(s.replace("|", "/"));
@@ -41,28 +41,28 @@ public final class GoogleChartGenerator extends ReportSection {
 		chart.addParam("chxl", "2:|Percent|" + "0:|" + StringUtils.join(displayLabels.iterator(), "|"));
 		chart.addParam("chxt", "y,x,x");
 		chart.addParam("chxp", "2,50");
-		chart.addParam("chco", format.getColorHex());
+		chart.addParam("chco", reporter.getColorHex());
 		chart.addParam("chbh", "a");
-		if (format.getSettings().isShowItemLabels()) {
+		if (reporter.getSettings().isShowItemLabels()) {
 			chart.addParam("chm", "N**%,000000,0,-1,12,0,r");
 		}
 
-		final Maybe minimum = findMinimum();
-		if (minimum.isPresent()) {
+		final Maybe maximum = findMaximum();
+		if (maximum.isPresent()) {
 			// Rounded up and used as the top of both the data scale (chds) and the x axis range
 			// (chxr). When absent, neither is set.
-			final int roundMinimum = (int) Math.ceil((Double) minimum.get());
+			final int roundedMaximum = (int) Math.ceil((Double) maximum.get());
 
-			chart.addParam("chds", "0," + roundMinimum);
-			chart.addParam("chxr", "1,0," + roundMinimum);
+			chart.addParam("chds", "0," + roundedMaximum);
+			chart.addParam("chxr", "1,0," + roundedMaximum);
 		}
 
 		// Height is 35 plus one band per column, capped at 700. For example, 4 columns at 30 px
 		// give 155. Width is then held to width × height ≤ 300000, so at 700 high it is at most
 		// 428.
-		final int intHeight = Math.min(700, 35 + nuggles.size() * format.getSettings().getHeight().pixels);
+		final int intHeight = Math.min(700, 35 + columnNames.size() * reporter.getSettings().getHeight().pixels);
 		final int intWidth = Math.min(300000 / intHeight,
-				format.getSettings().getWidth().pixels);
+				reporter.getSettings().getWidth().pixels);
 		chart.addParam("chs", intWidth + "x" + intHeight);
 
 		chart.addParam("cht", "bhs");

@@ -22,27 +22,26 @@ import eldenex.ui.oracle.report.ResultTable;
  * histogram, a minimum-equity line chart, or both.
  */
 final class GoogleChartSection extends ReportSection {
-    private final List frequencies;
+    private final List counts;
 
     GoogleChartSection(List labels, List percents, List counts, OddsReporter reporter, String title) {
         super(buildTable(labels, percents, counts), reporter, title);
         // A copy of the counts is kept for the minimum-equity curve. The table holds the percents
         // for the histogram.
-        frequencies = new ArrayList(counts);
+        this.counts = new ArrayList(counts);
     }
 
-    private static ResultTable buildTable(List range, List values, List frequencies) {
+    private static ResultTable buildTable(List bucketLabels, List percents, List counts) {
         ArrayList labels = new ArrayList(100);
 
-        for (Object anIt : range) {
-            String s1 = (String) anIt;
+        for (Object label : bucketLabels) {
             // Each range label gets a percent sign, e.g. "10" becomes "10%".
-            labels.add(s1 + "%");
+            labels.add(label + "%");
         }
 
         DataTable frequencyTable = new DataTable(labels);
-        frequencyTable.addPercentColumn("Frequency %", values);
-        frequencyTable.addCountColumn("Frequency Count", frequencies);
+        frequencyTable.addPercentColumn("Frequency %", percents);
+        frequencyTable.addCountColumn("Frequency Count", counts);
         return frequencyTable.build();
     }
 
@@ -76,7 +75,7 @@ final class GoogleChartSection extends ReportSection {
      */
     private String chartSize() {
         StringBuilder size = new StringBuilder();
-        switch (format.getSettings().getWidth()) {
+        switch (reporter.getSettings().getWidth()) {
             case THIN:
                 size.append("350");
                 break;
@@ -88,7 +87,7 @@ final class GoogleChartSection extends ReportSection {
         }
 
         size.append("x");
-        switch (format.getSettings().getHeight()) {
+        switch (reporter.getSettings().getHeight()) {
             case SHORT:
                 size.append("150");
                 break;
@@ -108,7 +107,7 @@ final class GoogleChartSection extends ReportSection {
         GraphType type;
 
         // The histogram is added first, so with BOTH it comes before the line chart in the output.
-        if ((type = format.getSettings().getGraphType()) == GraphType.HISTOGRAM ||
+        if ((type = reporter.getSettings().getGraphType()) == GraphType.HISTOGRAM ||
                 type == GraphType.BOTH) {
             ChartUrlBuilder histogram = new ChartUrlBuilder();
             histogram.addParam("chxl", "0:|" + buildAxisLabels()
@@ -120,16 +119,16 @@ final class GoogleChartSection extends ReportSection {
             histogram.addParam("chs", chartSize());
             histogram.addParam("chbh", "a");
             histogram.addParam("cht", "bvg");
-            histogram.addParam("chco", format.getColorHex());
+            histogram.addParam("chco", reporter.getColorHex());
             histogram.addParam("chd", "t:"
                     + StringUtils.join(formatValues().iterator(), ","));
             Maybe maxFreq;
-            if ((maxFreq = findMinimum()).isPresent()) {
+            if ((maxFreq = findMaximum()).isPresent()) {
                 // The value is the largest column-0 value. Rounding it up sets both the data scale
                 // and the y-axis range, e.g. 12.3 gives 0 to 13.
-                int i = (int) Math.ceil((Double) maxFreq.get());
-                histogram.addParam("chds", "0," + i);
-                histogram.addParam("chxr", "1,0," + i);
+                int top = (int) Math.ceil((Double) maxFreq.get());
+                histogram.addParam("chds", "0," + top);
+                histogram.addParam("chxr", "1,0," + top);
             }
 
             parts.add(histogram);
@@ -141,20 +140,19 @@ final class GoogleChartSection extends ReportSection {
             minEquity.addParam("cht", "lxy");
             minEquity.addParam("chxp", "2,50|3,50");
             minEquity.addParam("chxt", "x,y,x,y");
-            minEquity.addParam("chco", format.getColorHex());
+            minEquity.addParam("chco", reporter.getColorHex());
             StringBuilder freqStringBuilder;
             freqStringBuilder = new StringBuilder().append("t:");
-            List freqs = frequencies;
 
             // The curve is computed from the raw counts. Both series go into one "t:" string as
-            // the equities, then "|", then the frequencies.
-            KeyValue results = MinEquityCurve.fromCounts(freqs);
-            Deque percents = (Deque) results.getKey();
-            Deque counts = (Deque) results.getValue();
-            String percentsCSV = StringUtils.join(formatEquities(percents).iterator(), ",");
-            String countsCSV = StringUtils.join(counts.iterator(), ",");
-            minEquity.addParam("chd", freqStringBuilder.append(percentsCSV + "|"
-                    + countsCSV).toString());
+            // the frequencies, then "|", then the equities.
+            KeyValue curve = MinEquityCurve.fromCounts(counts);
+            Deque frequencies = (Deque) curve.getKey();
+            Deque equities = (Deque) curve.getValue();
+            String frequenciesCSV = StringUtils.join(formatFrequencies(frequencies).iterator(), ",");
+            String equitiesCSV = StringUtils.join(equities.iterator(), ",");
+            minEquity.addParam("chd", freqStringBuilder.append(frequenciesCSV + "|"
+                    + equitiesCSV).toString());
             minEquity.addParam("chs", chartSize());
             // Grid lines every 10 units on both axes.
             minEquity.addParam("chg", "10,10");
@@ -164,7 +162,7 @@ final class GoogleChartSection extends ReportSection {
         return parts;
     }
 
-    private static Deque formatEquities(Deque values) {
+    private static Deque formatFrequencies(Deque values) {
         Deque formatted = new ArrayDeque(values.size());
         FourDigitFormat formatter = new FourDigitFormat();
         for (Object x : values) {

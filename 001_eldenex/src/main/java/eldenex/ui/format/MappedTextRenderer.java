@@ -23,7 +23,6 @@ public final class MappedTextRenderer extends TableFactory implements
      */
     public final String format(OddsResults results, OddsReporter reporter) {
         ResultTable table = buildTable(results, reporter, params);
-        GoogleChartGenerator generator = new GoogleChartGenerator(table, reporter, title);
-        return generator.render();
+        return new GoogleChartGenerator(table, reporter, title).render();
     }
 }

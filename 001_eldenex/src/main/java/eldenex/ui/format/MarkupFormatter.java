@@ -22,7 +22,7 @@ interface MarkupFormatter {
 
 	String image(String url);
 
-	String formatRow(final TableView row);
+	String formatRow(final TableView table);
 
-	String code(final String cells);
+	String code(final String text);
 }

@@ -52,8 +52,8 @@ public enum OutputFormat {
 	/**
 	 * The whole table is passed to the formatter as one table view.
 	 */
-	public String formatReport(final ResultTable gen) {
-		return formatter.formatRow(gen);
+	public String formatReport(final ResultTable table) {
+		return formatter.formatRow(table);
 	}
 
 	public String link(final String label, final String target) {

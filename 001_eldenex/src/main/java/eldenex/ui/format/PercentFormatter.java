@@ -26,18 +26,18 @@ public final class PercentFormatter implements CellFormatter {
 		percentFormat.setMinimumFractionDigits(4);
 	}
 
-	public String format(final OddsResults stats, final OddsReporter odr) {
+	public String format(final OddsResults stats, final OddsReporter reporter) {
 		// The stat under statKey must be a CountResult2, or this cast throws.
-		final CountResult2 ctr = (CountResult2) stats.get(statKey);
+		final CountResult2 countResult = (CountResult2) stats.get(statKey);
 		// For example, 25 of 200 gives 12.5, shown as "12.5000%". The division is in double, so a
 		// zero total gives NaN or Infinity instead of an exception.
-		final double percent = 100.0 * ctr.getCount() / stats.getTrials();
+		final double percent = 100.0 * countResult.getCount() / stats.getTrials();
 		final String formatted = percentFormat.format(percent);
 
 		final StringBuilder buff = new StringBuilder();
-		buff.append(odr.formatBlock(odr.formatHeader(label)));
-		buff.append(odr.formatText(odr.formatHeader(formatted + "%")));
-		buff.append(odr.formatHeader(" (" + ctr.getCount() + ")"));
+		buff.append(reporter.formatBlock(reporter.formatHeader(label)));
+		buff.append(reporter.formatText(reporter.formatHeader(formatted + "%")));
+		buff.append(reporter.formatHeader(" (" + countResult.getCount() + ")"));
 
 		return buff.toString();
 	}

@@ -15,12 +15,12 @@ import eldenex.ui.oracle.report.ResultTable;
  */
 abstract class ReportSection {
     protected final ResultTable table;
-    protected final OddsReporter format;
+    protected final OddsReporter reporter;
     private String title;
 
-    public ReportSection(ResultTable table, OddsReporter format, String title) {
+    public ReportSection(ResultTable table, OddsReporter reporter, String title) {
         this.table = table;
-        this.format = format;
+        this.reporter = reporter;
         this.title = title;
     }
 
@@ -30,26 +30,26 @@ abstract class ReportSection {
      */
     public String render() {
         StringBuilder rendered = new StringBuilder();
-        rendered.append(format.formatBlock(format.formatHeader(title)));
+        rendered.append(reporter.formatBlock(reporter.formatHeader(title)));
 
-        if (format.showsGraphs()) {
+        if (reporter.showsGraphs()) {
             try {
                 String body = buildBody();
                 // When the raw table follows, the chart block ends with a line break.
-                if (format.showsRawData()) {
-                    body = format.formatLine(body);
+                if (reporter.showsRawData()) {
+                    body = reporter.formatLine(body);
                 }
 
                 rendered.append(body);
             } catch (OddsOracleException e) {
                 // If a chart cannot be built, its message appears as a header in place of all the
                 // charts, and the raw table still follows.
-                rendered.append(format.formatHeader(e.getMessage()));
+                rendered.append(reporter.formatHeader(e.getMessage()));
             }
         }
 
-        if (format.showsRawData()) {
-            rendered.append(format.formatTable(table));
+        if (reporter.showsRawData()) {
+            rendered.append(reporter.formatTable(table));
         }
         return rendered.toString();
     }
@@ -59,10 +59,10 @@ abstract class ReportSection {
         Iterator parts = this.buildParts().iterator();
         while (parts.hasNext()) {
             ChartUrlBuilder part = (ChartUrlBuilder) parts.next();
-            String url = part.buildUrl(this.format);
+            String url = part.buildUrl(this.reporter);
             // Every URL except the last gets a line break, so the body has no trailing separator.
             if (parts.hasNext()) {
-                url = this.format.formatLine(url);
+                url = this.reporter.formatLine(url);
             }
 
             body.append(url);
@@ -77,31 +77,29 @@ abstract class ReportSection {
      */
     protected final List formatValues() {
         FourDigitFormat formatter = new FourDigitFormat();
-        List d = new ArrayList();
+        List formatted = new ArrayList();
 
         for (Object value : table.column(0)) {
-            String s1 = (String) value;
-            double doub = Double.parseDouble(s1);
-            d.add(formatter.format(doub).replace(",", "."));
+            double number = Double.parseDouble((String) value);
+            formatted.add(formatter.format(number).replace(",", "."));
         }
 
-        return d;
+        return formatted;
     }
 
     /**
      * Returns the largest value in column 0, or none when the column is empty.
      */
-    protected final Maybe findMinimum() {
-        Maybe min = Maybe.empty();
+    protected final Maybe findMaximum() {
+        Maybe max = Maybe.empty();
 
         for (Object value : table.column(0)) {
-            String s2 = (String) value;
-            double d2 = Double.parseDouble(s2);
-            if (min.isEmpty() || d2 > (Double) min.get()) {
-                min = Maybe.of(d2);
+            double number = Double.parseDouble((String) value);
+            if (max.isEmpty() || number > (Double) max.get()) {
+                max = Maybe.of(number);
             }
         }
-        return min;
+        return max;
     }
 
     protected abstract List buildParts();

@@ -46,8 +46,8 @@ abstract class TableFormatter implements MarkupFormatter {
             while (columnNo < table.getColumnNames().size()) {
                 // Values are looked up by row and column index, so the table must have a value for
                 // every column of every row.
-                String column = table.getValue(rowNo, columnNo);
-                formatted.append(openCell()).append(escape(column))
+                String value = table.getValue(rowNo, columnNo);
+                formatted.append(openCell()).append(escape(value))
                         .append(closeCell());
                 ++columnNo;
             }

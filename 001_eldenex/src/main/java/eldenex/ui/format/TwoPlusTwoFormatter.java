@@ -88,7 +88,7 @@ final class TwoPlusTwoFormatter extends TableFormatter implements MarkupFormatte
 		return "[IMG]" + url + "[/IMG]";
 	}
 
-	public String code(final String cells) {
-		return "[CODE]\n" + cells + "[/CODE]";
+	public String code(final String text) {
+		return "[CODE]\n" + text + "[/CODE]";
 	}
 }

@@ -9,21 +9,21 @@ import eldenex.util.ComboCallback;
  */
 final class BitmaskMarker implements ComboCallback {
     private ComboMarker parent;
-    private Integer[] cardValues;
+    private Integer[] handBits;
 
-    BitmaskMarker(final ComboMarker owner, final Integer[] cardValues) {
+    BitmaskMarker(final ComboMarker owner, final Integer[] handBits) {
         this.parent = owner;
-        this.cardValues = cardValues;
+        this.handBits = handBits;
     }
 
-    public final boolean onCombination(final Object[] handCards) {
-        Integer[] _hc = (Integer[]) handCards;
+    public final boolean onCombination(final Object[] _pairBits) {
+        Integer[] pairBits = (Integer[]) _pairBits;
         int mask = 0;
-        for (int msk : _hc) {
-            mask |= msk;
+        for (int bit : pairBits) {
+            mask |= bit;
         }
-        for (int msk : cardValues) {
-            mask |= msk;
+        for (int bit : handBits) {
+            mask |= bit;
         }
         // Shifting up one frees bit 0 to hold the ace as the lowest rank, and puts the ace at bit
         // 13.
@@ -37,9 +37,9 @@ final class BitmaskMarker implements ComboCallback {
         // Ten windows of five bits each, from the one with the low ace (i = 0) up to the one
         // ending at bit 13.
         for (int i = 0; i < 10; ++i) {
-            int v = (mask >> i) & 31;
-            byte ht = HandTable.bitCounts[v];
-            switch (ht) {
+            int window = (mask >> i) & 31;
+            byte present = HandTable.bitCounts[window];
+            switch (present) {
             case 5:
                 // all five ranks of this window are present.
                 parent.marks[i] = true;

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CancelListener implements ActionListener {
-    private HandRangeDialog d;
+    private HandRangeDialog owner;
 
-    CancelListener(HandRangeDialog d) {
-        this.d = d;
+    CancelListener(HandRangeDialog owner) {
+        this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent event) {
         // Closes without writing, so the model keeps its earlier text.
-        d.dialog.dispose();
+        owner.dialog.dispose();
     }
 }

@@ -48,7 +48,7 @@ abstract class CheckBoxSelectorBase implements RangeSource {
    * reads every one of them.
    */
   public final List getHands() {
-    JPanel t = new JPanel(new GridBagLayout());
+    JPanel panel = new JPanel(new GridBagLayout());
 
     GridBagConstraints gbc;
     (gbc = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
@@ -60,7 +60,7 @@ abstract class CheckBoxSelectorBase implements RangeSource {
 
     if (title != null) {
       gbc.gridwidth = 4;
-      t.add(new JLabel(title), gbc);
+      panel.add(new JLabel(title), gbc);
       gbc.gridwidth = 1;
       gbc.gridy++;
     }
@@ -79,14 +79,14 @@ abstract class CheckBoxSelectorBase implements RangeSource {
         gbc.gridx = 2;
         gbc.gridy++;
       }
-      t.add(cb, gbc);
+      panel.add(cb, gbc);
     }
 
     gbc.gridy++;
     gbc.gridx = 1;
     if (extraCheckBox() != null) {
       gbc.gridwidth = 4;
-      t.add(extraCheckBox(), gbc);
+      panel.add(extraCheckBox(), gbc);
       gbc.gridwidth = 1;
       gbc.gridy++;
       gbc.gridx = 1;
@@ -94,11 +94,11 @@ abstract class CheckBoxSelectorBase implements RangeSource {
 
     // Select All spans columns 1 to 4, and Clear All starts at column 5 on the same row.
     gbc.gridwidth = 4;
-    t.add(selectAllButton, gbc);
+    panel.add(selectAllButton, gbc);
     gbc.gridx = 5;
-    t.add(clearAllButton, gbc);
+    panel.add(clearAllButton, gbc);
 
-    return Arrays.asList((JComponent) t);
+    return Arrays.asList((JComponent) panel);
   }
 
   protected JCheckBox extraCheckBox() {
@@ -108,24 +108,24 @@ abstract class CheckBoxSelectorBase implements RangeSource {
   protected abstract HitSummary createItems();
 
 	public String getRange() {
-    StringBuilder r = new StringBuilder();
+    StringBuilder range = new StringBuilder();
     for (Object checkBox : checkBoxes) {
       JCheckBox cb;
       if ((cb = (JCheckBox) checkBox).isSelected()) {
-        if (r.length() > 0) {
-          r.append(",");
+        if (range.length() > 0) {
+          range.append(",");
         }
         // Values follow checkBoxes order, so ticked boxes valued A and C give "A,C".
-        r.append((String) checkBoxValues.get(cb));
+        range.append((String) checkBoxValues.get(cb));
       }
     }
 
     // With nothing ticked this returns null, not an empty string, and ExcludeMadeStraightsSelector
     // relies on that null.
-    if (r.length() == 0) {
+    if (range.length() == 0) {
       return null;
     } else {
-      String rs = r.toString();
+      String rs = range.toString();
       if (exclusion != null) {
         return "(" + rs + ")!(" + exclusion + ")";
       } else {

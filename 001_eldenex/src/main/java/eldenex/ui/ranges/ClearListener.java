@@ -5,22 +5,22 @@ import java.awt.event.ActionListener;
 import java.util.Iterator;
 
 final class ClearListener implements ActionListener {
-    private HandRangeDialog d;
+    private HandRangeDialog owner;
 
-    ClearListener(HandRangeDialog d) {
-        this.d = d;
+    ClearListener(HandRangeDialog owner) {
+        this.owner = owner;
 
     }
 
     public final void actionPerformed(final ActionEvent e) {
         // If the value changes, this fires the slider listener, which clears the grid. The loop
         // still clears when the slider was already 0 and no event fired.
-        d.percentSlider.setValue(0);
-        Iterator iter = d.cells.iterator();
+        owner.percentSlider.setValue(0);
+        Iterator iter = owner.cells.iterator();
         while (iter.hasNext()) {
             HandCell cell = (HandCell) iter.next();
-            d.setCellSelected(cell, false);
+            owner.setCellSelected(cell, false);
         }
-        d.updateRangeField();
+        owner.updateRangeField();
     }
 }

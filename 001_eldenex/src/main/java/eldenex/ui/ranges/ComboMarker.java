@@ -9,20 +9,18 @@ import eldenex.util.ComboCallback;
  */
 final class ComboMarker implements ComboCallback {
     final boolean marks[];
-    private Integer[] cardValues;
+    private Integer[] pairBits;
 
-    ComboMarker(final Integer[] cardValues, final boolean marks[]) {
-        this.cardValues = cardValues;
+    ComboMarker(final Integer[] pairBits, final boolean marks[]) {
+        this.pairBits = pairBits;
         this.marks = marks;
     }
 
-    public final boolean onCombination(final Object[] _mci) {
-        Integer[] mci = (Integer[]) _mci;
-        Combinator comb;
-        // With the two pair ranks as cardValues, choosing two of two yields one combination, so
+    public final boolean onCombination(final Object[] _handBits) {
+        Integer[] handBits = (Integer[]) _handBits;
+        // With the two pair ranks in pairBits, choosing two of two yields one combination, so
         // BitmaskMarker sees all five ranks once per call.
-        comb = new Combinator(cardValues, new Integer[2]);
-        comb.forEachCombination(new BitmaskMarker(this, mci));
+        new Combinator(pairBits, new Integer[2]).forEachCombination(new BitmaskMarker(this, handBits));
         return false;
     }
 }

@@ -19,14 +19,13 @@ final class DoubleGapRange implements Callable {
 
   /** {@inheritDoc} */
   public final Object call() {
-    DoubleGapRange doubleGapRange = this;
-    String topCardInDoubleGapString = doubleGapRange.panel.getSelectedRank();
+    String topCardInDoubleGapString = panel.getSelectedRank();
     // This uses the same six-rank span as the two-gap range, so the top must be at least 7 (index
     // 7, reaching index 12).
-    if(doubleGapRange.panel.getSelectedHigh() != null && doubleGapRange.panel.getSelectedHigh().intValue() < 7) {
-      if(!doubleGapRange.panel.orHigherBox.isSelected()) {
+    if(panel.getSelectedHigh() != null && panel.getSelectedHigh().intValue() < 7) {
+      if(!panel.orHigherBox.isSelected()) {
         UiHelper.showErrorMessage(
-          doubleGapRange.panel.panel, "Can't construct a " + topCardInDoubleGapString + " high " + doubleGapRange.panel.getSelectedPattern());
+          panel.panel, "Can't construct a " + topCardInDoubleGapString + " high " + panel.getSelectedPattern());
         return null;
       } else {
         // With "or higher", a too-low top is raised to 7, the lowest top that fits.
@@ -35,33 +34,33 @@ final class DoubleGapRange implements Callable {
     }
     // For example, a top of T is index 4 and yields "T975,T875,T865"; a top of 7 yields
     // "7642,7542,7532".
-    int startTwoGap = doubleGapRange.panel.AA_22.indexOf(topCardInDoubleGapString);
+    int startDoubleGap = panel.AA_22.indexOf(topCardInDoubleGapString);
     StringBuffer computedRange = new StringBuffer();
     // Gaps at the third and fifth ranks
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap));
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap + 1));
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap + 3));
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap + 5));
+    computedRange.append(panel.AA_22.charAt(startDoubleGap));
+    computedRange.append(panel.AA_22.charAt(startDoubleGap + 1));
+    computedRange.append(panel.AA_22.charAt(startDoubleGap + 3));
+    computedRange.append(panel.AA_22.charAt(startDoubleGap + 5));
     // "+" follows each pattern only for a non-ace selected rank with or-higher checked.
-    if(doubleGapRange.panel.orHigherBox.isSelected() && !doubleGapRange.panel.getSelectedRank().equals("A")) {
+    if(panel.orHigherBox.isSelected() && !panel.getSelectedRank().equals("A")) {
       computedRange.append("+");
     }
     // Gaps at the second and fifth ranks
     computedRange.append(",");
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap));
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap + 2));
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap + 3));
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap + 5));
-    if(doubleGapRange.panel.orHigherBox.isSelected() && !doubleGapRange.panel.getSelectedRank().equals("A")) {
+    computedRange.append(panel.AA_22.charAt(startDoubleGap));
+    computedRange.append(panel.AA_22.charAt(startDoubleGap + 2));
+    computedRange.append(panel.AA_22.charAt(startDoubleGap + 3));
+    computedRange.append(panel.AA_22.charAt(startDoubleGap + 5));
+    if(panel.orHigherBox.isSelected() && !panel.getSelectedRank().equals("A")) {
       computedRange.append("+");
     }
     // Gaps at the second and fourth ranks
     computedRange.append(",");
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap));
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap + 2));
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap + 4));
-    computedRange.append(doubleGapRange.panel.AA_22.charAt(startTwoGap + 5));
-    if(doubleGapRange.panel.orHigherBox.isSelected() && !doubleGapRange.panel.getSelectedRank().equals("A")) {
+    computedRange.append(panel.AA_22.charAt(startDoubleGap));
+    computedRange.append(panel.AA_22.charAt(startDoubleGap + 2));
+    computedRange.append(panel.AA_22.charAt(startDoubleGap + 4));
+    computedRange.append(panel.AA_22.charAt(startDoubleGap + 5));
+    if(panel.orHigherBox.isSelected() && !panel.getSelectedRank().equals("A")) {
       computedRange.append("+");
     }
     return computedRange.toString();

@@ -26,13 +26,13 @@ final class ExcludeMadeStraightsSelector extends StringListSelector {
 
   @Override
   public final String getRange() {
-    String r = super.getRange();
-    if (r == null) return null;
+    String range = super.getRange();
+    if (range == null) return null;
 
     if (excludeCheckBox == null || !excludeCheckBox.isSelected()) {
-      return r;
+      return range;
     } else {
-      return "(" + r + ")!(" + excludedHand + ")";
+      return "(" + range + ")!(" + excludedHand + ")";
     }
   }
 }

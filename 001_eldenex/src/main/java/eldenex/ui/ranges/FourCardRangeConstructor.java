@@ -15,13 +15,13 @@ import eldenex.ui.app.TextHolder;
  */
 final class FourCardRangeConstructor extends RangeConstructorBase {
   private JTextField handField;
-  private Game handTable;
+  private Game game;
 
-  FourCardRangeConstructor(JDialog dialog, TextHolder textHolder, JTextField rangeField, JTextField handField, int handRankSize, JTextField handControl, Game game) {
-    super(dialog, textHolder, rangeField, handField, 4);
-    // createSummary parses this control, which can differ from the handField given to the base.
+  FourCardRangeConstructor(JDialog dialog, TextHolder textHolder, JTextField boardField, JTextField deadField, int handRankSize, JTextField handControl, Game game) {
+    super(dialog, textHolder, boardField, deadField, 4);
+    // createSummary parses this control, which can differ from the deadField given to the base.
     this.handField = handControl;
-    this.handTable = game;
+    this.game = game;
   }
 
   @Override
@@ -42,6 +42,6 @@ final class FourCardRangeConstructor extends RangeConstructorBase {
 
   @Override
   protected final Game game() {
-    return handTable;
+    return game;
   }
 }

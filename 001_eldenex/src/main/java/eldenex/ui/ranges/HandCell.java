@@ -18,10 +18,10 @@ final class HandCell extends JPanel {
     private final String key;
     private HandRange hand;
 
-    public HandCell(HandRangeDialog d, String handString) {
+    public HandCell(HandRangeDialog owner, String handString) {
         key = handString;
         try {
-            hand = (HandRange)HandParser.INSTANCE.parse(d.variant, new String[] { key }).get(0);
+            hand = (HandRange)HandParser.INSTANCE.parse(owner.variant, new String[] { key }).get(0);
         } catch (HandParseException e) {
             // Keys built by buildGrid are expected to parse, so failure is internal.
             throw new InternalError("internal");

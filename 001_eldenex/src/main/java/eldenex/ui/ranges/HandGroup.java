@@ -45,32 +45,32 @@ final class HandGroup {
     /**
      * True when this group's pairs are a superset of the other group's pairs.
      */
-    public final boolean containsPairsOf(final HandGroup node) {
-        return pairs.containsAll(node.pairs);
+    public final boolean containsPairsOf(final HandGroup other) {
+        return pairs.containsAll(other.pairs);
     }
 
     /**
      * Returns a new group holding the union of both card sets and both pair sets. Neither input
      * changes.
      */
-    public final HandGroup merge(final HandGroup node) {
-        HashSet comb_cards = new HashSet();
-        comb_cards.addAll(cards);
-        comb_cards.addAll(node.cards);
-        HashSet comb_pairs = new HashSet();
-        comb_pairs.addAll(pairs);
-        comb_pairs.addAll(node.pairs);
-        return new HandGroup(comb_cards, comb_pairs);
+    public final HandGroup merge(final HandGroup other) {
+        HashSet mergedCards = new HashSet();
+        mergedCards.addAll(cards);
+        mergedCards.addAll(other.cards);
+        HashSet mergedPairs = new HashSet();
+        mergedPairs.addAll(pairs);
+        mergedPairs.addAll(other.pairs);
+        return new HandGroup(mergedCards, mergedPairs);
     }
 
     /**
-     * True when this group's cards include every card of any set in uList, meaning it holds a
+     * True when this group's cards include every card of any set in pairSets, meaning it holds a
      * whole run-completing pair.
      */
-    public final boolean coversAny(final Collection uList) {
-        for (Object _c : uList) {
-            Set c = (Set) _c;
-            if (cards.containsAll(c)) {
+    public final boolean coversAny(final Collection pairSets) {
+        for (Object _pairSet : pairSets) {
+            Set pairSet = (Set) _pairSet;
+            if (cards.containsAll(pairSet)) {
                 return true;
             }
         }
@@ -84,10 +84,10 @@ final class HandGroup {
      */
     public final String sortedKey() {
         // Sorted by descending rank bit, as RankComparator orders them.
-        List ns = new ArrayList(cards);
-        Collections.sort(ns, new RankComparator(this));
+        List sortedCards = new ArrayList(cards);
+        Collections.sort(sortedCards, new RankComparator(this));
         StringBuilder sb = new StringBuilder();
-        for (Object _ch : ns) {
+        for (Object _ch : sortedCards) {
             sb.append((Character) _ch);
         }
         return sb.toString();

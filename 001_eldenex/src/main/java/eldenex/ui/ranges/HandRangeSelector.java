@@ -1,6 +1,5 @@
 package eldenex.ui.ranges;
 
-import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,26 +26,25 @@ class HandRangeSelector implements RangeSource
     private JComboBox suitBox;
     JCheckBox orBetterBox;
 
-    public HandRangeSelector(String s)
+    public HandRangeSelector(String title)
     {
-        this(s, Arrays.asList(new String[]{
+        this(title, Arrays.asList(new String[]{
             "s", "h", "d", "c"
         }));
     }
 
-    public HandRangeSelector(String s, List list)
+    public HandRangeSelector(String title, List suitList)
     {
         rankBox = new JComboBox(new Object[] {
             "any", "A", "K", "Q", "J", "T", "9", "8", "7", "6",
             "5", "4", "3"
         });
         orBetterBox = new JCheckBox("or better", false);
-        ActionListener listener;
-        title = s;
-        suits = list;
+        this.title = title;
+        suits = suitList;
         // suits must already be assigned because the anonymous list's initializer reads that
         // field. With exactly one suit no suit box is made.
-        suitBox = list.size() != 1 ? new JComboBox((new ArrayList() {
+        suitBox = suitList.size() != 1 ? new JComboBox((new ArrayList() {
             {
                 add("any suit");
                 addAll(suits);
@@ -56,15 +54,14 @@ class HandRangeSelector implements RangeSource
         // any other rank.
         orBetterBox.setEnabled(false);
 
-        listener = new SuitToggleListener(this);
-        rankBox.addActionListener(listener);
+        rankBox.addActionListener(new SuitToggleListener(this));
     }
 
     public final String getRange()
     {
         StringBuilder b = new StringBuilder();
-        String s = rankBox.getSelectedItem().toString();
-        boolean inclAces = s.equals("A");
+        String rank = rankBox.getSelectedItem().toString();
+        boolean isAce = rank.equals("A");
         
         // The single-suit test must come first, since suitBox is null then. "any suit" over all
         // four suits collapses to "x"; a subset lists each suit.
@@ -77,24 +74,24 @@ class HandRangeSelector implements RangeSource
                 b.append(",");
             // Output for suit "s": "any" gives "ss", rank K gives "Ks[Ks-]" or with "or better"
             // "[Ks+]s", and rank A gives "Ass" either way.
-            if (s.equals("any"))
+            if (rank.equals("any"))
                 b.append(suit).append(suit);
             else if (orBetterBox.isSelected())
             {
-                if (!inclAces)
+                if (!isAce)
                     b.append("[");
-                b.append(s).append(suit);
-                if (!inclAces)
+                b.append(rank).append(suit);
+                if (!isAce)
                     b.append("+]");
                 b.append(suit);
             }
             else
             {
-                b.append(s).append(suit);
-                if (!inclAces)
-                    b.append("[").append(s);
+                b.append(rank).append(suit);
+                if (!isAce)
+                    b.append("[").append(rank);
                 b.append(suit);
-                if (!inclAces)
+                if (!isAce)
                     b.append("-]");
             }
         }
@@ -120,7 +117,7 @@ class HandRangeSelector implements RangeSource
     {
     }
 
-    public static List buildStraightResults(long[] cards, int i)
+    public static List buildStraightResults(long[] cards, int handSize)
     {
         ArrayList list = new ArrayList();
         
@@ -130,9 +127,9 @@ class HandRangeSelector implements RangeSource
         // draws in the result.
         if (cards.length >= 3)
         {
-            KeyValue keyvalue = RangeCalculator.classifyHands(cards);
-            List nutStraights = (List)keyvalue.getKey();
-            List nonNutStraights = (List)keyvalue.getValue();
+            KeyValue straights = RangeCalculator.classifyHands(cards);
+            List nutStraights = (List)straights.getKey();
+            List nonNutStraights = (List)straights.getValue();
 
             if (nutStraights.size() > 0)
                 madeStraights.add(new StringListSelector("Made nut straight", nutStraights, null));
@@ -142,12 +139,12 @@ class HandRangeSelector implements RangeSource
         }
 
         list.addAll(madeStraights);
-        list.addAll(buildStraightDrawResults(cards, i));
+        list.addAll(buildStraightDrawResults(cards, handSize));
 
         return list;
     }
 
-    private static List buildStraightDrawResults(long[] cards, int i)
+    private static List buildStraightDrawResults(long[] cards, int handSize)
     {
         ArrayList list = new ArrayList();
 
@@ -155,34 +152,34 @@ class HandRangeSelector implements RangeSource
         if (cards.length < 2 || cards.length > 4)
             return list;
 
-        KeyValue keyvalue = RangeCalculator.rangeGroups(cards, i);
-        Map<Integer, List<String>> map = (Map<Integer, List<String>>)keyvalue.getKey();
+        KeyValue groups = RangeCalculator.rangeGroups(cards, handSize);
+        Map<Integer, List<String>> handsByOuts = (Map<Integer, List<String>>)groups.getKey();
 
-        if (map.isEmpty())
+        if (handsByOuts.isEmpty())
             return list;
 
-        String s = (String)keyvalue.getValue();
-        if (s.length() == 0)
-            s = null;
+        String madeStraights = (String)groups.getValue();
+        if (madeStraights.length() == 0)
+            madeStraights = null;
 
         // Out counts run high to low and hands accumulate, so each selector covers its count and
         // every higher one. Counts 8 and 4 give "Straight draw 8 outs", then "Straight draw 4-8
         // outs".
-        List straightHigh = new ArrayList(map.keySet());
-        Collections.sort(straightHigh);
-        Collections.reverse(straightHigh);
+        List outCounts = new ArrayList(handsByOuts.keySet());
+        Collections.sort(outCounts);
+        Collections.reverse(outCounts);
 
-        Integer ihigh = (Integer)straightHigh.get(0);
+        Integer maxOuts = (Integer)outCounts.get(0);
         List handsFilter = new ArrayList();
-        for (Iterator iterator = straightHigh.iterator(); iterator.hasNext();)
+        for (Iterator iterator = outCounts.iterator(); iterator.hasNext();)
         {
             Integer outCount = (Integer)iterator.next();
-            String label = "Straight draw " + (outCount.intValue() != ihigh.intValue() ? outCount + "-" + ihigh : outCount + "") + " outs";
-            handsFilter.addAll(map.get(outCount));
+            String label = "Straight draw " + (outCount.intValue() != maxOuts.intValue() ? outCount + "-" + maxOuts : outCount + "") + " outs";
+            handsFilter.addAll(handsByOuts.get(outCount));
             
-            handsFilter = (List)keepNonDominated(handsFilter);
+            handsFilter = keepNonDominated(handsFilter);
 
-            list.add(new ExcludeMadeStraightsSelector(label, handsFilter, s));
+            list.add(new ExcludeMadeStraightsSelector(label, handsFilter, madeStraights));
         }
 
         return list;
@@ -208,15 +205,13 @@ class HandRangeSelector implements RangeSource
             map.put(s, set);
         }
 
-        // This is the same map, not a copy, so the removals below show through this name.
-        Map<String, Set<Character>> map_unbeatenHands = map;
         removeDominatedEntries(map);
 
         ArrayList result = new ArrayList();
         for (Iterator iterator = list.iterator(); iterator.hasNext();)
         {
             String hand = (String)iterator.next();
-            if (map_unbeatenHands.containsKey(hand))
+            if (map.containsKey(hand))
                 result.add(hand);
         }
 

@@ -38,34 +38,34 @@ public class HitSummary {
    * Keeps ranks in first-seen order and drops duplicates, so cards A, K, A give [A, K].
    */
   private static List uniqueCharacters(long[] aHand) {
-    ArrayList c = new ArrayList();
+    ArrayList ranks = new ArrayList();
     //filter them
     for (long value : aHand) {
-      Character chr = CardDeck.rankChar(value);
-      if (!c.contains(chr)) {
-        c.add(chr);
+      Character rank = CardDeck.rankChar(value);
+      if (!ranks.contains(rank)) {
+        ranks.add(rank);
       }
     }
 
-    return c;
+    return ranks;
   }
 
   private static List toStrings(List chars) {
-    List s = new ArrayList();
+    List strings = new ArrayList();
     for (Object aChar : chars) {
-      s.add(aChar + "");
+      strings.add(aChar + "");
     }
 
-    return s;
+    return strings;
   }
 
   private static List toPairs(List chars) {
-    List s = new ArrayList();
+    List pairs = new ArrayList();
     for (Object aChar : chars) {
-      s.add(aChar + "" + aChar);
+      pairs.add(aChar + "" + aChar);
     }
 
-    return s;
+    return pairs;
   }
 
   /**
@@ -73,16 +73,16 @@ public class HitSummary {
    * Fewer than two ranks gives none.
    */
   private static List toDistinctPairs(List chars) {
-    List s = new ArrayList();
+    List pairs = new ArrayList();
     for (int i = 0; i < chars.size() - 1; i++) {
-      String ss = chars.get(i) + "";
+      String first = chars.get(i) + "";
       for (int j = i + 1; j < chars.size(); j++) {
-        String s2 = chars.get(j) + "";
-        s.add(ss + s2);
+        String second = chars.get(j) + "";
+        pairs.add(first + second);
       }
     }
 
-    return s;
+    return pairs;
   }
 
   /**
@@ -94,10 +94,10 @@ public class HitSummary {
     if (aHand.length == 0) return categories;
 
     //do all the computations up front
-    List c = uniqueCharacters(aHand);
-    List singles = toStrings(c);
-    List pairs = toPairs(c);
-    List distinctPairs = toDistinctPairs(c);
+    List ranks = uniqueCharacters(aHand);
+    List singles = toStrings(ranks);
+    List pairs = toPairs(ranks);
+    List distinctPairs = toDistinctPairs(ranks);
 
     if (pairs.size() > 0) {
       categories.add(new RangeWithoutTitle("Set+", pairs));

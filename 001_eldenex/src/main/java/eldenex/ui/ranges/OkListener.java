@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OkListener implements ActionListener {
-    private HandRangeDialog d;
+    private HandRangeDialog owner;
 
-    OkListener(HandRangeDialog d) {
-        this.d = d;
+    OkListener(HandRangeDialog owner) {
+        this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent event) {
         // Stores whatever the field shows, a hand list or an "N%" string.
-        d.model.setText(d.rangeField.getText());
-        d.dialog.dispose();
+        owner.model.setText(owner.rangeField.getText());
+        owner.dialog.dispose();
     }
 }

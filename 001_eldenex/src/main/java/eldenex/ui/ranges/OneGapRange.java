@@ -19,14 +19,13 @@ final class OneGapRange implements Callable {
 
   /** {@inheritDoc} */
   public final Object call() {
-    OneGapRange oneGapRange = this;
-    String topCardInOneGapString = oneGapRange.panel.getSelectedRank();
+    String topCardInOneGapString = panel.getSelectedRank();
     // The lowest card sits four ranks below the top, so the top must be at least 6 (index 8,
     // reaching index 12).
-    if(oneGapRange.panel.getSelectedHigh() != null && oneGapRange.panel.getSelectedHigh().intValue() < 6) {
-      if(!oneGapRange.panel.orHigherBox.isSelected()) {
+    if(panel.getSelectedHigh() != null && panel.getSelectedHigh().intValue() < 6) {
+      if(!panel.orHigherBox.isSelected()) {
         UiHelper.showErrorMessage(
-          oneGapRange.panel.panel, "Can't construct a " + topCardInOneGapString + " high " + oneGapRange.panel.getSelectedPattern());
+          panel.panel, "Can't construct a " + topCardInOneGapString + " high " + panel.getSelectedPattern());
         return null;
       } else {
         // With "or higher", a too-low top is raised to 6, the lowest top that fits.
@@ -35,33 +34,33 @@ final class OneGapRange implements Callable {
     }
     // For example, a top of T is index 4 and gives "T986", "T976" and "T876", comma-separated,
     // each with "+" when or-higher applies.
-    int startOneGap = oneGapRange.panel.AA_22.indexOf(topCardInOneGapString);
+    int startOneGap = panel.AA_22.indexOf(topCardInOneGapString);
     StringBuffer computedRange = new StringBuffer();
     // Gap at the fourth rank
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap));
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap + 1));
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap + 2));
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap + 4));
+    computedRange.append(panel.AA_22.charAt(startOneGap));
+    computedRange.append(panel.AA_22.charAt(startOneGap + 1));
+    computedRange.append(panel.AA_22.charAt(startOneGap + 2));
+    computedRange.append(panel.AA_22.charAt(startOneGap + 4));
     // No "+" for an ace top; the test reads the selected rank, not the raised one.
-    if(oneGapRange.panel.orHigherBox.isSelected() && !oneGapRange.panel.getSelectedRank().equals("A")) {
+    if(panel.orHigherBox.isSelected() && !panel.getSelectedRank().equals("A")) {
       computedRange.append("+");
     }
     // Gap at the third rank
     computedRange.append(",");
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap));
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap + 1));
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap + 3));
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap + 4));
-    if(oneGapRange.panel.orHigherBox.isSelected() && !oneGapRange.panel.getSelectedRank().equals("A")) {
+    computedRange.append(panel.AA_22.charAt(startOneGap));
+    computedRange.append(panel.AA_22.charAt(startOneGap + 1));
+    computedRange.append(panel.AA_22.charAt(startOneGap + 3));
+    computedRange.append(panel.AA_22.charAt(startOneGap + 4));
+    if(panel.orHigherBox.isSelected() && !panel.getSelectedRank().equals("A")) {
       computedRange.append("+");
     }
     // Gap at the second rank
     computedRange.append(",");
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap));
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap + 2));
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap + 3));
-    computedRange.append(oneGapRange.panel.AA_22.charAt(startOneGap + 4));
-    if(oneGapRange.panel.orHigherBox.isSelected() && !oneGapRange.panel.getSelectedRank().equals("A")) {
+    computedRange.append(panel.AA_22.charAt(startOneGap));
+    computedRange.append(panel.AA_22.charAt(startOneGap + 2));
+    computedRange.append(panel.AA_22.charAt(startOneGap + 3));
+    computedRange.append(panel.AA_22.charAt(startOneGap + 4));
+    if(panel.orHigherBox.isSelected() && !panel.getSelectedRank().equals("A")) {
       computedRange.append("+");
     }
     return computedRange.toString();

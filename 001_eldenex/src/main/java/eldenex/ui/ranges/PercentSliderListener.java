@@ -11,10 +11,10 @@ import eldenex.hands.HandParser;
 import eldenex.hands.HandRange;
 
 final class PercentSliderListener implements ChangeListener {
-    private HandRangeDialog d;
+    private HandRangeDialog owner;
 
-    PercentSliderListener(HandRangeDialog d) {
-        this.d = d;
+    PercentSliderListener(HandRangeDialog owner) {
+        this.owner = owner;
     }
 
     /**
@@ -28,31 +28,31 @@ final class PercentSliderListener implements ChangeListener {
         // Zero is handled directly rather than by parsing "0%". The field and all cells are
         // cleared.
         if (percent == 0) {
-            d.rangeField.setText("");
-            Iterator iter = d.cells.iterator();
+            owner.rangeField.setText("");
+            Iterator iter = owner.cells.iterator();
             while (iter.hasNext()) {
                 HandCell cell = (HandCell) iter.next();
-                d.setCellSelected(cell, false);
+                owner.setCellSelected(cell, false);
             }
             return;
         }
 
         // The field holds the percent string itself, not the hands it covers.
-        d.rangeField.setText(percentStr);
+        owner.rangeField.setText(percentStr);
 
         // highlight all of the correct cells according to the percentage
-        final Iterator iter = d.cells.iterator();
+        final Iterator iter = owner.cells.iterator();
         while (iter.hasNext()) {
             final HandCell cell = (HandCell) iter.next();
             final String cellKey = cell.getKey();
             try {
                 // Each cell is selected if its hand lies within the top-N-percent range. Both
                 // strings must parse; a failure reports both.
-                final HandRange cellRange = (HandRange) HandParser.INSTANCE.parse(d.variant, new String[]
+                final HandRange cellRange = (HandRange) HandParser.INSTANCE.parse(owner.variant, new String[]
                         { cellKey }).get(0);
-                final HandRange percentStrRange = (HandRange) HandParser.INSTANCE.parse(d.variant,
+                final HandRange percentStrRange = (HandRange) HandParser.INSTANCE.parse(owner.variant,
                         new String[] { percentStr }).get(0);
-                d.setCellSelected(cell, cellRange.isContainedIn(percentStrRange));
+                owner.setCellSelected(cell, cellRange.isContainedIn(percentStrRange));
             } catch (HandParseException e) {
                 throw new IllegalArgumentException("internal error " + cellKey + " "
                         + percentStr);

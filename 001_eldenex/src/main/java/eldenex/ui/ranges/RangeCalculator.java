@@ -64,33 +64,33 @@ final class RangeCalculator {
         }
 
         // first, we find the highest run that every pair completes.
-        List h = new ArrayList();
+        List matches = new ArrayList();
         // Stays -1 when no pair completes a run; both returned lists are then empty.
         int best = -1;
         for (Object _pair : PAIR_COMBOS) {
             Character[] pair = (Character[]) _pair;
-            Integer cnt = maxMatchIndex(pair, hands);
-            if (cnt != null) {
-                int n = cnt;
-                h.add(new KeyValue(pair, n));
+            Integer maxIndex = maxMatchIndex(pair, hands);
+            if (maxIndex != null) {
+                int n = maxIndex;
+                matches.add(new KeyValue(pair, n));
                 best = Math.max(n, best);
             }
         }
 
         // return two sets: one with the pairs that reach the highest run,
         // another with the rest.
-        List s0 = new ArrayList();
-        List s1 = new ArrayList();
-        for (Object _kv : h) {
+        List bestPairs = new ArrayList();
+        List otherPairs = new ArrayList();
+        for (Object _kv : matches) {
             KeyValue kv = ((KeyValue) _kv);
             Character[] pair = (Character[]) kv.getKey();
             // Two rank characters, e.g. "AK".
-            String s = "" + pair[0] + pair[1];
+            String pairText = "" + pair[0] + pair[1];
             // best is an int, so the Integer is unboxed and compared by value, not by reference.
-            ArrayList s2 = ((Integer) kv.getValue()) == best ? ((ArrayList) s0) : ((ArrayList) s1);
-            s2.add(s);
+            List target = ((Integer) kv.getValue()) == best ? bestPairs : otherPairs;
+            target.add(pairText);
         }
-        return new KeyValue(s0, s1);
+        return new KeyValue(bestPairs, otherPairs);
     }
 
     /**
@@ -101,17 +101,15 @@ final class RangeCalculator {
     private static Integer maxMatchIndex(final Character[] pair,
                                          final long[] hands)
     {
-        Integer[] pci = cardIndices(pair);
-        Integer[] mci = rankIndices(hands);
+        Integer[] pairBits = rankBits(pair);
+        Integer[] handBits = rankBits(hands);
 
         // marks, per lowest rank position, whether a run of five ranks is
         // completed.
         boolean used[] = new boolean[10];
-        Combinator comb;
         // Each choice of three hand ranks goes to ComboMarker, which marks completed windows in
         // used.
-        comb = new Combinator(mci, new Integer[3]);
-        comb.forEachCombination(new ComboMarker(pci, used));
+        new Combinator(handBits, new Integer[3]).forEachCombination(new ComboMarker(pairBits, used));
 
         // Scanning from the top makes the highest completed window win.
         int index = 9;
@@ -139,47 +137,47 @@ final class RangeCalculator {
     {
         // Keyed by each group's own card set, so those sets must not change while they are in the
         // map.
-        Map q = new HashMap();
+        Map groupsByCards = new HashMap();
         for (Object _node : nodes) {
             HandGroup node = (HandGroup) _node;
-            q.put(node.getCards(), node);
+            groupsByCards.put(node.getCards(), node);
         }
 
         // if we can combine groups and increase their pair-counts, we do that.
-        boolean any_changes = true;
+        boolean anyChanges = true;
         // Repeats until a full pass adds nothing. values is a snapshot, so puts made during a pass
         // only take effect in the next pass.
-        while (any_changes) {
-            any_changes = false;
-            ArrayList values = new ArrayList(q.values());
+        while (anyChanges) {
+            anyChanges = false;
+            ArrayList values = new ArrayList(groupsByCards.values());
             for (int i = 0; i < values.size() - 1; ++i) {
                 for (int j = i + 1; j < values.size(); ++j) {
                     HandGroup node1 = (HandGroup) values.get(i);
                     HandGroup node2 = (HandGroup) values.get(j);
-                    int max_pairs = Math.max(node1.pairCount(),
+                    int maxPairs = Math.max(node1.pairCount(),
                                              node2.pairCount());
                     // no use in merging, if there's already a group for the
                     // same set of cards that holds all of these pairs.
-                    HandGroup comb_node = node1.merge(node2);
+                    HandGroup merged = node1.merge(node2);
                     // Merges only within maxCards, and only if the merged group has strictly more
                     // pairs than either part.
-                    if (comb_node.cardCount() <= maxCards &&
-                        comb_node.pairCount() > max_pairs)
+                    if (merged.cardCount() <= maxCards &&
+                        merged.pairCount() > maxPairs)
                     {
-                        HandGroup may_not_exist = ((HandGroup) q.get(comb_node.getCards()));
-                        if (may_not_exist != null &&
-                                may_not_exist.containsPairsOf(comb_node))
+                        HandGroup existing = ((HandGroup) groupsByCards.get(merged.getCards()));
+                        if (existing != null &&
+                                existing.containsPairsOf(merged))
                         {
                             continue;
                         }
                         // if this contains any of the pairs in the union,
                         // then it is redundant.
-                        if (comb_node.coversAny(cardUnion)) {
+                        if (merged.coversAny(cardUnion)) {
                             continue;
                         }
                         // Replaces any group already stored for the same cards.
-                        q.put(comb_node.getCards(), comb_node);
-                        any_changes = true;
+                        groupsByCards.put(merged.getCards(), merged);
+                        anyChanges = true;
                     }
                 }
             }
@@ -189,11 +187,11 @@ final class RangeCalculator {
         // smaller group in the map, or not.  if it is not, it goes into the
         // result map.
         Map result = new HashMap();
-        for (Object _node2 : q.values()) {
+        for (Object _node2 : groupsByCards.values()) {
             HandGroup node2 = (HandGroup) _node2;
             // Drops a group when a smaller subset of its cards is stored with at least as many
             // pairs.
-            if (isCovered(q, node2)) {
+            if (isCovered(groupsByCards, node2)) {
                 continue;
             }
             result.put(node2.sortedKey(), node2.pairCount());
@@ -201,16 +199,14 @@ final class RangeCalculator {
         return result;
     }
 
-    private static boolean isCovered(final Map q, final HandGroup node) {
+    private static boolean isCovered(final Map groupsByCards, final HandGroup node) {
         // Tries subsets from one card fewer down to two cards. A two-card group has no such
         // subset, so it is never covered.
-        for (int si = node.cardCount() - 1; si >= 2; --si) {
-            SubsetChecker sc = new SubsetChecker(q, node);
+        for (int subsetSize = node.cardCount() - 1; subsetSize >= 2; --subsetSize) {
+            SubsetChecker checker = new SubsetChecker(groupsByCards, node);
             Character[] cards = (Character[]) node.getCards().toArray(new Character[node.cardCount()]);
-            Combinator comb;
-            comb = new Combinator(cards, new Character[si]);
-            comb.forEachCombination(sc);
-            if (sc.found) {
+            new Combinator(cards, new Character[subsetSize]).forEachCombination(checker);
+            if (checker.found) {
                 return true;
             }
         }
@@ -232,25 +228,23 @@ final class RangeCalculator {
         Collection nodes = new ArrayList();
         // Two-rank sets of the pairs that already complete a run. Merged groups containing one of
         // them are skipped in expandGroups.
-        Collection uList = new ArrayList();
+        Collection completingPairs = new ArrayList();
         for (Object _pair : PAIR_COMBOS) {
             Character[] pair = (Character[]) _pair;
             Integer maxIndex = maxMatchIndex(pair, hands);
             if (maxIndex != null) {
-                uList.add(new HashSet(Arrays.asList(new Character[] {
+                completingPairs.add(new HashSet(Arrays.asList(new Character[] {
                     pair[0], pair[1]
                 })));
                 continue;
             }
 
             Collection gaps = new HashSet();
-            Integer[] pci = cardIndices(pair);
-            Integer[] mci = rankIndices(hands);
-            Combinator comb;
-            comb = new Combinator(mci, new Integer[2]);
+            Integer[] pairBits = rankBits(pair);
+            Integer[] handBits = rankBits(hands);
             // The pair plus two hand ranks is four ranks, so a window holding four of its five
             // shows exactly one missing rank.
-            comb.forEachCombination(new GapCollector(pci, gaps));
+            new Combinator(handBits, new Integer[2]).forEachCombination(new GapCollector(pairBits, gaps));
             // Pairs with no gap at all are left out of the groups.
             if (gaps.size() > 0) {
                 nodes.add(new HandGroup(Arrays.asList(new Character[] {
@@ -261,33 +255,31 @@ final class RangeCalculator {
 
         // starting from the single pairs, merge the groups into bigger ones
         // as long as that adds gaps.
-        KeyValue _tt = new KeyValue(nodes, uList);
-        Map q = expandGroups((Collection) _tt.getKey(), maxCards,
-                (Collection) _tt.getValue());
+        Map pairCounts = expandGroups(nodes, maxCards, completingPairs);
 
         // assemble the result: pair-count -> list-of-groups
         HashMap result = new HashMap();
         // Inverts the map so that groups with the same pair count share one list.
-        for (Object _group : q.keySet()) {
-            String s = (String) _group;
-            Integer pair_count = (Integer) q.get(s);
-            List group = (List) result.get(pair_count);
-            if (group == null) {
-                group = new ArrayList();
-                result.put(pair_count, group);
+        for (Object _group : pairCounts.keySet()) {
+            String groupKey = (String) _group;
+            Integer pairCount = (Integer) pairCounts.get(groupKey);
+            List groups = (List) result.get(pairCount);
+            if (groups == null) {
+                groups = new ArrayList();
+                result.put(pairCount, groups);
             }
-            group.add(s);
+            groups.add(groupKey);
         }
-        return new KeyValue(result, joinGroups((Collection) _tt.getValue()));
+        return new KeyValue(result, joinGroups(completingPairs));
     }
 
     /**
      * Each set becomes its rank characters in set iteration order. Sets are joined with commas,
      * and an empty collection gives "".
      */
-    private static String joinGroups(final Collection nonRanged) {
+    private static String joinGroups(final Collection pairSets) {
         StringBuilder range = new StringBuilder();
-        for (Object _group : nonRanged) {
+        for (Object _group : pairSets) {
             Set group = (Set) _group;
             StringBuilder sb = new StringBuilder();
             for (Object _card : group) {
@@ -302,7 +294,7 @@ final class RangeCalculator {
         return range.toString();
     }
 
-    private static Integer[] cardIndices(final Character[] source) {
+    private static Integer[] rankBits(final Character[] source) {
         Integer[] result = new Integer[source.length];
         for (int i = 0; i < result.length; ++i) {
             try {
@@ -316,7 +308,7 @@ final class RangeCalculator {
         return result;
     }
 
-    private static Integer[] rankIndices(final long[] source) {
+    private static Integer[] rankBits(final long[] source) {
         Integer[] result = new Integer[source.length];
         for (int i = 0; i < result.length; ++i) {
             result[i] = CardDeck.rankBitOf(source[i]);

@@ -98,47 +98,47 @@ abstract class RangeConstructorBase {
         root.setLayout(new GridLayoutManager(5, 1, new Insets(10, 10, 10, 10), -1, -1));
         buttonBar = new JPanel();
         buttonBar.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1));
-        root.add(buttonBar, new GridConstraints(4, 0, 1, 1, 0, 3, 3, 1, null, null, null, 0, false));
+        root.add(buttonBar, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
         JPanel okCancelPanel = new JPanel();
         okCancelPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
-        buttonBar.add(okCancelPanel, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        buttonBar.add(okCancelPanel, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         cancelButton = new JButton();
         cancelButton.setText("Cancel");
-        okCancelPanel.add(cancelButton, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        okCancelPanel.add(cancelButton, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         okButton = new JButton();
         okButton.setText("OK");
-        okCancelPanel.add(okButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        okCancelPanel.add(okButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         Spacer buttonBarSpacer = new Spacer();
-        buttonBar.add(buttonBarSpacer, new GridConstraints(0, 0, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        buttonBar.add(buttonBarSpacer, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
 
         columns = new JPanel();
         // Column 1 holds the vertical separator between the left and right panels.
         columns.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
-        root.add(columns, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 5, null, null, null, 0, false));
+        root.add(columns, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
         leftPanel = new JPanel();
         leftPanel.setLayout(new BorderLayout(0, 0));
-        columns.add(leftPanel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        columns.add(leftPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         rightPanel = new JPanel();
         rightPanel.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), -1, -1));
-        columns.add(rightPanel, new GridConstraints(0, 2, 1, 1, 0, 3, 5, 3, null, null, null, 0, false));
+        columns.add(rightPanel, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
 
         rightButtonPanel = new JPanel();
         rightButtonPanel.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
-        rightPanel.add(rightButtonPanel, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 1, null, null, null, 0, false));
+        rightPanel.add(rightButtonPanel, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
         removeButton = new JButton();
         removeButton.setEnabled(false);
         removeButton.setText("Remove Selected");
-        rightButtonPanel.add(removeButton, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        rightButtonPanel.add(removeButton, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         Spacer rightButtonSpacer = new Spacer();
-        rightButtonPanel.add(rightButtonSpacer, new GridConstraints(0, 0, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        rightButtonPanel.add(rightButtonSpacer, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
         clearAllButton = new JButton();
         clearAllButton.setText("Clear All");
-        rightButtonPanel.add(clearAllButton, new GridConstraints(0, 2, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        rightButtonPanel.add(clearAllButton, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         tablesPanel = new JPanel();
         tablesPanel.setLayout(new GridBagLayout());
         // Minimum size is 300x250 and preferred size is 400x350.
-        rightPanel.add(tablesPanel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, new Dimension(300, 250), new Dimension(400, 350), null, 0, false));
+        rightPanel.add(tablesPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, new Dimension(300, 250), new Dimension(400, 350), null, 0, false));
 
         excludedRadio = new JRadioButton();
         excludedRadio.setText("<html>Excluded<br>ranges</html>");
@@ -211,30 +211,30 @@ abstract class RangeConstructorBase {
 
         JSeparator columnSeparator = new JSeparator();
         columnSeparator.setOrientation(SwingConstants.VERTICAL);
-        columns.add(columnSeparator, new GridConstraints(0, 1, 1, 1, 0, 3, 2, 4, null, null, null, 0, false));
+        columns.add(columnSeparator, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
 
         statsPanel = new JPanel();
         statsPanel.setLayout(new GridLayoutManager(2, 2, new Insets(0, 0, 0, 0), -1, -1));
-        root.add(statsPanel, new GridConstraints(3, 0, 1, 1, 0, 3, 3, 1, null, null, null, 0, false));
+        root.add(statsPanel, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
         JLabel combinedLabel = new JLabel();
         combinedLabel.setText("Combined Range");
-        statsPanel.add(combinedLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        statsPanel.add(combinedLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         combinedField = new JTextField();
         combinedField.setEditable(false);
-        statsPanel.add(combinedField, new GridConstraints(0, 1, 1, 1, 8, 1, 4, 0, null, new Dimension(150, -1), null, 0, false));
+        statsPanel.add(combinedField, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null, 0, false));
         JLabel statsLabel = new JLabel();
         statsLabel.setText("Range Stats");
-        statsPanel.add(statsLabel, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        statsPanel.add(statsLabel, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         statsField = new JTextField();
         statsField.setEditable(false);
-        statsPanel.add(statsField, new GridConstraints(1, 1, 1, 1, 8, 1, 4, 0, null, new Dimension(150, -1), null, 0, false));
+        statsPanel.add(statsField, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null, 0, false));
 
         JSeparator statsSeparator = new JSeparator();
-        root.add(statsSeparator, new GridConstraints(2, 0, 1, 1, 0, 3, 4, 0, null, null, null, 0, false));
+        root.add(statsSeparator, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         infoPanel = new JPanel();
         infoPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
-        root.add(infoPanel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        root.add(infoPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         JLabel infoLabel = new JLabel();
         infoLabel.setText(" ");
         infoPanel.add(infoLabel);
@@ -336,8 +336,8 @@ abstract class RangeConstructorBase {
         RangeTableModel requiredModel = (RangeTableModel)requiredTable.getModel();
         RangeTableModel excludedModel = (RangeTableModel)excludedTable.getModel();
 
-        String s = RangeParser.format(new ButtonState(mainModel.getRanges(), requiredModel.getRanges(), excludedModel.getRanges()));
-        combinedField.setText(s);
+        String combined = RangeParser.format(new ButtonState(mainModel.getRanges(), requiredModel.getRanges(), excludedModel.getRanges()));
+        combinedField.setText(combined);
         statsField.setText("Working...");
 
         for (JTable table : (List<JTable>)getTables()) {
@@ -346,7 +346,7 @@ abstract class RangeConstructorBase {
 
         // The combined text travels as the group name. A blank text makes the updater return an
         // empty group.
-        updater.enqueue(new RangeGroup(s, ((RangeTableModel)mainTable.getModel()).getRanges(), ((RangeTableModel)requiredTable.getModel()).getRanges(), ((RangeTableModel)excludedTable.getModel()).getRanges()));
+        updater.enqueue(new RangeGroup(combined, ((RangeTableModel)mainTable.getModel()).getRanges(), ((RangeTableModel)requiredTable.getModel()).getRanges(), ((RangeTableModel)excludedTable.getModel()).getRanges()));
     }
 
 

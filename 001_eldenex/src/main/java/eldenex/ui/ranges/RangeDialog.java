@@ -69,31 +69,31 @@ public final class RangeDialog {
         rootPanel.setLayout(new GridLayoutManager(2, 1, new Insets(10, 10, 10, 10), -1, -1));
         buttonPanel = new JPanel();
         buttonPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1));
-        rootPanel.add(buttonPanel, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 1, null, null, null, 0, false));
+        rootPanel.add(buttonPanel, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
         Spacer buttonSpacer = new Spacer();
         // This spacer in column 0 takes the spare width, which pushes the OK/Cancel pair to the
         // right.
-        buttonPanel.add(buttonSpacer, new GridConstraints(0, 0, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        buttonPanel.add(buttonSpacer, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
         JPanel okCancelPanel = new JPanel();
         // The trailing true gives both columns the same width, so OK and Cancel match in size.
         okCancelPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
-        buttonPanel.add(okCancelPanel, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        buttonPanel.add(okCancelPanel, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         okButton = new JButton();
         okButton.setText("OK");
-        okCancelPanel.add(okButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        okCancelPanel.add(okButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         cancelButton = new JButton();
         cancelButton.setText("Cancel");
-        okCancelPanel.add(cancelButton, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        okCancelPanel.add(cancelButton, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         centerPanel = new JPanel();
         centerPanel.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1));
-        rootPanel.add(centerPanel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        rootPanel.add(centerPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         contentPanel = new JPanel();
         contentPanel.setLayout(new GridLayoutManager(3, 1, new Insets(0, 0, 0, 0), -1, -1));
-        centerPanel.add(contentPanel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null, 2, false));
+        centerPanel.add(contentPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 2, false));
         listsPanel = new JPanel();
         // Labels go in row 0 and the lists in row 1 below them, one column per kind of hand.
         listsPanel.setLayout(new GridLayoutManager(2, 5, new Insets(0, 0, 0, 0), -1, -1));
-        contentPanel.add(listsPanel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        contentPanel.add(listsPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
 
         pairsList = new JList();
         // A fixed-width font keeps the rank strings lined up in columns, including the three-hand
@@ -114,7 +114,7 @@ public final class RangeDialog {
         pairsModel.addElement("33**");
         pairsModel.addElement("22**");
         pairsList.setModel(pairsModel);
-        listsPanel.add(pairsList, new GridConstraints(1, 0, 1, 1, 0, 3, 2, 4, null, new Dimension(50, 50), null, 0, false));
+        listsPanel.add(pairsList, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_WANT_GROW, null, new Dimension(50, 50), null, 0, false));
 
         rundownsList = new JList();
         rundownsList.setFont(new Font("Monospaced", rundownsList.getFont().getStyle(), rundownsList.getFont().getSize()));
@@ -130,7 +130,7 @@ public final class RangeDialog {
         rundownsModel.addElement("6543");
         rundownsModel.addElement("5432");
         rundownsList.setModel(rundownsModel);
-        listsPanel.add(rundownsList, new GridConstraints(1, 1, 1, 1, 0, 3, 2, 4, null, new Dimension(50, 50), null, 0, false));
+        listsPanel.add(rundownsList, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_WANT_GROW, null, new Dimension(50, 50), null, 0, false));
 
         oneGapsList = new JList();
         oneGapsList.setFont(new Font("Monospaced", oneGapsList.getFont().getStyle(), oneGapsList.getFont().getSize()));
@@ -147,20 +147,20 @@ public final class RangeDialog {
         oneGapsList.setModel(oneGapsModel);
         // Each entry here lists three hands, so the preferred width is three times that of the
         // pairs and rundowns columns.
-        listsPanel.add(oneGapsList, new GridConstraints(1, 2, 1, 1, 0, 3, 2, 4, null, new Dimension(150, 50), null, 0, false));
+        listsPanel.add(oneGapsList, new GridConstraints(1, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_WANT_GROW, null, new Dimension(150, 50), null, 0, false));
 
         JLabel pairsLabel = new JLabel();
         pairsLabel.setText("Pairs");
-        listsPanel.add(pairsLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        listsPanel.add(pairsLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         JLabel rundownsLabel = new JLabel();
         rundownsLabel.setText("Rundowns");
-        listsPanel.add(rundownsLabel, new GridConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        listsPanel.add(rundownsLabel, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         JLabel oneGapsLabel = new JLabel();
         oneGapsLabel.setText("One-gaps");
-        listsPanel.add(oneGapsLabel, new GridConstraints(0, 2, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        listsPanel.add(oneGapsLabel, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         JLabel twoGapsLabel = new JLabel();
         twoGapsLabel.setText("Two-gaps");
-        listsPanel.add(twoGapsLabel, new GridConstraints(0, 3, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        listsPanel.add(twoGapsLabel, new GridConstraints(0, 3, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         twoGapsList = new JList();
         twoGapsList.setFont(new Font("Monospaced", twoGapsList.getFont().getStyle(), twoGapsList.getFont().getSize()));
@@ -174,7 +174,7 @@ public final class RangeDialog {
         twoGapsModel.addElement("8763, 8743, 8543");
         twoGapsModel.addElement("7652, 7632, 7432");
         twoGapsList.setModel(twoGapsModel);
-        listsPanel.add(twoGapsList, new GridConstraints(1, 3, 1, 1, 0, 3, 2, 4, null, new Dimension(150, 50), null, 0, false));
+        listsPanel.add(twoGapsList, new GridConstraints(1, 3, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_WANT_GROW, null, new Dimension(150, 50), null, 0, false));
 
         doubleGapsList = new JList();
         doubleGapsList.setFont(new Font("Monospaced", doubleGapsList.getFont().getStyle(), doubleGapsList.getFont().getSize()));
@@ -188,31 +188,31 @@ public final class RangeDialog {
         doubleGapsModel.addElement("8753, 8653, 8643");
         doubleGapsModel.addElement("7642, 7542, 7532");
         doubleGapsList.setModel(doubleGapsModel);
-        listsPanel.add(doubleGapsList, new GridConstraints(1, 4, 1, 1, 0, 3, 2, 4, null, new Dimension(150, 50), null, 0, false));
+        listsPanel.add(doubleGapsList, new GridConstraints(1, 4, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_WANT_GROW, null, new Dimension(150, 50), null, 0, false));
         JLabel doubleGapsLabel = new JLabel();
         doubleGapsLabel.setText("Double-gaps");
-        listsPanel.add(doubleGapsLabel, new GridConstraints(0, 4, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        listsPanel.add(doubleGapsLabel, new GridConstraints(0, 4, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         combinedPanel = new JPanel();
         combinedPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1));
-        contentPanel.add(combinedPanel, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        contentPanel.add(combinedPanel, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         JLabel combinedLabel = new JLabel();
         combinedLabel.setText("Combined Range");
-        combinedPanel.add(combinedLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        combinedPanel.add(combinedLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         combinedField = new JTextField();
         // Read-only because SelectionListener writes this text and OK copies it out.
         combinedField.setEditable(false);
-        combinedPanel.add(combinedField, new GridConstraints(0, 1, 1, 1, 8, 1, 4, 0, null, new Dimension(150, -1), null, 0, false));
+        combinedPanel.add(combinedField, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null, 0, false));
 
         clearPanel = new JPanel();
         clearPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1));
-        contentPanel.add(clearPanel, new GridConstraints(2, 0, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        contentPanel.add(clearPanel, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         Spacer clearSpacer = new Spacer();
         // This spacer in column 1 keeps the Clear button at the left.
-        clearPanel.add(clearSpacer, new GridConstraints(0, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        clearPanel.add(clearSpacer, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
         clearButton = new JButton();
         clearButton.setText("Clear All Hands");
-        clearPanel.add(clearButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        clearPanel.add(clearButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         this.dialog = dialog;
         this.textHolder = textHolder;
@@ -242,7 +242,6 @@ public final class RangeDialog {
      * dispose that same dialog.
      */
     static JPanel create(final JDialog dialog, final TextHolder textHolder) {
-        RangeDialog rd = new RangeDialog(dialog, textHolder);
-        return rd.rootPanel;
+        return new RangeDialog(dialog, textHolder).rootPanel;
     }
 }

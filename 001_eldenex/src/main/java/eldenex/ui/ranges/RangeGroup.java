@@ -5,34 +5,34 @@ import java.util.List;
 import java.util.Objects;
 
 /** 
- * A named group of hands, exclusions and options
+ * A named group of main, required and excluded lists
  */
 final class RangeGroup {
 
   /** The name of the group */
   public final String name;
 
-  /** The hands of the group */
-  public final List hands;
+  /** The main list of the group */
+  public final List main;
 
-  /** The exclusions of the group */
-  public final List exclusions;
+  /** The required list of the group */
+  public final List required;
   
-  /** The options of the group */
-  public final List options;
+  /** The excluded list of the group */
+  public final List excluded;
 
   /**
    * Create a group from its parts
    */
-  public RangeGroup(String name, List hands, List exclusions, List options) {
+  public RangeGroup(String name, List main, List required, List excluded) {
     this.name = name;
-    this.hands = hands;
-    this.exclusions = exclusions;
-    this.options = options;
+    this.main = main;
+    this.required = required;
+    this.excluded = excluded;
   }
 
   /**
-   * Two groups are equal when their name, hands, exclusions and options are equal
+   * Two groups are equal when their name, main, required and excluded lists are equal
    */
   @Override
   public final boolean equals(Object object) {
@@ -42,9 +42,9 @@ final class RangeGroup {
     // All four fields of this group are dereferenced, so none may be null; the lists compare
     // element by element, in order.
     return this.name.equals(other.name)
-    && this.hands.equals(other.hands)
-    && this.exclusions.equals(other.exclusions)
-    && this.options.equals(other.options);
+    && this.main.equals(other.main)
+    && this.required.equals(other.required)
+    && this.excluded.equals(other.excluded);
   }
 
   /**
@@ -52,7 +52,7 @@ final class RangeGroup {
    */
   @Override
   public final int hashCode() {
-    return Objects.hash(name, hands, exclusions, options);
+    return Objects.hash(name, main, required, excluded);
   }
 
   /**

@@ -180,7 +180,7 @@ class RangePanel implements RangeSource {
   }
 
   /** Appends "+" when "or higher" is ticked and the selected top is not an ace. */
-  static void appendSuitLetters(RangePanel owner, StringBuffer buffer) {
+  static void appendOrHigher(RangePanel owner, StringBuffer buffer) {
     if (owner.orHigherBox.isSelected() && !owner.getSelectedRank().equals("A")) {
       buffer.append("+");
     }

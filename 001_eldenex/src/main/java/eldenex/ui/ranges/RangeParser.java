@@ -25,8 +25,8 @@ final class RangeParser
     private static List splitTopLevel(String s)
     {
         List<String> list = new ArrayList();
-        int i = 0;
-        int j = 0;
+        int parens = 0;
+        int brackets = 0;
         StringBuffer buffer = new StringBuffer();
 
         char c;
@@ -38,7 +38,7 @@ final class RangeParser
             if (Character.isWhitespace(c))
                 continue;
 
-            if (i == 0 && j == 0 && c == ',')
+            if (parens == 0 && brackets == 0 && c == ',')
             {
                 list.add(buffer.toString());
                 buffer = new StringBuffer();
@@ -47,16 +47,16 @@ final class RangeParser
                 buffer.append(c);
 
                 if (c == '(')
-                    i++;
+                    parens++;
                 else
                 if (c == ')')
-                    i--;
+                    parens--;
                 else
                 if (c == '[')
-                    j++;
+                    brackets++;
                 else
                 if (c == ']')
-                    j--;
+                    brackets--;
             }
         }
 
@@ -72,33 +72,33 @@ final class RangeParser
      */
     private static int lastSeparatorIndex(String s)
     {
-        int i = 0;
+        int depth = 0;
         for (int j = s.length() - 1; j >= 0; j--)
         {
             char c = s.charAt(j);
 
             if (c == ')')
-                i--;
+                depth--;
             else
             if (c == '(')
             {
-                if (++i > 0)
+                if (++depth > 0)
                     return -1;
             } else
-            if (i == 0 && (c == ':' || c == '!'))
+            if (depth == 0 && (c == ':' || c == '!'))
                 return j;
         }
 
         return -1;
     }
 
-    static ButtonState parse(String need)
+    static ButtonState parse(String text)
     {
         int depth = 0;
         boolean unbalanced = false;
-        for (int j = 0; j < need.length(); j++)
+        for (int j = 0; j < text.length(); j++)
         {
-            char c = need.charAt(j);
+            char c = text.charAt(j);
 
             if (c == '(')
             {
@@ -121,39 +121,39 @@ final class RangeParser
         if (unbalanced)
         {
             return new ButtonState(Arrays.asList(new String[] {
-                need
+                text
             }), new LinkedList(), new LinkedList());
         }
-        List list = splitTopLevel(need);
+        List mainGroups = splitTopLevel(text);
         List colonGroups = new ArrayList();
         List bangGroups = new ArrayList();
 
         // Suffixes are peeled only when there is a single top-level item. After the reversals,
         // "AA:KK!QQ:JJ" leaves "AA", colon parts ["KK","JJ"] and bang parts ["QQ"]. Order between
         // ':' and '!' parts is not kept.
-        if (list.size() == 1)
+        if (mainGroups.size() == 1)
         {
-            String head = (String)list.get(0);
-            int k;
+            String head = (String)mainGroups.get(0);
+            int sepIndex;
 
-            for (; (k = lastSeparatorIndex(head)) >= 0 && k + 1 <= head.length(); head = head.substring(0, k))
+            for (; (sepIndex = lastSeparatorIndex(head)) >= 0 && sepIndex + 1 <= head.length(); head = head.substring(0, sepIndex))
             {
-                char separator = head.charAt(k);
-                String part = head.substring(k + 1, head.length());
+                char separator = head.charAt(sepIndex);
+                String part = head.substring(sepIndex + 1, head.length());
                 if (separator == ':')
                     colonGroups.add(part);
                 else
                     bangGroups.add(part);
             }
 
-            list.clear();
-            list.add(head);
+            mainGroups.clear();
+            mainGroups.add(head);
             Collections.reverse(colonGroups);
             Collections.reverse(bangGroups);
         }
 
         for (Iterator iterator = Arrays.asList(new List[] {
-            list
+            mainGroups
         }).iterator(); iterator.hasNext();)
         {
             List group = (List)iterator.next();
@@ -168,25 +168,25 @@ final class RangeParser
                 }
         }
         Iterator groupIterator = Arrays.asList(new List[] {
-            list, colonGroups, bangGroups
+            mainGroups, colonGroups, bangGroups
         }).iterator();
         while (groupIterator.hasNext())
         {
-            List tmp = (List)groupIterator.next();
+            List group = (List)groupIterator.next();
            
-                for (int i = 0; i < tmp.size(); i++)
+                for (int i = 0; i < group.size(); i++)
                 {
-                    String s = ((String)tmp.get(i)).trim();
+                    String s = ((String)group.get(i)).trim();
                     // One outer pair is stripped only when the item is longer than three
                     // characters and is one group, so "(AA)" becomes "AA" but "(A)" and
                     // "(a)!(b)" stay.
                     if (s.length() > 3 && s.startsWith("(") && s.endsWith(")") && lastSeparatorIndex(s) == -1)
                         s = s.substring(1, s.length() - 1).trim();
-                    tmp.set(i, s);
+                    group.set(i, s);
                 }
         }
 
-        return new ButtonState(list, colonGroups, bangGroups);
+        return new ButtonState(mainGroups, colonGroups, bangGroups);
     }
 
     private static List splitParenGroups(String s)
@@ -194,7 +194,7 @@ final class RangeParser
         // The outermost parentheses are dropped and commas inside nested ones are kept:
         // "(AA,(KK,QQ))" gives ["AA","(KK,QQ)"], and "([A,K]xx)" gives ["[A,K]xx"].
         List<String> list = new ArrayList<String>();
-        int i = 0;
+        int depth = 0;
         int brackets = 0;
         StringBuffer buffer = new StringBuffer();
 
@@ -204,19 +204,19 @@ final class RangeParser
 
             if (c == '(')
             {
-                if (i > 0)
+                if (depth > 0)
                     buffer.append(c);
-                i++;
+                depth++;
             } else
             if (c == ')')
             {
-                if (i > 1)
+                if (depth > 1)
                     buffer.append(c);
-                i--;
+                depth--;
             } else
             if (c == ',')
             {
-                if (i > 1 || brackets > 0)
+                if (depth > 1 || brackets > 0)
                 {
                     buffer.append(c);
                 } else
@@ -240,20 +240,20 @@ final class RangeParser
         return list;
     }
 
-    static String format(ButtonState need)
+    static String format(ButtonState parts)
     {
-        List list = (List)need.getButton();
-        List colonGroups = (List)need.getBusyText();
-        List bangGroups = (List)need.getIdleText();
+        List mainGroups = (List)parts.getButton();
+        List colonGroups = (List)parts.getBusyText();
+        List bangGroups = (List)parts.getIdleText();
 
-        if (list.size() == 0)
+        if (mainGroups.size() == 0)
             return "";
 
         StringBuffer buffer = new StringBuffer();
-        appendGroup(list, buffer, ",", true);
+        appendGroup(mainGroups, buffer, ",", true);
         // Several main items are wrapped so their commas bind before ':' and '!'. ["AA","KK"] with
         // colon part "QQ" gives "(AA,KK):QQ", which parse splits back.
-        if (list.size() > 1 && (colonGroups.size() > 0 || bangGroups.size() > 0))
+        if (mainGroups.size() > 1 && (colonGroups.size() > 0 || bangGroups.size() > 0))
         {
             buffer = new StringBuffer("(" + buffer.toString() + ")");
         }
@@ -263,7 +263,7 @@ final class RangeParser
         return buffer.toString();
     }
 
-    private static void appendGroup(List list, StringBuffer buffer, String s, boolean flag)
+    private static void appendGroup(List list, StringBuffer buffer, String separator, boolean flag)
     {
         for (Iterator iterator = list.iterator(); iterator.hasNext();)
         {
@@ -271,11 +271,11 @@ final class RangeParser
             // A separator is written only once the buffer holds something, so the first main item
             // gets none.
             if (buffer.length() > 0)
-                buffer.append(s);
+                buffer.append(separator);
            
             // an item with a separator outside parentheses gets wrapped
             boolean needsParens = false;
-            int i = 0;
+            int depth = 0;
            
             for (int j = 0; j < item.length(); j++)
             {
@@ -283,15 +283,15 @@ final class RangeParser
 
                 if (c == '(')
                 {
-                    i++;
+                    depth++;
                     continue;
                 }
                 if (c == ')')
                 {
-                    i--;
+                    depth--;
                     continue;
                 }
-                if (i != 0 || !separators.contains(Character.valueOf(c)))
+                if (depth != 0 || !separators.contains(Character.valueOf(c)))
                     continue;
                 needsParens = true;
                 break;

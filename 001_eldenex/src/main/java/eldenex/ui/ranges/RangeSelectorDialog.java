@@ -86,16 +86,16 @@ public final class RangeSelectorDialog extends BaseDialog {
   }
 
   /**
-   * pattern must be non-null. range and hand are read only when pattern is "generic".
+   * pattern must be non-null. boardField and deadField are read only when pattern is "generic".
    */
-  public static BaseDialog createGenericDialog(JFrame parent, String title, TextHolder callback, String pattern, JTextField range, JTextField hand) {
+  public static BaseDialog createGenericDialog(JFrame parent, String title, TextHolder callback, String pattern, JTextField boardField, JTextField deadField) {
     RangeSelectorDialog dlg = new RangeSelectorDialog(parent, title, "HoldemTRP2");
     List pages = new ArrayList();
 
     // Only "generic", in any case, adds this tab first, which shifts the indices of the tabs after
     // it.
     if (pattern.toLowerCase().equals("generic")) {
-      pages.add(KeyValue.of("Layered Grid Selector", LayerDialog.createPanel(dlg, callback, range.getText(), hand.getText())));
+      pages.add(KeyValue.of("Layered Grid Selector", LayerDialog.createPanel(dlg, callback, boardField.getText(), deadField.getText())));
     }
     pages.add(KeyValue.of("Basic Card Selector", CardSelectionDialog.createPanel(dlg, callback, 1, 2)));
     pages.add(KeyValue.of("Basic Grid Selector", HandRangeDialog.createPanel(dlg, callback, pattern)));
@@ -104,24 +104,24 @@ public final class RangeSelectorDialog extends BaseDialog {
     return dlg;
   }
 
-  public static BaseDialog createOmaha5Dialog(JFrame parent, String title, TextHolder callback, boolean isHigh, JTextField range, JTextField hand) {
+  public static BaseDialog createOmaha5Dialog(JFrame parent, String title, TextHolder callback, boolean isHigh, JTextField boardField, JTextField deadField) {
     Object game = isHigh ? Omaha5HighGame.INSTANCE : Omaha5HiLoGame.INSTANCE;
     RangeSelectorDialog dlg = new RangeSelectorDialog(parent, title, "Omaha5TRP");
     List pages = new ArrayList();
 
-    pages.add(new KeyValue("Advanced Range Constructor", new FiveCardRangeConstructor(dlg, callback, range, hand, 5, range, (Game) game).createPanel()));
+    pages.add(new KeyValue("Advanced Range Constructor", new FiveCardRangeConstructor(dlg, callback, boardField, deadField, 5, boardField, (Game) game).createPanel()));
     pages.add(new KeyValue("Basic Card Selector", CardSelectionDialog.createPanel(dlg, callback, 1, 5)));
     dlg.addTabs(pages);
     return dlg;
   }
 
-  public static BaseDialog createOmahaDialog(JFrame parent, String title, TextHolder callback, String pattern, boolean isHigh, JTextField range, JTextField hand) {
+  public static BaseDialog createOmahaDialog(JFrame parent, String title, TextHolder callback, String pattern, boolean isHigh, JTextField boardField, JTextField deadField) {
     Game game = isHigh ? OmahaHighGame.INSTANCE : OmahaHiLoGame.INSTANCE;
     RangeSelectorDialog dlg = new RangeSelectorDialog(parent, title, "OmahaTRP");
     List pages = new ArrayList();
 
     if (pattern.toLowerCase().equals("generic")) {
-      pages.add(new KeyValue("Advanced Range Constructor", new FourCardRangeConstructor(dlg, callback, range, hand, 4, range, game).createPanel()));
+      pages.add(new KeyValue("Advanced Range Constructor", new FourCardRangeConstructor(dlg, callback, boardField, deadField, 4, boardField, game).createPanel()));
     }
     pages.addAll(Arrays.asList(
       new KeyValue("Basic Range Selector", RangeDialog.create(dlg, callback)),
@@ -137,30 +137,30 @@ public final class RangeSelectorDialog extends BaseDialog {
    * than five cards.
    */
   static List summarizeHits(JTextField handControl, int handSize) {
-    List spoilers = new ArrayList();
-    if (handControl == null) return spoilers;
+    List summaries = new ArrayList();
+    if (handControl == null) return summaries;
 
     long[] hand;
     try {
       hand = CardDeck.parseCards(handControl.getText());
     } catch (HandParseException e) {
-      return spoilers;
+      return summaries;
     }
-    if (hand.length == 0 || hand.length > 5) return spoilers;
+    if (hand.length == 0 || hand.length > 5) return summaries;
 
-    spoilers.add(new KeyValue("Hits", HitSummary.categorize(hand)));
+    summaries.add(new KeyValue("Hits", HitSummary.categorize(hand)));
 
     List flushes;
     if ((flushes = RangePanel.summarize(hand)).size() > 0) {
-      spoilers.add(new KeyValue("Flushes", flushes));
+      summaries.add(new KeyValue("Flushes", flushes));
     }
 
     List straights;
     if ((straights = HandRangeSelector.buildStraightResults(hand, handSize)).size() > 0) {
-      spoilers.add(new KeyValue("Straights", straights));
+      summaries.add(new KeyValue("Straights", straights));
     }
 
-    return spoilers;
+    return summaries;
   }
 
   {

@@ -36,7 +36,6 @@ final class RangeStatsUpdater extends BackgroundUpdater {
         this.usedMask = usedMask;
 
         // number of ways to draw cardsToDraw cards from the cards not yet used
-        int cardsInDeck = cardsToDraw;
         int available = 52;
         // Each pass clears the lowest set bit, so the loop counts the used cards. For example, 3
         // board cards and 2 dead cards leave 47 available.
@@ -47,10 +46,10 @@ final class RangeStatsUpdater extends BackgroundUpdater {
         // The full product is formed before any division, so it must fit in a long. Each division
         // is exact because a product of k consecutive integers is divisible by k!. For example,
         // 47*46 = 2162, and 2162/1/2 = 1081 two-card hands.
-        for (int n = 0; n < cardsInDeck; n++) {
+        for (int n = 0; n < cardsToDraw; n++) {
             combos *= available-n;
         }
-        for (int n = 0; n < cardsInDeck; n++) {
+        for (int n = 0; n < cardsToDraw; n++) {
             combos /= n+1;
         }
         totalHands = combos;
@@ -62,9 +61,9 @@ final class RangeStatsUpdater extends BackgroundUpdater {
      * combined is null or empty, and error text when it fails to parse. Returns null, abandoning
      * the work, as soon as pending holds an item.
      */
-    private List percentsForHands(HandRange combined, RangeGroup group) {
+    private List percentsForMain(HandRange combined, RangeGroup group) {
         List percents = new ArrayList();
-        for (String hand : (List<String>)group.hands) {
+        for (String hand : (List<String>)group.main) {
             if (pending.peek() != null) {
                 return null;
             }
@@ -86,12 +85,12 @@ final class RangeStatsUpdater extends BackgroundUpdater {
 
 
     /**
-     * Same rules as percentsForHands, applied to group.exclusions, which apply shows in the
+     * Same rules as percentsForMain, applied to group.required, which apply shows in the
      * required table.
      */
-    private List percentsForExclusions(HandRange combined, RangeGroup group) {
+    private List percentsForRequired(HandRange combined, RangeGroup group) {
         List percents = new ArrayList();
-        for (String hand : (List<String>)group.exclusions) {
+        for (String hand : (List<String>)group.required) {
             if (pending.peek() != null) {
                 return null;
             }
@@ -114,11 +113,11 @@ final class RangeStatsUpdater extends BackgroundUpdater {
 
 
     /**
-     * Same rules again, applied to group.options, which apply shows in the excluded table.
+     * Same rules again, applied to group.excluded, which apply shows in the excluded table.
      */
-    private List percentsForOptions(HandRange combined, RangeGroup group) {
+    private List percentsForExcluded(HandRange combined, RangeGroup group) {
         List percents = new ArrayList();
-        for (String hand : (List<String>)group.options) {
+        for (String hand : (List<String>)group.excluded) {
             if (pending.peek() != null) {
                 return null;
             }
@@ -149,7 +148,7 @@ final class RangeStatsUpdater extends BackgroundUpdater {
         }
 
         HandRange combined = null;
-        HandRange exclusions = null;
+        HandRange mainUnion = null;
 
         String name;
 
@@ -159,15 +158,15 @@ final class RangeStatsUpdater extends BackgroundUpdater {
             combined = (HandRange)combined.withoutCards(usedMask);
 
             // union of all main ranges
-            StringBuilder s = new StringBuilder();
-            for (String hand : (List<String>)group.hands) {
-                if (s.length() > 0) {
-                    s.append(",");
+            StringBuilder unionText = new StringBuilder();
+            for (String hand : (List<String>)group.main) {
+                if (unionText.length() > 0) {
+                    unionText.append(",");
                 }
-                s.append("(").append(hand).append(")");
+                unionText.append("(").append(hand).append(")");
             }
-            exclusions = (HandRange)game.parseRanges("generic", new String[]{s.toString()}).get(0);
-            exclusions = (HandRange)exclusions.withoutCards(usedMask);
+            mainUnion = (HandRange)game.parseRanges("generic", new String[]{unionText.toString()}).get(0);
+            mainUnion = (HandRange)mainUnion.withoutCards(usedMask);
 
             // For example, 169 hands in range out of 1081 gives "169/1081 hands in range (...)".
             String percent = UiHelper.formatPercent2(100.0 * combined.handCount() / totalHands);
@@ -176,22 +175,22 @@ final class RangeStatsUpdater extends BackgroundUpdater {
             name = "ERROR: " + e.getMessage();
         }
 
-        List order1 = percentsForHands(combined, group);
-        if (order1 == null) {
+        List mainPercents = percentsForMain(combined, group);
+        if (mainPercents == null) {
             return null;
         }
         // Required and excluded rows are measured against the union of the main ranges, not
         // against the combined range.
-        List order2 = percentsForExclusions(exclusions, group);
-        if (order2 == null) {
+        List requiredPercents = percentsForRequired(mainUnion, group);
+        if (requiredPercents == null) {
             return null;
         }
-        List order3 = percentsForOptions(exclusions, group);
-        if (order3 == null) {
+        List excludedPercents = percentsForExcluded(mainUnion, group);
+        if (excludedPercents == null) {
             return null;
         }
 
-        return new RangeGroup(name, order1, order2, order3);
+        return new RangeGroup(name, mainPercents, requiredPercents, excludedPercents);
     }
 
 
@@ -206,9 +205,9 @@ final class RangeStatsUpdater extends BackgroundUpdater {
         RangeGroup group = (RangeGroup)result;
         // The three lists follow the row order of their tables.
         statsField.setText(group.name);
-        mainModel.updateValues(group.hands);
-        requiredModel.updateValues(group.exclusions);
-        excludedModel.updateValues(group.options);
+        mainModel.updateValues(group.main);
+        requiredModel.updateValues(group.required);
+        excludedModel.updateValues(group.excluded);
     }
 
     @Override

@@ -30,9 +30,7 @@ final class RangeTableModel extends AbstractTableModel {
 			// Ranges are trimmed on entry, and each result starts as "..." until updateValues
 			// fills it.
 			range = range.trim();
-			KeyValue row;
-			row = new KeyValue(range, "...");
-			rows.add(row);
+			rows.add(new KeyValue(range, "..."));
 		}
 	}
 
@@ -50,8 +48,7 @@ final class RangeTableModel extends AbstractTableModel {
 		// Every existing result is reset to "..." before the new row is added.
 		refreshRows();
 		synchronized(rows) {
-			KeyValue row = new KeyValue(name, "...");
-			rows.add(row);
+			rows.add(new KeyValue(name, "..."));
 			// This is the size after the add, so the new row sits at rowIndex - 1.
 			rowIndex = rows.size();
 		}

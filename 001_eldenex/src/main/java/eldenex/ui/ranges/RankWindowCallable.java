@@ -16,7 +16,7 @@ final class RankWindowCallable implements Callable
             return null;
         
         // Ranks run high to low, so the next two characters are the two lower ranks; "Q" yields
-        // "QJT" before the suit letters are added.
+        // "QJT" before any "+" is added.
         int start = "AKQJT98765432".indexOf(rank);
 
         // the selected rank followed by the next two lower ranks
@@ -25,7 +25,7 @@ final class RankWindowCallable implements Callable
         buffer.append("AKQJT98765432".charAt(start + 1));
         buffer.append("AKQJT98765432".charAt(start + 2));
 
-        RangePanel.appendSuitLetters(owner, buffer);
+        RangePanel.appendOrHigher(owner, buffer);
 
         return buffer.toString();
     }

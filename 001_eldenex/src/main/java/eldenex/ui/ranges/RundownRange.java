@@ -20,26 +20,25 @@ final class RundownRange implements Callable {
 
   /** {@inheritDoc} */
   public final Object call() {
-    RundownRange rundownRange = this;
-    String topCardInRundownString = rundownRange.panel.getSelectedRank();
+    String topCardInRundownString = panel.getSelectedRank();
     // Four consecutive ranks need a top of at least 5, giving "5432".
-    if(rundownRange.panel.getSelectedHigh() != null && rundownRange.panel.getSelectedHigh().intValue() < 5) {
-      if(!rundownRange.panel.orHigherBox.isSelected()) {
+    if(panel.getSelectedHigh() != null && panel.getSelectedHigh().intValue() < 5) {
+      if(!panel.orHigherBox.isSelected()) {
         UiHelper.showErrorMessage(
-          rundownRange.panel.panel, "Can't construct a " + topCardInRundownString + " high " + rundownRange.panel.getSelectedPattern());
+          panel.panel, "Can't construct a " + topCardInRundownString + " high " + panel.getSelectedPattern());
         return null;
       } else {
         // With "or higher", a too-low top is raised to 5, giving "5432+".
         topCardInRundownString = "" + 5;
       }
     }
-    int startRundownRank = rundownRange.panel.AA_22.indexOf(topCardInRundownString);
+    int startRundownRank = panel.AA_22.indexOf(topCardInRundownString);
     StringBuffer computedRange = new StringBuffer();
     // For example, a top of 9 starts at index 5 and gives "9876".
-    computedRange.append(rundownRange.panel.AA_22.substring(startRundownRank, startRundownRank + 4));
+    computedRange.append(panel.AA_22.substring(startRundownRank, startRundownRank + 4));
     // No "+" for an ace top, since no rank is higher; the test reads the selected rank, not the
     // raised one.
-    if(rundownRange.panel.orHigherBox.isSelected() && !rundownRange.panel.getSelectedRank().equals("A")) {
+    if(panel.orHigherBox.isSelected() && !panel.getSelectedRank().equals("A")) {
       computedRange.append("+");
     }
     return computedRange.toString();

@@ -21,15 +21,15 @@ final class SubsetChecker implements ComboCallback {
         found = false;
     }
 
-    public final boolean onCombination(final Object[] _card_combo) {
-        Character[] card_combo = (Character[]) _card_combo;
+    public final boolean onCombination(final Object[] _cardCombo) {
+        Character[] cardCombo = (Character[]) _cardCombo;
         // if it's covered, we don't need to show also this one.
         HashSet combo = new HashSet();
         // A HashSet key matches the map's HashSet keys by set equality, whatever the card order.
-        Collections.addAll(combo, card_combo);
-        HandGroup n1 = ((HandGroup) groups.get(combo));
-        if (n1 != null) {
-            if (n1.pairCount() >= candidate.pairCount()) {
+        Collections.addAll(combo, cardCombo);
+        HandGroup stored = ((HandGroup) groups.get(combo));
+        if (stored != null) {
+            if (stored.pairCount() >= candidate.pairCount()) {
                 found = true;
                 // Returns true once a match is found. found stays true for isCovered to read.
                 return true;

@@ -19,14 +19,13 @@ final class TwoGapRange implements Callable {
 
   /** {@inheritDoc} */
   public final Object call() {
-    TwoGapRange twoGapRange = this;
-    String topCardInTwoGapString = twoGapRange.panel.getSelectedRank();
+    String topCardInTwoGapString = panel.getSelectedRank();
     // The lowest card sits five ranks below the top, so the top must be at least 7 (index 7,
     // reaching index 12).
-    if(twoGapRange.panel.getSelectedHigh() != null && twoGapRange.panel.getSelectedHigh().intValue() < 7) {
-      if(!twoGapRange.panel.orHigherBox.isSelected()) {
+    if(panel.getSelectedHigh() != null && panel.getSelectedHigh().intValue() < 7) {
+      if(!panel.orHigherBox.isSelected()) {
         UiHelper.showErrorMessage(
-          twoGapRange.panel.panel, "Can't construct a " + topCardInTwoGapString + " high " + twoGapRange.panel.getSelectedPattern());
+          panel.panel, "Can't construct a " + topCardInTwoGapString + " high " + panel.getSelectedPattern());
         return null;
       } else {
         // With "or higher", a too-low top is raised to 7, the lowest top that fits.
@@ -35,33 +34,33 @@ final class TwoGapRange implements Callable {
     }
     // For example, a top of T is index 4 and yields "T765,T965,T985"; a top of 7 yields
     // "7432,7632,7652".
-    int startTwoGap = twoGapRange.panel.AA_22.indexOf(topCardInTwoGapString);
+    int startTwoGap = panel.AA_22.indexOf(topCardInTwoGapString);
     StringBuffer computedRange = new StringBuffer();
     // Gap at the second and third ranks
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap));
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap + 3));
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap + 4));
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap + 5));
+    computedRange.append(panel.AA_22.charAt(startTwoGap));
+    computedRange.append(panel.AA_22.charAt(startTwoGap + 3));
+    computedRange.append(panel.AA_22.charAt(startTwoGap + 4));
+    computedRange.append(panel.AA_22.charAt(startTwoGap + 5));
     // No "+" for an ace top; the test reads the selected rank, not the raised one.
-    if(twoGapRange.panel.orHigherBox.isSelected() && !twoGapRange.panel.getSelectedRank().equals("A")) {
+    if(panel.orHigherBox.isSelected() && !panel.getSelectedRank().equals("A")) {
       computedRange.append("+");
     }
     // Gap at the third and fourth ranks
     computedRange.append(",");
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap));
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap + 1));
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap + 4));
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap + 5));
-    if(twoGapRange.panel.orHigherBox.isSelected() && !twoGapRange.panel.getSelectedRank().equals("A")) {
+    computedRange.append(panel.AA_22.charAt(startTwoGap));
+    computedRange.append(panel.AA_22.charAt(startTwoGap + 1));
+    computedRange.append(panel.AA_22.charAt(startTwoGap + 4));
+    computedRange.append(panel.AA_22.charAt(startTwoGap + 5));
+    if(panel.orHigherBox.isSelected() && !panel.getSelectedRank().equals("A")) {
       computedRange.append("+");
     }
     // Gap at the fourth and fifth ranks
     computedRange.append(",");
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap));
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap + 1));
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap + 2));
-    computedRange.append(twoGapRange.panel.AA_22.charAt(startTwoGap + 5));
-    if((twoGapRange.panel.orHigherBox).isSelected() && !twoGapRange.panel.getSelectedRank().equals("A")) {
+    computedRange.append(panel.AA_22.charAt(startTwoGap));
+    computedRange.append(panel.AA_22.charAt(startTwoGap + 1));
+    computedRange.append(panel.AA_22.charAt(startTwoGap + 2));
+    computedRange.append(panel.AA_22.charAt(startTwoGap + 5));
+    if(panel.orHigherBox.isSelected() && !panel.getSelectedRank().equals("A")) {
       computedRange.append("+");
     }
     return computedRange.toString();

@@ -35,7 +35,7 @@ final class HistogramChart implements ChartSpec {
     public JFreeChart createChart() {
         // The first row name becomes the value-axis label. The first column supplies one bar per
         // column name.
-        String barType = (String) table.getRowNames().get(0);
+        String valueAxisLabel = (String) table.getRowNames().get(0);
         DefaultKeyedValues chartData = new DefaultKeyedValues();
 
         List columnNames = table.getColumnNames();
@@ -48,7 +48,7 @@ final class HistogramChart implements ChartSpec {
 
         // Adding an existing key to DefaultKeyedValues replaces its value, so labels are made
         // unique first to keep one bar per column.
-        JFreeChart chart = ChartFactory.createBarChart(null, null, barType, DatasetUtilities.createCategoryDataset("%", chartData), PlotOrientation.HORIZONTAL, false, true, false);
+        JFreeChart chart = ChartFactory.createBarChart(null, null, valueAxisLabel, DatasetUtilities.createCategoryDataset("%", chartData), PlotOrientation.HORIZONTAL, false, true, false);
         CategoryPlot plot = (CategoryPlot) chart.getPlot();
         CategoryAxis domain = plot.getDomainAxis();
         domain.setLowerMargin(0.0D);
@@ -92,18 +92,18 @@ final class HistogramChart implements ChartSpec {
      * Any other enum value throws InternalError.
      */
     public Dimension preferredSize() {
-        int conHeight = this.settings.getWidth().pixels;
-        int rowWidth;
+        int chartWidth = this.settings.getWidth().pixels;
+        int barExtent;
 
         switch (this.settings.getHeight()) {
             case SHORT:
-                rowWidth = 130;
+                barExtent = 130;
                 break;
             case TALL:
-                rowWidth = 300;
+                barExtent = 300;
                 break;
             case MEDIUM:
-                rowWidth = 200;
+                barExtent = 200;
                 break;
             default:
                 throw new InternalError();
@@ -114,14 +114,14 @@ final class HistogramChart implements ChartSpec {
 
         int additionalWidth = 20;
 
-        rowWidth = Math.max(rowWidth, barCount * this.settings.getHeight().pixels + additionalWidth);
+        barExtent = Math.max(barExtent, barCount * this.settings.getHeight().pixels + additionalWidth);
 
-        rowWidth = Math.min(900, rowWidth);
+        barExtent = Math.min(900, barExtent);
 
         if (PlotOrientation.HORIZONTAL == PlotOrientation.VERTICAL) {
-            return new Dimension(rowWidth, conHeight);
+            return new Dimension(barExtent, chartWidth);
         }
-        return new Dimension(conHeight, rowWidth);
+        return new Dimension(chartWidth, barExtent);
     }
 
     public String title() {

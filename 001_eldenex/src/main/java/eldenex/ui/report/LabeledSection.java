@@ -72,8 +72,8 @@ abstract class LabeledSection implements ViewFactory {
      * uses as the denominator.
      */
     @Override
-    public void populate(OddsResults result, OddsReporter settings,
-            ResultView selection) {
+    public void populate(OddsResults result, OddsReporter reporter,
+            ResultView view) {
         
         ResultValue value = result.get(label);
 

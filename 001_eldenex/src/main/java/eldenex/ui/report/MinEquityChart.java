@@ -41,37 +41,35 @@ final class MinEquityChart implements ChartSpec {
     public final JFreeChart createChart() {
 
         // Create the equity chart
-        ResultTable resultTable = table;
         // The data comes from the column at the index of the last row name that contains "count"
         // in any case. If none matches, the list stays empty and the chart has no points.
         List countStrings = new LinkedList();
-        int columns = -1;
-        for (Object column : resultTable.getRowNames()) {
+        int index = -1;
+        for (Object column : table.getRowNames()) {
             String columnName = (String) column;
-            columns++;
+            index++;
             if (columnName.toLowerCase().contains("count")) {
-                countStrings = resultTable.column(columns);
+                countStrings = table.column(index);
             }
         }
         // Every count cell must parse as a long, or parseLong throws NumberFormatException.
         List<Long> counts = new ArrayList();
         for (Object countString : countStrings) {
-            String s1 = (String) countString;
-            counts.add(Long.parseLong(s1));
+            counts.add(Long.parseLong((String) countString));
         }
 
-        KeyValue results = MinEquityCurve.fromCounts(counts);
-        Deque minEquities = (Deque) results.getKey();
-        Deque frequencies = (Deque) results.getValue();
-        Iterator equityIterator = minEquities.iterator();
+        KeyValue curve = MinEquityCurve.fromCounts(counts);
+        Deque frequencies = (Deque) curve.getKey();
+        Deque minEquities = (Deque) curve.getValue();
         Iterator frequencyIterator = frequencies.iterator();
+        Iterator equityIterator = minEquities.iterator();
         // Unsorted, so points keep the curve's order and equal frequencies draw as vertical steps.
         XYSeries chartData = new XYSeries("series 1", false);
         // Each point pairs a Double frequency (x) with an Integer minimum equity (y). The second
         // deque must hold at least as many entries as the first.
-        while (equityIterator.hasNext()) {
-            chartData.add(((Double) equityIterator.next()).doubleValue(),
-                    ((Integer) frequencyIterator.next()).intValue());
+        while (frequencyIterator.hasNext()) {
+            chartData.add(((Double) frequencyIterator.next()).doubleValue(),
+                    ((Integer) equityIterator.next()).intValue());
         }
         JFreeChart chart = ChartFactory.createXYLineChart(
                 null, "Frequency %", "Minimum Equity %",

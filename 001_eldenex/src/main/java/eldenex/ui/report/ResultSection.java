@@ -61,8 +61,7 @@ public abstract class ResultSection implements ViewFactory {
             }
         }
         if (settings.getHistogram() == ResultDisplay.BOTH || settings.getHistogram() == ResultDisplay.RAW_DATA) {
-            TableView data = table.getSource();
-            JTable dataTable = buildTable(data);
+            JTable dataTable = buildTable(table.getSource());
             // With no scrollbars, the scroll pane must be tall enough for every row plus the
             // header. For example, a row height of 16 with 5 rows gives 16 * 7 = 112 pixels.
             JScrollPane scrolled = new JScrollPane(dataTable, ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER,
@@ -80,22 +79,20 @@ public abstract class ResultSection implements ViewFactory {
      * one to the right of the TableView's column indices.
      */
     private static JTable buildTable(TableView data) {
-        ArrayList rowLabel = new ArrayList();
-        rowLabel.add("");
-        rowLabel.addAll(data.getColumnNames());
-        List columnLabels = data.getRowNames();
-        Object[][] emptyData = new Object[data.getRowNames().size()][rowLabel.size()];
-        Object[][] newArray = emptyData;
-        for (int x = 0; x < newArray.length; x++) {
-            Object[] row = newArray[x];
-            row[0] = columnLabels.get(x);
-            for (int y = 1; y < rowLabel.size(); y++) {
+        ArrayList columnLabels = new ArrayList();
+        columnLabels.add("");
+        columnLabels.addAll(data.getColumnNames());
+        List rowLabels = data.getRowNames();
+        Object[][] cells = new Object[data.getRowNames().size()][columnLabels.size()];
+        for (int x = 0; x < cells.length; x++) {
+            Object[] row = cells[x];
+            row[0] = rowLabels.get(x);
+            for (int y = 1; y < columnLabels.size(); y++) {
                 row[y] = data.getValue(x, y - 1);
             }
 
         }
-        JTable table = new javax.swing.JTable(newArray, rowLabel.toArray(new Object[rowLabel.size()]));
-        return table;
+        return new JTable(cells, columnLabels.toArray(new Object[columnLabels.size()]));
     }
 
     private void addContent(RenderingPreferences settings, ResultTable table, boolean isMinEquityOnly) {
@@ -118,16 +115,16 @@ public abstract class ResultSection implements ViewFactory {
         // A single entry is shown directly without tabs. Zero entries also take the tabbed path
         // and give a pane with no tabs.
         if (charts.size() == 1) {
-            KeyValue panel = (KeyValue) charts.get(0);
-            contents = (JComponent) panel.getValue();
+            KeyValue entry = (KeyValue) charts.get(0);
+            contents = (JComponent) entry.getValue();
         } else {
             JTabbedPane tabbed = new JTabbedPane();
 
 
 
-            for (KeyValue panel : (List<KeyValue>) charts) {
+            for (KeyValue entry : (List<KeyValue>) charts) {
 
-                tabbed.add((String) panel.getKey(), UiHelper.centerInPanel((JComponent) panel.getValue()));
+                tabbed.add((String) entry.getKey(), UiHelper.centerInPanel((JComponent) entry.getValue()));
             }
 
             Maybe selection = loadSetting();
@@ -170,24 +167,24 @@ public abstract class ResultSection implements ViewFactory {
      * -1 is both the default and the "no tab selected" value, and either means nothing is stored.
      */
     private Maybe loadSetting() {
-        int mode = UiHelper.prefs().getInt(storageKey(), -1);
-        if (mode == -1) {
+        int tabIndex = UiHelper.prefs().getInt(storageKey(), -1);
+        if (tabIndex == -1) {
             return Maybe.empty();
         }
-        return Maybe.of(Integer.valueOf(mode));
+        return Maybe.of(Integer.valueOf(tabIndex));
     }
 
     /**
      * Must return a ResultTable key and a Boolean value; the Boolean is true for min-equity
      * results.
      */
-    abstract public KeyValue createResult(OddsResults or, OddsReporter csr);
+    abstract public KeyValue createResult(OddsResults results, OddsReporter reporter);
 
     @Override
-    public void populate(OddsResults or, OddsReporter csr, ResultView view) {
-        RenderingPreferences settings = csr.getSettings();
+    public void populate(OddsResults results, OddsReporter reporter, ResultView view) {
+        RenderingPreferences settings = reporter.getSettings();
 
-        KeyValue content = createResult(or, csr);
+        KeyValue content = createResult(results, reporter);
         ResultTable table = (ResultTable) content.getKey();
         boolean isMinEquityOnly = ((Boolean) content.getValue()).booleanValue();
         // Each call rebuilds the panel from scratch, so repeated populates don't stack components.

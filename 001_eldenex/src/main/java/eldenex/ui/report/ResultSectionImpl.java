@@ -28,16 +28,16 @@ public final class ResultSectionImpl extends ResultSection implements ViewFactor
     }
 
     @Override
-    public final KeyValue createResult(OddsResults val,
-            OddsReporter csr) {
+    public final KeyValue createResult(OddsResults results,
+            OddsReporter reporter) {
         // One row per histogram entry, holding the key, its frequency and the count from getCount
         // for the same index.
-        HistogramResult value = (HistogramResult) val.get(resultKey);
-        List x = new ArrayList();
+        HistogramResult histogram = (HistogramResult) results.get(resultKey);
+        List keys = new ArrayList();
         List frequency = new ArrayList();
         List cumulativeTotal = new ArrayList();
         int index = -1;
-        List entries = value.getBuckets();
+        List entries = histogram.getBuckets();
 
         // The entries are sorted before the rows are built, so the row order follows the
         // comparator.
@@ -47,17 +47,17 @@ public final class ResultSectionImpl extends ResultSection implements ViewFactor
 
         for (KeyValue entry : (List<KeyValue>) entries) {
             index++;
-            x.add(entry.getKey());
+            keys.add(entry.getKey());
             frequency.add(entry.getValue());
-            cumulativeTotal.add(Long.valueOf(value.getCount(index)));
+            cumulativeTotal.add(Long.valueOf(histogram.getCount(index)));
         }
 
-        DataTable table = new DataTable(x);
+        DataTable table = new DataTable(keys);
 
         table.addPercentColumn("Percent", frequency);
         table.addCountColumn("Count", cumulativeTotal);
 
-        boolean isMinEquity = value.getType() == ColumnType.MIN_EQUITY;
+        boolean isMinEquity = histogram.getType() == ColumnType.MIN_EQUITY;
         ResultTable result = null;
 
         // Min-equity results keep their all-zero columns, so each bucket keeps its index position

@@ -28,7 +28,7 @@ import eldenex.ui.app.TextHolder;
 import eldenex.ui.dialogs.DialogDriver;
 import eldenex.util.ButtonState;
 
-/** J10 (basic grid) and J11 (Omaha range constructor and basic range selector). */
+/** The basic grid, the Omaha range constructor and the basic range selector. */
 public class RangeSelectorDialogTest
 {
     private static final GameVariant OMAHA = OmahaHighGame.INSTANCE.getVariant("generic");
@@ -98,7 +98,7 @@ public class RangeSelectorDialogTest
         return (HandRange) HandParser.INSTANCE.parse(syntax, new String[]{text}).get(0);
     }
 
-    /** J10: grid layout, click, drag, shift-rectangle, percent, Clear; OK writes the field; the tab is kept. */
+    /** Grid layout, click, drag, shift-rectangle, percent, Clear; OK writes the field; the tab is kept. */
     @Test
     public void basicGrid()
     {
@@ -177,7 +177,7 @@ public class RangeSelectorDialogTest
         return edt(() -> findAll(c, JTable.class, x -> true).get(table).getValueAt(row, col));
     }
 
-    /** J11 sample: General › Pair of Q, or higher, no trips, Add->; a manual row that does not parse shows the error. */
+    /** General › Pair of Q, or higher, no trips, Add->; a manual row that does not parse shows the error. */
     @Test
     public void omahaConstructor()
     {
@@ -222,7 +222,7 @@ public class RangeSelectorDialogTest
         assertEquals(combined, h.getText());
     }
 
-    /** J11: the Basic Range Selector joins the chosen rows; 5-card Omaha has no such tab. */
+    /** The Basic Range Selector joins the chosen rows; 5-card Omaha has no such tab. */
     @Test
     public void omahaBasicSelectorAndFiveCard()
     {
