@@ -9,8 +9,8 @@ import eldenex.ui.context.Context;
  */
 final class AllOfPanel extends BranchPanel {
 
-	AllOfPanel(Context state, ConditionNode child, FieldFactory nodeFactory) {
-		super(state, child, nodeFactory);
+	AllOfPanel(Context context, ConditionNode child, FieldFactory nodeFactory) {
+		super(context, child, nodeFactory);
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class AtLeastOneCondition extends BranchPanel
     
     // <editor-fold defaultstate="collapsed" desc="construction">
     
-    AtLeastOneCondition(Context range, ConditionNode child, FieldFactory factory) 
+    AtLeastOneCondition(Context context, ConditionNode child, FieldFactory factory) 
     {
-        super(range, child, factory);
+        super(context, child, factory);
     }
     
     // </editor-fold>

@@ -24,21 +24,21 @@ abstract class BaseTextField extends ValueTextField {
    /**
     * Maybe<GameVariant>, used to validate the entered text.
     */
-   private Maybe value;
+   private Maybe variant;
 
 
    BaseTextField(final TreeNode valueArg, final BoardState boardState) {
       this.source = valueArg;
 
       final StatQuery q = (StatQuery) this.source.getValue();
-      // Runs before listenerHandle and value are assigned, so the initial text is stored before
+      // Runs before listenerHandle and variant are assigned, so the initial text is stored before
       // any validator is attached.
       setText2(readText(q));
 
       this.listenerHandle = Maybe.empty();
-      this.value = Maybe.empty();
+      this.variant = Maybe.empty();
 
-      updateObject(boardState);
+      updateValidator(boardState);
    }
 
 
@@ -51,19 +51,19 @@ abstract class BaseTextField extends ValueTextField {
    protected abstract Maybe createValue(BoardState boardState);
 
 
-   private void updateObject(final BoardState boardState) {
+   private void updateValidator(final BoardState boardState) {
       // Detaches the previous validator first, so the document never carries two.
       if (this.listenerHandle.isPresent()) {
          getDocument().removeDocumentListener((DocumentListener) this.listenerHandle.get());
          this.listenerHandle = Maybe.empty();
       }
-      this.value = Maybe.empty();
+      this.variant = Maybe.empty();
 
-      this.value = createValue(boardState);
+      this.variant = createValue(boardState);
 
-      if (this.value.isPresent()) {
+      if (this.variant.isPresent()) {
          // Keeps the handle so the listener can be removed on the next call.
-         this.listenerHandle = Maybe.of(ValidatedTextField.attach(this, (GameVariant) this.value.get()));
+         this.listenerHandle = Maybe.of(ValidatedTextField.attach(this, (GameVariant) this.variant.get()));
       }
    }
 
@@ -91,10 +91,9 @@ abstract class BaseTextField extends ValueTextField {
    public final boolean hasValidInput() {
       // Blank or whitespace-only text is invalid before the variant is asked.
       if (getText().trim().length() == 0) return false;
-      if (this.value.isEmpty()) return false;
+      if (this.variant.isEmpty()) return false;
 
-      final GameVariant variant = (GameVariant) this.value.get();
-      return variant.isValid(getText());
+      return ((GameVariant) this.variant.get()).isValid(getText());
    }
 
 

@@ -197,10 +197,10 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 	 * row.
 	 */
 	void rebuildChildren(){
-		boolean hasIncompleteValid = hasChildState(CompletionState.INCOMPLETE);
+		boolean hasIncomplete = hasChildState(CompletionState.INCOMPLETE);
 		boolean hasBlank = hasChildState(CompletionState.EMPTY);
 
-		if (hasIncompleteValid || hasBlank){
+		if (hasIncomplete || hasBlank){
 			Collection toRemove = new ArrayList();
 			boolean keptBlank = false;
 			// walk from the last child so that the blank row kept is the last one
@@ -212,7 +212,7 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 	
 				switch(state) {
 					case EMPTY:
-						if (hasIncompleteValid || keptBlank){
+						if (hasIncomplete || keptBlank){
 							toRemove.add(child);
 						}
 						else{

@@ -89,17 +89,17 @@ final class ComboInput extends JComboBox implements InputField {
 
 
    private static Object[] buildOptions(final Collection conditions) {
-      final LinkedList l = new LinkedList();
-      l.add("");
+      final LinkedList texts = new LinkedList();
+      texts.add("");
 
       for (final Iterator i = conditions.iterator(); i.hasNext();) {
          final TreeNode condition = (TreeNode) i.next();
          final StatQuery query = (StatQuery) condition.getValue();
 
-         l.add(query.getText());
+         texts.add(query.getText());
       }
 
-      return l.toArray(new Object[l.size()]);
+      return texts.toArray(new Object[texts.size()]);
    }
 
 
@@ -111,12 +111,12 @@ final class ComboInput extends JComboBox implements InputField {
       final String selectedText = getSelectedItem().toString();
 
       for (final Iterator i = this.options.iterator(); i.hasNext();) {
-         final TreeNode cond2 = (TreeNode) i.next();
-         final StatQuery query = (StatQuery) cond2.getValue();
+         final TreeNode condition = (TreeNode) i.next();
+         final StatQuery query = (StatQuery) condition.getValue();
          final String optText = query.getText();
 
          if (optText.equals(selectedText)) {
-            return Maybe.of(cond2);
+            return Maybe.of(condition);
          }
       }
 

@@ -24,32 +24,32 @@ public final class CompositePanel extends ListenerRegistry
     
     // <editor-fold defaultstate="collapsed" desc="construction">
     
-    public static ConditionNode create(Context range, FieldFactory factory) 
+    public static ConditionNode create(Context context, FieldFactory factory) 
     {
-        ConditionNode child = factory.createField(range);
-        return new CompositePanel(child, range, factory);
+        ConditionNode child = factory.createField(context);
+        return new CompositePanel(child, context, factory);
     }
     
-    public static ConditionNode createWithMode(Context range, FieldFactory factory, Formula mode) 
+    public static ConditionNode createWithMode(Context context, FieldFactory factory, Formula mode) 
     {
         ConditionNode child;
         
         if (mode.isLeaf()) {
-            child = factory.createField(range);
+            child = factory.createField(context);
         } else {
             // A non-leaf mode starts its branch with a single wrapped field; the whole mode is
             // then applied to the branch.
-            ConditionNode childA = create(range, factory);
+            ConditionNode firstChild = create(context, factory);
             
             switch (mode.getOperator()) {
                 case AND:
-                    child = new AllOfPanel(range, childA, factory);
+                    child = new AllOfPanel(context, firstChild, factory);
                     break;
                 case OR:
-                    child = new AtLeastOneCondition(range, childA, factory);
+                    child = new AtLeastOneCondition(context, firstChild, factory);
                     break;
                 case NOT:
-                    child = new NotCondition(range, childA, factory);
+                    child = new NotCondition(context, firstChild, factory);
                     break;
                 default:
                     // Only AND, OR and NOT modes can be built; any other operator is an internal
@@ -59,13 +59,13 @@ public final class CompositePanel extends ListenerRegistry
         }
         
         child.setMode(mode);
-        return new CompositePanel(child, range, factory);
+        return new CompositePanel(child, context, factory);
     }
     
-    private CompositePanel(ConditionNode child, Context range, FieldFactory factory) 
+    private CompositePanel(ConditionNode child, Context context, FieldFactory factory) 
     {
         panel.setLayout(new GridBagLayout());
-        this.range = range;
+        this.context = context;
         this.factory = factory;
         setChild(child);
     }
@@ -75,7 +75,7 @@ public final class CompositePanel extends ListenerRegistry
     // <editor-fold defaultstate="collapsed" desc="fields">
     
     private final JPanel panel = new JPanel();
-    private final Context range;
+    private final Context context;
     private ConditionNode child;
     private final FieldFactory factory;
     
@@ -94,14 +94,14 @@ public final class CompositePanel extends ListenerRegistry
             {
                 // The old child gets its own CompositePanel and becomes one entry of the new
                 // branch.
-                CompositePanel item = new CompositePanel(prev, range, factory);
-                next = new AllOfPanel(range, item, factory);
+                CompositePanel item = new CompositePanel(prev, context, factory);
+                next = new AllOfPanel(context, item, factory);
                 break;
             }
             case OR:
             {
-                CompositePanel item = new CompositePanel(prev, range, factory);
-                next = new AtLeastOneCondition(range, item, factory);
+                CompositePanel item = new CompositePanel(prev, context, factory);
+                next = new AtLeastOneCondition(context, item, factory);
                 break;
             }
             case NOT:
@@ -113,8 +113,8 @@ public final class CompositePanel extends ListenerRegistry
                 {
                     next = (ConditionNode) ((NotCondition) prev).children.get(0);
                 } else {
-                    CompositePanel item = new CompositePanel(prev, range, factory);
-                    next = new NotCondition(range, item, factory);
+                    CompositePanel item = new CompositePanel(prev, context, factory);
+                    next = new NotCondition(context, item, factory);
                 }
                 
                 break;
@@ -126,17 +126,17 @@ public final class CompositePanel extends ListenerRegistry
                 
                 // prefer the last non-empty child, else the last empty one
                 for (Iterator it = prev.getChildren().iterator(); it.hasNext();) {
-                    ConditionNode iter = (ConditionNode) it.next();
+                    ConditionNode node = (ConditionNode) it.next();
                     
                     // States other than COMPLETE, INCOMPLETE and EMPTY are skipped; later matches
                     // overwrite earlier ones.
-                    switch (iter.getSettings()) {
+                    switch (node.getSettings()) {
                         case COMPLETE:
                         case INCOMPLETE:
-                            next = iter;
+                            next = node;
                             break;
                         case EMPTY:
-                            fallback = iter;
+                            fallback = node;
                             break;
                     }
                 }
@@ -160,9 +160,9 @@ public final class CompositePanel extends ListenerRegistry
     }
 
     @Override
-    public final void onStatusChanged(CompletionState data) 
+    public final void onStatusChanged(CompletionState state) 
     {
-        setStatus(data);
+        setStatus(state);
     }
 
     @Override
@@ -187,15 +187,15 @@ public final class CompositePanel extends ListenerRegistry
         if (this.child != null) {
             this.child.removeOperatorListener(this);
             this.child.removeChildListener(this);
-            this.child.removeListener((StatusListener) this);
-            this.child.removeCallback((Callback) this);
+            this.child.removeListener(this);
+            this.child.removeCallback(this);
         }
         
         this.child = child;
         this.child.addOperatorListener(this);
         this.child.addChildListener(this);
-        this.child.addListener((StatusListener) this);
-        this.child.addCallback((Callback) this);
+        this.child.addListener(this);
+        this.child.addCallback(this);
         
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.NORTHWEST;
@@ -223,9 +223,9 @@ public final class CompositePanel extends ListenerRegistry
     }
 
     @Override
-    public final void setMode(Formula filter) 
+    public final void setMode(Formula mode) 
     {
-        child.setMode(filter);
+        child.setMode(mode);
     }
 
     @Override

@@ -15,23 +15,23 @@ public final class ConditionPanel extends SequencePanel implements ConditionNode
 
     // <editor-fold defaultstate="collapsed" desc="construction">
     
-    public static ConditionNode create(Context range) 
+    public static ConditionNode create(Context context) 
     {
-        FieldFactory factory = new PlainPanelFactory(range);
-        return CompositePanel.create(range, factory);
+        FieldFactory factory = new PlainPanelFactory(context);
+        return CompositePanel.create(context, factory);
     }
     
-    public static ConditionNode createWithMode(Context range, Formula mode)
+    public static ConditionNode createWithMode(Context context, Formula mode)
     {
-        FieldFactory factory = new DefaultPanelFactory(range);
-        return CompositePanel.createWithMode(range, factory, mode);
+        FieldFactory factory = new DefaultPanelFactory(context);
+        return CompositePanel.createWithMode(context, factory, mode);
     }
     
-    ConditionPanel(Context range)
+    ConditionPanel(Context context)
     {
         // This node cannot be passed to the super call, so the operator panel is linked to it once
         // super returns.
-        super(range, new OperatorPanel());
+        super(context, new OperatorPanel());
         ((OperatorPanel)operatorControl).setNode(this);
     }
     

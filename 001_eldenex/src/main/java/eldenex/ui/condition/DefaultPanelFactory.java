@@ -5,20 +5,20 @@ import eldenex.ui.context.Context;
 final class DefaultPanelFactory implements FieldFactory
 {
     
-    private Context range;
+    private Context context;
 
-    DefaultPanelFactory(Context range) 
+    DefaultPanelFactory(Context context) 
     {
-        this.range = range;
+        this.context = context;
     }
 
     /**
      * The argument is ignored; every field is built on the context given at construction.
      */
     @Override
-    public final ConditionNode createField(Context xiRange) 
+    public final ConditionNode createField(Context unused) 
     {
-        return new ConditionPanel(range);
+        return new ConditionPanel(context);
     }
     
 }

@@ -86,7 +86,7 @@ final class ItemRefreshListener implements Callback {
 			}
 			
 			if (!item.isEmpty()){
-				Maybe nextItem = item.readValue((BoardState)owner.selection.get());
+				Maybe nextItem = item.readValue((BoardState)owner.board.get());
 				if (nextItem.isPresent()){
 					owner.pushItem((InputField)nextItem.get());
 					LinkedList list = new LinkedList();
@@ -100,7 +100,7 @@ final class ItemRefreshListener implements Callback {
 						if (!candidate.applyDefault())
 							break;
 	
-						Maybe nextOffspring = candidate.readValue((BoardState)owner.selection.get());
+						Maybe nextOffspring = candidate.readValue((BoardState)owner.board.get());
 						
 						if (nextOffspring.isEmpty())
 							break;

@@ -1,6 +1,5 @@
 package eldenex.ui.condition;
 
-import eldenex.poker.GameVariant;
 import eldenex.util.Maybe;
 import eldenex.ui.filters.StatQuery;
 import eldenex.ui.formula.TreeNode;
@@ -31,8 +30,7 @@ final class NameTextField extends BaseTextField {
 
    @Override
    protected final Maybe createValue(final BoardState boardState) {
-      // The variant is fixed when the field is built. Only the constructor calls updateObject.
-      final GameVariant v = boardState.getGame().getVariant(boardState.getGameType());
-      return Maybe.of(v);
+      // The variant is fixed when the field is built. Only the constructor calls updateValidator.
+      return Maybe.of(boardState.getGame().getVariant(boardState.getGameType()));
    }
 }

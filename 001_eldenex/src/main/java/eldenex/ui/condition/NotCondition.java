@@ -12,9 +12,9 @@ final class NotCondition extends BranchPanel
     
     // <editor-fold defaultstate="collapsed" desc="construction">
     
-    NotCondition(Context range, ConditionNode child, FieldFactory factory) 
+    NotCondition(Context context, ConditionNode child, FieldFactory factory) 
     {
-        super(range, child, factory);
+        super(context, child, factory);
     }
     
     // </editor-fold>

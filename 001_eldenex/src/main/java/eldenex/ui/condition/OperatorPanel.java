@@ -82,8 +82,7 @@ public final class OperatorPanel extends StatusLabel implements StatusListener, 
 		
     	for(Object entry : node.getChildren()) {
     		ConditionNode child = (ConditionNode)entry;
-			CompletionState state;
-			if((state = child.getSettings()) != CompletionState.EMPTY)
+			if(child.getSettings() != CompletionState.EMPTY)
 				count++;
 		}
 		// Enabled when at most one child is non-empty. For example, [COMPLETE, EMPTY] enables it
@@ -99,21 +98,21 @@ public final class OperatorPanel extends StatusLabel implements StatusListener, 
 	}
 
 	@Override
-	public final void setEnabled2(boolean b1) {
+	public final void setEnabled2(boolean disabled) {
 		// true removes the component popup menu and false restores it.
-		this.setComponentPopupMenu(b1 ? null : popupMenu);
+		this.setComponentPopupMenu(disabled ? null : popupMenu);
 	}
 
 	@Override
-	public final void onStatusChanged(CompletionState q){
-		super.onStatusChanged(q);
+	public final void onStatusChanged(CompletionState state){
+		super.onStatusChanged(state);
 		updateFlattenState();
 	}
 	
 	@Override
-	public final void showStatus(CompletionState q) {
+	public final void showStatus(CompletionState state) {
 		ImageIcon icon;
-			switch(q) {
+			switch(state) {
 				case EMPTY:
 					icon = IconRegistry.greyDotWithPlus;					
 					break;
@@ -126,7 +125,7 @@ public final class OperatorPanel extends StatusLabel implements StatusListener, 
 				default:
 					// Reached only for a constant not listed above; a null state throws
 					// NullPointerException at the switch instead.
-					throw new InternalError("Unrecognized flavor in csi:ssi: " + q);
+					throw new InternalError("Unrecognized flavor in csi:ssi: " + state);
 			}
 		setIcon(icon);
 	}

@@ -31,9 +31,9 @@ public abstract class SequencePanel extends ListenerRegistry implements
     final JPanel panel;
     final Stack items;
     protected final StatusLabel operatorControl;
-    Maybe selection;
+    Maybe board;
 
-    protected SequencePanel(Context state,
+    protected SequencePanel(Context context,
             StatusLabel operatorControl) {
         this.panel = new JPanel();
         panel.setLayout(new GridBagLayout());
@@ -45,9 +45,9 @@ public abstract class SequencePanel extends ListenerRegistry implements
         constraints.ipadx = 5;
         panel.add(operatorControl, constraints);
 
-        // selection must be set before setHandFilter, which reads it.
-        this.selection = Maybe.empty();
-        setHandFilter(state.getBoardState());
+        // board must be set before setHandFilter, which reads it.
+        this.board = Maybe.empty();
+        setHandFilter(context.getBoardState());
     }
 
     public final void handleOperator(OperatorKind operator) {
@@ -57,22 +57,22 @@ public abstract class SequencePanel extends ListenerRegistry implements
     public final void setHandFilter(BoardState boardState) {
         // The fields are rebuilt only when there was no board state before or the kind or key
         // differs. Otherwise only the status and listeners are refreshed.
-        boolean newContext = selection.isEmpty()
-                || ((BoardState) selection.get()).getGame() != boardState
+        boolean newContext = board.isEmpty()
+                || ((BoardState) board.get()).getGame() != boardState
                         .getGame()
-                || !((BoardState) selection.get()).getHands()
+                || !((BoardState) board.get()).getHands()
                         .equals(boardState.getHands());
-        this.selection = Maybe.of(boardState);
+        this.board = Maybe.of(boardState);
 
         // Replays the current field texts against the new tree, one level per field, and stops at
         // the first text not found. For example, texts A, B where B is no longer under A give [A,
         // ""].
         if (newContext) {
             Collection source = Collections
-                    .unmodifiableCollection(getItems((BoardState) selection
+                    .unmodifiableCollection(getItems((BoardState) board
                             .get()));
             Collection list = new ArrayList(source);
-            LinkedList valueTree = new LinkedList();
+            LinkedList texts = new LinkedList();
 
             for (Iterator it = items.iterator(); it.hasNext();) {
                 InputField item = (InputField) it.next();
@@ -86,7 +86,7 @@ public abstract class SequencePanel extends ListenerRegistry implements
                             || ((StatQuery) node.getValue()).getText()
                                     .equals(text)) {
                         found = true;
-                        valueTree.add(text);
+                        texts.add(text);
                         list = node.getChildren();
                         break;
                     }
@@ -95,12 +95,12 @@ public abstract class SequencePanel extends ListenerRegistry implements
                 if (!found) {
                     // The empty string clears the field at the first mismatch, and fields after it
                     // are not rebuilt.
-                    valueTree.add("");
+                    texts.add("");
                     break;
                 }
             }
 
-            rebuildItems(valueTree);
+            rebuildItems(texts);
         } else {
             refresh();
         }
@@ -126,8 +126,8 @@ public abstract class SequencePanel extends ListenerRegistry implements
         panel.repaint();
 
         InputField initialItem = ChildStateListener.createPanel(Collections
-                .unmodifiableCollection(getItems((BoardState) selection.get())),
-                (BoardState) selection.get());
+                .unmodifiableCollection(getItems((BoardState) board.get())),
+                (BoardState) board.get());
         pushItem(initialItem);
 
         List children = new LinkedList();
@@ -137,7 +137,7 @@ public abstract class SequencePanel extends ListenerRegistry implements
             String value = (String) i.next();
             InputField top = (InputField) items.peek();
             top.setText2(value);
-            Maybe next = top.readValue((BoardState) selection.get());
+            Maybe next = top.readValue((BoardState) board.get());
             if (next.isPresent()) {
                 pushItem((InputField) next.get());
                 children.add(next.get());
@@ -191,10 +191,10 @@ public abstract class SequencePanel extends ListenerRegistry implements
 
             if (!allValid) {
                 return CompletionState.INCOMPLETE;
-            } else if (!selection.isPresent()) {
+            } else if (!board.isPresent()) {
                 return CompletionState.INCOMPLETE;
             } else {
-                List players = ((BoardState) selection.get()).getHands();
+                List players = ((BoardState) board.get()).getHands();
                 List values = collectValues();
 
                 allValid = true;
@@ -220,9 +220,9 @@ public abstract class SequencePanel extends ListenerRegistry implements
     /**
      * The RELATIVE column places each new field right of the previous one on row 0.
      */
-    void pushItem(InputField item2) {
-        items.add(item2);
-        panel.add(item2.asComponent(), createConstraints());
+    void pushItem(InputField item) {
+        items.add(item);
+        panel.add(item.asComponent(), createConstraints());
         panel.revalidate();
     }
 
@@ -267,15 +267,15 @@ public abstract class SequencePanel extends ListenerRegistry implements
     }
 
     /**
-     * Fields are enabled when q is false. The operator control gets q unchanged, and the
-     * OperatorPanel version drops its popup menu when q is true.
+     * Fields are enabled when disabled is false. The operator control gets the flag unchanged, and
+     * the OperatorPanel version drops its popup menu when it is true.
      */
-    public final void setEnabled2(boolean q) {
+    public final void setEnabled2(boolean disabled) {
         for (Iterator i = items.iterator(); i.hasNext();) {
             InputField item = (InputField) i.next();
-            item.asComponent().setEnabled(!q);
+            item.asComponent().setEnabled(!disabled);
         }
-        operatorControl.setEnabled2(q);
+        operatorControl.setEnabled2(disabled);
     }
 
 
@@ -294,8 +294,7 @@ public abstract class SequencePanel extends ListenerRegistry implements
 
 
     public final Formula getAltMode() {
-        List values = collectValues();
-        return new Formula(values);
+        return new Formula(collectValues());
     }
 
     public final Collection getChildren() {
@@ -308,7 +307,6 @@ public abstract class SequencePanel extends ListenerRegistry implements
         if (!formula.isLeaf()) {
             return;
         }
-        List leafValues = formula.getLeafValues();
-        rebuildItems(leafValues);
+        rebuildItems(formula.getLeafValues());
     }
 }

@@ -14,21 +14,21 @@ final class ButtonStateUpdater implements Runnable {
     
     private StatsView stats;
     private ResultView result;
-    private JButton button;
+    private JButton pqlButton;
     private EquityPanel panel;            
     
-    ButtonStateUpdater(EquityPanel p, StatsView stats, ResultView result, JButton b) {
+    ButtonStateUpdater(EquityPanel p, StatsView stats, ResultView result, JButton pqlButton) {
         panel = p;
         this.stats = stats;
         this.result = result;
-        button = b;
+        this.pqlButton = pqlButton;
     }
     
     public final void run() {
         boolean nextState = stats.getStatus() == CompletionState.COMPLETE
             && result.getBoardState().isValid();            
         panel.startButton.setEnabled(nextState);
-        button.setEnabled(nextState);   
+        pqlButton.setEnabled(nextState);   
     }
     
 }

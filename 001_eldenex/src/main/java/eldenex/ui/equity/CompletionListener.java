@@ -14,7 +14,7 @@ final class CompletionListener implements StatusListener {
         runnable = r;
     }
     
-    public final void onStatusChanged(CompletionState t) {        
+    public final void onStatusChanged(CompletionState state) {        
         runnable.run();
     }
 }

@@ -52,8 +52,8 @@ final class FilterActionListener implements ActionListener {
         }  
         // Notified after clearing, whatever the caption, so the button state is re-evaluated
         // against the cleared views.
-        for (Object inlistener : panel.listeners) {                        
-            ActionListener target = (ActionListener) inlistener;
+        for (Object listener : panel.listeners) {                        
+            ActionListener target = (ActionListener) listener;
             target.actionPerformed(e);
         }            
     }

@@ -15,7 +15,6 @@ import eldenex.poker.Hand2;
 import eldenex.poker.HandParseException;
 import eldenex.engine.equity.EquityEngine;
 import eldenex.engine.equity.EquityOptions;
-import eldenex.engine.results.OddsResults;
 import eldenex.engine.model.PqlQuery;
 import eldenex.engine.model.SolverHandle;
 import eldenex.pql.parser.QueryParser;
@@ -74,9 +73,9 @@ final class SimulationWorker extends SwingWorker {
      * Only EquityItem panes are considered; other panes never match.
      */
     private static boolean hasRuleOfType(Collection col, SearchMode mode) {
-        for (Pane obj : (Collection<Pane>) col) {
-            if (obj instanceof EquityItem
-                && ((EquityItem) obj).getMode() == mode) {                
+        for (Pane question : (Collection<Pane>) col) {
+            if (question instanceof EquityItem
+                && ((EquityItem) question).getMode() == mode) {                
                 return true;
             }
         }
@@ -140,9 +139,9 @@ final class SimulationWorker extends SwingWorker {
      * Only called once chooseMode has returned EXHAUSTIVE, which requires an EquityItem to exist.
      */
     private EquityItem findEquityRule() {
-        for (Pane obj : (List<Pane>) questions) {
-            if (obj instanceof EquityItem) {
-                return (EquityItem) obj;
+        for (Pane question : (List<Pane>) questions) {
+            if (question instanceof EquityItem) {
+                return (EquityItem) question;
             }
         }        
         throw new InternalError("ffeq");
@@ -157,9 +156,9 @@ final class SimulationWorker extends SwingWorker {
         } 
         Maybe newest = Maybe.empty();
         for (Object o : list) {
-            ProgressSnapshot tuple;
-            if ((tuple = (ProgressSnapshot) o) != null) {
-                newest = Maybe.of(tuple);
+            ProgressSnapshot snapshot;
+            if ((snapshot = (ProgressSnapshot) o) != null) {
+                newest = Maybe.of(snapshot);
             }
         }
         // The newest non-null snapshot is also kept for logging in done().
@@ -180,7 +179,7 @@ final class SimulationWorker extends SwingWorker {
             }  
         }              
         progressBar.setValue((int) (s.progress
-                * .01 * (double) progressBar.getMaximum()));
+                * .01 * progressBar.getMaximum()));
     }    
 
     @Override
@@ -207,17 +206,17 @@ final class SimulationWorker extends SwingWorker {
         try {
             // Throws CancellationException after a cancel. A failure in doInBackground, including
             // an exhaustive-check failure, arrives wrapped in ExecutionException.
-            ProgressSnapshot tuple = (ProgressSnapshot) get();
-            if (tuple == null) {
+            ProgressSnapshot snapshot = (ProgressSnapshot) get();
+            if (snapshot == null) {
                 return;
             }
             // With zero trials there is nothing to display, so only an error is shown.
-            if (tuple.simulation.getTrials() == 0) {
+            if (snapshot.simulation.getTrials() == 0) {
                 UiHelper.showErrorMessage(answerTarget.getPanel(),
                         "Could not compute any results.");
                 return;
             }
-            showPartial(tuple);
+            showPartial(snapshot);
         }
         catch (InterruptedException e) {
         }
@@ -242,30 +241,30 @@ final class SimulationWorker extends SwingWorker {
         SearchMode mode = chooseMode();
 
         // include initial count query
-        List ql = new ArrayList(questions.size() + 1); {            
+        List runQuestions = new ArrayList(questions.size() + 1); {            
             // The injected count question always comes first, followed by the user's questions.
             // Exhaustive mode also marks the equity question as exact.
             if (mode == SearchMode.EXHAUSTIVE) {
                 // in exhaustive mode, inject a protocol question
                 findEquityRule().setExact(true);
-                ql.add(new TrialCountInfo()); 
+                runQuestions.add(new TrialCountInfo()); 
             } else {
-                ql.add(new TrialCountQuery());
+                runQuestions.add(new TrialCountQuery());
             }
 
             // followed by the user's questions
-            ql.addAll(questions);
+            runQuestions.addAll(questions);
         }     
         
         // The PQL is built from the titles of the user's questions only, not the injected count
         // question.
-        List<String> qlist = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (Pane item : (List<Pane>) questions) {
-            qlist.add(item.getTitle());
+            titles.add(item.getTitle());
         }
 
         // the query and mode to run, plus the collected questions
-        ButtonState state = new ButtonState(resultContext.toQuery(qlist), mode, ql);
+        ButtonState state = new ButtonState(resultContext.toQuery(titles), mode, runQuestions);
 
         String queryString = (String) state.getButton();
         mode = (SearchMode) state.getBusyText();    
@@ -293,9 +292,7 @@ final class SimulationWorker extends SwingWorker {
         while (!solver.isFinished() && !this.isCancelled()) {
             // prevent spinning CPU too much
             backoff.backoff();
-            OddsResults or = solver.currentResults();
-            double progress = solver.progress();  
-            publish(new ProgressSnapshot(or, progress));
+            publish(new ProgressSnapshot(solver.currentResults(), solver.progress()));
         }      
 
         // The snapshot below is still built after a cancel, but done() then gets a
@@ -305,10 +302,9 @@ final class SimulationWorker extends SwingWorker {
         }
 
         // The final snapshot is returned, not published. done() displays it through showPartial.
-        ProgressSnapshot tuple = new ProgressSnapshot(
+        return new ProgressSnapshot(
             solver.currentResults(),
             solver.progress()
         );
-        return tuple;
     }     
 }

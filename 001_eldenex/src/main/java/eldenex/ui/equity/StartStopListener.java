@@ -40,8 +40,8 @@ final class StartStopListener implements ActionListener {
             StatsView s,
             AnswerView a,
             JTabbedPane p,
-            JProgressBar j,
-            RuntimeConfig srcs
+            JProgressBar bar,
+            RuntimeConfig config
     ) {
         button = b;
         worker = w;
@@ -50,8 +50,8 @@ final class StartStopListener implements ActionListener {
         stats = s;
         answers = a;
         pane = p;
-        progressBar = j;
-        settings = srcs;
+        progressBar = bar;
+        settings = config;
     }
     
     public void actionPerformed(ActionEvent ae) {        
@@ -63,13 +63,13 @@ final class StartStopListener implements ActionListener {
             && (worker.get() == null || ((SimulationWorker) worker.get()).isDone()))
         {
             // disallow starting with invalid query
-            BoardState r =  result.getBoardState();
+            BoardState board =  result.getBoardState();
             // An invalid board shows its error and leaves everything unchanged.
-            if (!r.isValid()) {
-                UiHelper.showErrorMessage(result.getPanel(), r.getErrorMessage());
+            if (!board.isValid()) {
+                UiHelper.showErrorMessage(result.getPanel(), board.getErrorMessage());
                 return;
             }
-            SimulationWorker w = new SimulationWorker(r, stats.getItems(),
+            SimulationWorker w = new SimulationWorker(board, stats.getItems(),
                 answers, pane, toggles, progressBar, settings);
             // Stored before submitting so that a stop press can always find and cancel the worker.
             worker.set(w);

@@ -19,9 +19,9 @@ final class CacheRefreshTask implements Runnable
 
 	private HandStatsCache owner;
 
-	CacheRefreshTask(HandStatsCache handstatscache)
+	CacheRefreshTask(HandStatsCache owner)
 	{
-		owner = handstatscache;
+		this.owner = owner;
 	}
 
 	public final void run()
@@ -30,10 +30,9 @@ final class CacheRefreshTask implements Runnable
 		{
 			JLabel label = (JLabel)iterator.next();
 			AtomicReference reference;
-			CachedHandQuery h1;
-			CachedHandQuery h2 = (h1 = (CachedHandQuery)(reference = (AtomicReference)owner.labelResults.get(label)).get());
+			CachedHandQuery entry = (CachedHandQuery)(reference = (AtomicReference)owner.labelResults.get(label)).get();
 			// A NONE game shows empty stats without computing anything.
-			if(h1.query.getGame() == GameTypes.NONE)
+			if(entry.query.getGame() == GameTypes.NONE)
 			{
 				try
 				{
@@ -44,30 +43,30 @@ final class CacheRefreshTask implements Runnable
 				catch(InterruptedException e) { }
 				catch(InvocationTargetException e) { }
 			} else
-			if(h2.stats.isPresent())
+			if(entry.stats.isPresent())
 			{
 				try
 				{
-					SwingUtilities.invokeAndWait(new LabelUpdateTask(owner, label, (HandStats)h2.stats.get()));
+					SwingUtilities.invokeAndWait(new LabelUpdateTask(owner, label, (HandStats)entry.stats.get()));
 				}
 				catch(InterruptedException e) { }
 				catch(InvocationTargetException e) { }
 			} else
 			{
-				CachedHandQuery h3;
-				if((h3 = (CachedHandQuery)owner.cache.get(h2)) == null)
+				CachedHandQuery computed;
+				if((computed = (CachedHandQuery)owner.cache.get(entry)) == null)
 				{
 					// Computed on a cache miss, under the stats-free query as key.
-					h3 = h2.withStats(Maybe.of(h2.getStats()));
-					owner.cache.put(h2, h3);
+					computed = entry.withStats(Maybe.of(entry.getStats()));
+					owner.cache.put(entry, computed);
 				}
 				// If the label's entry changed during computation, the result is cached but not
 				// shown; the refresh queued by that change handles the new entry.
-				if(reference.compareAndSet(h2, h3))
+				if(reference.compareAndSet(entry, computed))
 				{
 					try
 					{
-						SwingUtilities.invokeAndWait(new LabelUpdateTask(owner, label, (HandStats)h3.stats.get()));
+						SwingUtilities.invokeAndWait(new LabelUpdateTask(owner, label, (HandStats)computed.stats.get()));
 					}
 					catch(InterruptedException e) { }
 					catch(InvocationTargetException e) { }

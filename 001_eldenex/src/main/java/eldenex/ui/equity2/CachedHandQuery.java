@@ -11,16 +11,16 @@ final class CachedHandQuery extends HandQuery
 
 	final Maybe stats;
 
-	CachedHandQuery(EquityData equitydata, Maybe maybe)
+	CachedHandQuery(EquityData query, Maybe stats)
 	{
-		super(equitydata);
-		stats = maybe;
+		super(query);
+		this.stats = stats;
 	}
 
-	final CachedHandQuery withStats(Maybe maybe)
+	final CachedHandQuery withStats(Maybe newStats)
 	{
 		// Keeps the same query, so the result still hashes like the original.
-		return new CachedHandQuery(query, maybe);
+		return new CachedHandQuery(query, newStats);
 	}
 
 	@Override
@@ -34,9 +34,9 @@ final class CachedHandQuery extends HandQuery
 		{
 			return false;
 		}
-		CachedHandQuery cachedhandquery = (CachedHandQuery)obj;
+		CachedHandQuery other = (CachedHandQuery)obj;
 		// The stats must be the same object, not merely equal.
-		if(stats == cachedhandquery.stats)
+		if(stats == other.stats)
 		{
 			return true;
 		} else

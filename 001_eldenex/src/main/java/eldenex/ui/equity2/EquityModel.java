@@ -57,16 +57,15 @@ public final class EquityModel
 }).iterator(); iterator.hasNext();)
 		{
 			JTextField field = (JTextField)iterator.next();
-			JTextField target;
-			(target = field).getDocument().addDocumentListener(new FieldsDocumentListener(this, boardField, deadField));
+			field.getDocument().addDocumentListener(new FieldsDocumentListener(this, boardField, deadField));
 		}
 
 	}
 
-	final EquityData buildQuery(String s)
+	final EquityData buildQuery(String hand)
 	{
 		ArrayList list;
-		(list = new ArrayList()).add(KeyValue.of("player", s));
+		(list = new ArrayList()).add(KeyValue.of("player", hand));
 		try
 		{
 			return new EquityData(list, UiHelper.gameCodeByName(firstSelection), boardText, deadText, UiHelper.firstToken(secondSelection));

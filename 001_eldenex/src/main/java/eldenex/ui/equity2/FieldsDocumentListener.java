@@ -18,30 +18,30 @@ final class FieldsDocumentListener implements DocumentListener
 {
 
 	private EquityModel owner;
-	private JTextField firstField;
-	private JTextField secondField;
+	private JTextField boardField;
+	private JTextField deadField;
 
-	FieldsDocumentListener(EquityModel equitymodel, JTextField jtextfield, JTextField jtextfield1)
+	FieldsDocumentListener(EquityModel owner, JTextField boardField, JTextField deadField)
 	{
-		owner = equitymodel;
-		firstField = jtextfield;
-		secondField = jtextfield1;
+		this.owner = owner;
+		this.boardField = boardField;
+		this.deadField = deadField;
 	}
 
 	private void pushFields()
 	{
 		// Both values must be stored before the loop, because buildQuery reads them from the
 		// owner.
-		owner.boardText = firstField.getText();
-		owner.deadText = secondField.getText();
+		owner.boardText = boardField.getText();
+		owner.deadText = deadField.getText();
 		for(Iterator iterator = owner.labelResults.keySet().iterator(); iterator.hasNext();)
 		{
 			JLabel label = (JLabel)iterator.next();
 			AtomicReference reference;
-			CachedHandQuery h1 = (CachedHandQuery)(reference = (AtomicReference)owner.labelResults.get(label)).get();
+			CachedHandQuery entry = (CachedHandQuery)(reference = (AtomicReference)owner.labelResults.get(label)).get();
 			// Rebuilt with the label's current hand and the new cards; old stats are dropped.
-			reference.set(new CachedHandQuery(owner.buildQuery(h1.handName()), Maybe.empty()));
-			label.setText(((String) (h1.handName().length() != 0 ? "working..." : "")));
+			reference.set(new CachedHandQuery(owner.buildQuery(entry.handName()), Maybe.empty()));
+			label.setText(entry.handName().length() != 0 ? "working..." : "");
 			label.setToolTipText(null);
 		}
 

@@ -16,28 +16,28 @@ final class FirstComboListener implements ActionListener
 	private EquityModel owner;
 	private JComboBox combo;
 
-	FirstComboListener(EquityModel equitymodel, JComboBox jcombobox)
+	FirstComboListener(EquityModel owner, JComboBox combo)
 	{
-		owner = equitymodel;
-		combo = jcombobox;
+		this.owner = owner;
+		this.combo = combo;
 	}
 
 	public final void actionPerformed(ActionEvent event)
 	{
-		String s = combo.getSelectedItem().toString();
+		String selection = combo.getSelectedItem().toString();
 		// Re-selecting the current item does nothing, so no work is restarted.
-		if(!owner.firstSelection.equals(s))
+		if(!owner.firstSelection.equals(selection))
 		{
-			owner.firstSelection = s;
+			owner.firstSelection = selection;
 			for(Iterator iterator = owner.labelResults.keySet().iterator(); iterator.hasNext();)
 			{
 				JLabel label = (JLabel)iterator.next();
 				AtomicReference reference;
-				CachedHandQuery h1 = (CachedHandQuery)(reference = (AtomicReference)owner.labelResults.get(label)).get();
+				CachedHandQuery entry = (CachedHandQuery)(reference = (AtomicReference)owner.labelResults.get(label)).get();
 				// Keeps each label's hand text but drops its stats, since the game changed.
-				reference.set(new CachedHandQuery(owner.buildQuery(h1.handName()), Maybe.empty()));
+				reference.set(new CachedHandQuery(owner.buildQuery(entry.handName()), Maybe.empty()));
 				// Only labels with a hand show "working..."; empty ones go blank.
-				label.setText(((String) (h1.handName().length() != 0 ? "working..." : "")));
+				label.setText(entry.handName().length() != 0 ? "working..." : "");
 				label.setToolTipText(null);
 			}
 

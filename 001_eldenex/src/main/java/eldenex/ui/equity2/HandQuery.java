@@ -15,11 +15,11 @@ public class HandQuery
 	public final EquityData query;
 	private LazyValue statsFuture;
 
-	public HandQuery(EquityData equitydata)
+	public HandQuery(EquityData query)
 	{
-		query = equitydata;
+		this.query = query;
 		// Stats come from a HandStatsTask for this query and are read through getStats.
-		statsFuture = new LazyValue(new HandStatsTask(this, equitydata));
+		statsFuture = new LazyValue(new HandStatsTask(this, query));
 	}
 
 	@Override
@@ -31,13 +31,13 @@ public class HandQuery
 
 	public final String handName()
 	{
-		return query.getRange((String)query.getHands().get(0));
+		return query.getRange(query.getHands().get(0));
 	}
 
 	// bit mask of the board and dead cards, 0 if they cannot be parsed
 	static long cardMask(EquityData equityData)
 	{
-		long l;
+		long mask;
 		try
 		{
 			// Unparseable cards yield 0, the same mask as no cards at all.
@@ -45,9 +45,9 @@ public class HandQuery
 		}
 		catch(HandParseException e)
 		{
-			l = 0L;
+			mask = 0L;
 		}
-		return l;
+		return mask;
 	}
 
 	@Override
@@ -57,12 +57,12 @@ public class HandQuery
 		{
 			return false;
 		}
-		HandQuery h1;
-		if(!query.getGame().equals((h1 = (HandQuery)obj).query.getGame()) || !query.getSyntax().equals(h1.query.getSyntax()) || !handName().equals(h1.handName()))
+		HandQuery other;
+		if(!query.getGame().equals((other = (HandQuery)obj).query.getGame()) || !query.getSyntax().equals(other.query.getSyntax()) || !handName().equals(other.handName()))
 		{
 			return false;
 		}
-		if(cardMask(query) != cardMask(h1.query))
+		if(cardMask(query) != cardMask(other.query))
 		{
 			return false;
 		} else
@@ -73,17 +73,17 @@ public class HandQuery
 
 	public final HandStats getStats()
 	{
-		HandStats handstats;
+		HandStats stats;
 		try
 		{
-			handstats = (HandStats)statsFuture.get();
+			stats = (HandStats)statsFuture.get();
 		}
 		catch(Exception e)
 		{
 			// Any failure while getting the stats is rethrown unchecked.
 			throw new RuntimeException(e);
 		}
-		return handstats;
+		return stats;
 	}
 
 	// binomial coefficient: i choose j
@@ -91,14 +91,14 @@ public class HandQuery
 	{
 		// Numerator and denominator are built separately. For example, combinations(52, 2) = 2652
 		// / 2 = 1326; j = 0 gives 1. With i = 52, both products fit in a long up to j = 11.
-		long l = 1L;
-		long l1 = 1L;
+		long numerator = 1L;
+		long denominator = 1L;
 		for(int k = 0; k < j; k++)
 		{
-			l *= i - k;
-			l1 *= k + 1;
+			numerator *= i - k;
+			denominator *= k + 1;
 		}
 
-		return l / l1;
+		return numerator / denominator;
 	}
 }

@@ -16,12 +16,12 @@ public final class HandStats
 	private final Maybe isolationPercent;
 	public static final HandStats EMPTY = new HandStats(Maybe.empty(), Maybe.empty(), Maybe.empty(), Maybe.empty());
 
-	public HandStats(Maybe maybe, Maybe maybe1, Maybe maybe2, Maybe maybe3)
+	public HandStats(Maybe totalHands, Maybe totalPercent, Maybe isolationHands, Maybe isolationPercent)
 	{
-		totalHands = maybe;
-		totalPercent = maybe1;
-		isolationHands = maybe2;
-		isolationPercent = maybe3;
+		this.totalHands = totalHands;
+		this.totalPercent = totalPercent;
+		this.isolationHands = isolationHands;
+		this.isolationPercent = isolationPercent;
 	}
 
 	public final String toSummary()
@@ -31,35 +31,35 @@ public final class HandStats
 		{
 			return "";
 		}
-		int i;
+		int hands;
 		// The label prefers the count after board/dead cards, falling back to the total.
 		if(isolationHands.isPresent())
 		{
-			i = ((Integer)isolationHands.get()).intValue();
+			hands = ((Integer)isolationHands.get()).intValue();
 		} else
 		{
-			i = ((Integer)totalHands.get()).intValue();
+			hands = ((Integer)totalHands.get()).intValue();
 		}
-		return formatHands(i);
+		return formatHands(hands);
 	}
 
-	private static String formatHands(int i)
+	private static String formatHands(int hands)
 	{
-		if(i == 1)
+		if(hands == 1)
 		{
 			return "1 hand";
 		} else
 		{
-			return (new StringBuilder()).append(i).append(" hands").toString();
+			return (new StringBuilder()).append(hands).append(" hands").toString();
 		}
 	}
 
 	private static String formatPercent(double d)
 	{
-		DecimalFormat decimalformat;
-		(decimalformat = new DecimalFormat()).setMaximumFractionDigits(2);
-		decimalformat.setMinimumFractionDigits(2);
-		return decimalformat.format(d);
+		DecimalFormat format;
+		(format = new DecimalFormat()).setMaximumFractionDigits(2);
+		format.setMinimumFractionDigits(2);
+		return format.format(d);
 	}
 
 	public final String toHtml()

@@ -19,10 +19,10 @@ final class HandStatsCache
 	final Map cache = Collections.synchronizedMap(new HashMap());
 	private static final ExecutorService executor;
 
-	HandStatsCache(Map map)
+	HandStatsCache(Map labelResults)
 	{
-		labelResults = map;
-		GameRegistry.INSTANCE.addListener(new ResultInvalidator(this, map));
+		this.labelResults = labelResults;
+		GameRegistry.INSTANCE.addListener(new ResultInvalidator(this, labelResults));
 	}
 
 	final void refresh()

@@ -18,10 +18,10 @@ final class HandStatsTask
 	private HandQuery owner;
 	private EquityData query;
 
-	HandStatsTask(HandQuery handquery, EquityData equitydata)
+	HandStatsTask(HandQuery owner, EquityData query)
 	{
-		owner = handquery;
-		query = equitydata;
+		this.owner = owner;
+		this.query = query;
 	}
 
 	/**
@@ -29,57 +29,56 @@ final class HandStatsTask
 	 */
 	private HandStats computeStats()
 	{
-		Maybe maybe = Maybe.empty();
-		Maybe maybe1 = Maybe.empty();
-		Maybe maybe2 = Maybe.empty();
-		Maybe maybe4;
-		String s = owner.handName();
-		long l = HandQuery.cardMask(query);
-		if(s.length() != 0)
+		Maybe totalPercent = Maybe.empty();
+		Maybe isolationHands = Maybe.empty();
+		Maybe isolationPercent = Maybe.empty();
+		Maybe totalHands;
+		String hand = owner.handName();
+		long mask = HandQuery.cardMask(query);
+		if(hand.length() != 0)
 		{
 			HandRange handrange;
 			try
 			{
 				Game game = query.getGame();
 				// The total is the number of combos in the first player's range.
-				maybe4 = Maybe.of(Integer.valueOf((handrange = query.parseRange((String) query.getHands().get(0))).handCount()));
+				totalHands = Maybe.of(Integer.valueOf((handrange = query.parseRange(query.getHands().get(0))).handCount()));
 				// The board/dead count is only computed when at least one card parsed into the
 				// mask.
-				if(l != 0L)
+				if(mask != 0L)
 				{
 					// hands that use none of the board/dead cards
-					int i = 0;
-					HandEntry handentry;
+					int freeHands = 0;
 					for(Iterator iterator = handrange.iterator(); iterator.hasNext();)
 					{
 						HandEntry entry = (HandEntry)iterator.next();
 						// A hand counts only if it shares no card with the board or dead cards.
-						if(((handentry = entry).cardMask() & l) == 0L)
+						if((entry.cardMask() & mask) == 0L)
 						{
-							i++;
+							freeHands++;
 						}
 					}
 
-					maybe1 = Maybe.of(Integer.valueOf(i));
+					isolationHands = Maybe.of(Integer.valueOf(freeHands));
 				}
 				// Percentages are only computed for Hand2 games.
 				if(game instanceof Hand2)
 				{
 					Hand2 hand2 = (Hand2)game;
 					// For example, 6 combos in a 2-card game gives 100 * 6 / 1326 ≈ 0.45%.
-					maybe = Maybe.of(Double.valueOf(((100D * (double)handrange.handCount()) / (double)HandQuery.combinations(52, hand2.cardCount()))));
-					if(maybe1.isPresent())
+					totalPercent = Maybe.of(Double.valueOf(((100D * handrange.handCount()) / HandQuery.combinations(52, hand2.cardCount()))));
+					if(isolationHands.isPresent())
 					{
 						// number of cards set in the mask
 						int j = 0;
 						// Each step clears the lowest set bit. For example, 3 known cards give j =
 						// 3 and a denominator of combinations(49, 2) = 1176.
-						for(long l1 = l; l1 != 0L; j++)
+						for(long bits = mask; bits != 0L; j++)
 						{
-							l1 &= l1 - 1L;
+							bits &= bits - 1L;
 						}
 
-						maybe2 = Maybe.of(Double.valueOf(((100D * (double)((Integer)maybe1.get()).intValue()) / (double)HandQuery.combinations(52 - j, hand2.cardCount()))));
+						isolationPercent = Maybe.of(Double.valueOf(((100D * ((Integer)isolationHands.get()).intValue()) / HandQuery.combinations(52 - j, hand2.cardCount()))));
 					}
 				}
 			}
@@ -87,17 +86,17 @@ final class HandStatsTask
 			{
 				// Without a total, HandStats renders nothing, even if the percentages were already
 				// set.
-				maybe4 = Maybe.empty();
+				totalHands = Maybe.empty();
 			}
 			catch(HandParseException e)
 			{
-				maybe4 = Maybe.empty();
+				totalHands = Maybe.empty();
 			}
 		} else
 		{
-			maybe4 = Maybe.empty();
+			totalHands = Maybe.empty();
 		}
-		return new HandStats(maybe4, maybe, maybe1, maybe2);
+		return new HandStats(totalHands, totalPercent, isolationHands, isolationPercent);
 	}
 
 	public final Object call()

@@ -16,21 +16,21 @@ final class LabelDocumentListener implements DocumentListener
 	private JTextField field;
 	private JLabel label;
 
-	LabelDocumentListener(EquityModel equitymodel, JTextField jtextfield, JLabel jlabel)
+	LabelDocumentListener(EquityModel owner, JTextField field, JLabel label)
 	{
-		owner = equitymodel;
-		field = jtextfield;
-		label = jlabel;
+		this.owner = owner;
+		this.field = field;
+		this.label = label;
 	}
 
 	private void refreshLabel()
 	{
 		// Trimmed, so a field holding only whitespace counts as an empty hand and blanks the
 		// label.
-		String s = field.getText().trim();
-		label.setText(((String) (s.length() != 0 ? "working..." : "")));
+		String hand = field.getText().trim();
+		label.setText(hand.length() != 0 ? "working..." : "");
 		label.setToolTipText(null);
-		((AtomicReference)owner.labelResults.get(label)).set(new CachedHandQuery(owner.buildQuery(s), Maybe.empty()));
+		((AtomicReference)owner.labelResults.get(label)).set(new CachedHandQuery(owner.buildQuery(hand), Maybe.empty()));
 		// One refresh per document event, so each keystroke queues a recompute.
 		owner.refresher.refresh();
 	}

@@ -13,10 +13,10 @@ final class LabelUpdateTask
 	private JLabel label;
 	private HandStats stats;
 
-	LabelUpdateTask(HandStatsCache handstatscache, JLabel jlabel, HandStats handstats)
+	LabelUpdateTask(HandStatsCache owner, JLabel label, HandStats stats)
 	{
-		label = jlabel;
-		stats = handstats;
+		this.label = label;
+		this.stats = stats;
 	}
 
 	public final void run()

@@ -16,10 +16,10 @@ final class ResultInvalidator
 	private Map labelResults;
 	private HandStatsCache owner;
 
-	ResultInvalidator(HandStatsCache handstatscache, Map map)
+	ResultInvalidator(HandStatsCache owner, Map labelResults)
 	{
-		owner = handstatscache;
-		labelResults = map;
+		this.owner = owner;
+		this.labelResults = labelResults;
 	}
 
 	@Override
@@ -31,14 +31,14 @@ final class ResultInvalidator
 		{
 			JLabel label = (JLabel)iterator.next();
 			AtomicReference reference;
-			CachedHandQuery h1;
+			CachedHandQuery entry;
 			// Only labels showing stats need a reset; pending ones will be computed anyway.
-			if((h1 = (CachedHandQuery)(reference = (AtomicReference)labelResults.get(label)).get()).stats.isPresent())
+			if((entry = (CachedHandQuery)(reference = (AtomicReference)labelResults.get(label)).get()).stats.isPresent())
 			{
 				label.setText("working...");
 				label.setToolTipText("");
 				// If the entry was replaced meanwhile by an edit, the newer entry is kept.
-				reference.compareAndSet(h1, h1.withStats(Maybe.empty()));
+				reference.compareAndSet(entry, entry.withStats(Maybe.empty()));
 			}
 		}
 

@@ -23,20 +23,20 @@ abstract class AbstractRowPanel extends StatusModel implements StatusListener, S
 
 	protected ConditionNode controller;
 	protected BoardState street;
-	protected final Context range;
+	protected final Context context;
 
 	/**
 	 * Starts from the supplied formula when there is one, otherwise from an empty composite. The
 	 * board comes from the same context.
 	 */
-	protected AbstractRowPanel(Context xyRange, Maybe startingOptions)
+	protected AbstractRowPanel(Context context, Maybe startingOptions)
 	{
 		if(startingOptions.isPresent())
-			setController(CompositePanel.createWithMode(xyRange, new ControllerFactory(), (Formula) startingOptions.get()));
+			setController(CompositePanel.createWithMode(context, new ControllerFactory(), (Formula) startingOptions.get()));
 		else
-			setController(CompositePanel.create(xyRange, new ControllerFactory()));
-		this.street = xyRange.getBoardState();
-		this.range = xyRange;
+			setController(CompositePanel.create(context, new ControllerFactory()));
+		this.street = context.getBoardState();
+		this.context = context;
 	}
 //End AbstractRowPanel(Context, Maybe)
 

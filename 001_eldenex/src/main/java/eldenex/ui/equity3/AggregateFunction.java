@@ -16,8 +16,7 @@ final class AggregateFunction implements Formatter {
 
     @Override public String format(final List stats) {
         try {
-            final StatQuery query = StatQuery.merge(stats);
-            return query.buildExpression();
+            return StatQuery.merge(stats).buildExpression();
         } catch (MacroParseException e) {
             throw new InternalError("mbcqe:gq");
         }

@@ -22,8 +22,8 @@ final class AverageStatsOutput implements CellFormatter {
 		
 	    sb.append(reporter.formatBlock(reporter.formatHeader(query.label)));
 	    // The result under this alias is cast to CountResult, so any other result type throws.
-	    final CountResult real = (CountResult) results.get(query.alias);
-	    sb.append(reporter.formatHeader(real.getAverage()+""));
+	    final CountResult count = (CountResult) results.get(query.alias);
+	    sb.append(reporter.formatHeader(count.getAverage()+""));
 	    return sb.toString();
 	}
 

@@ -37,19 +37,18 @@ final class BreakdownTable
 					nonZeroCards.add(card);
 				}
 			}
-			final ArrayList nonZeroCards2 = nonZeroCards;
 
 			final DataTable table =
-				new DataTable(nonZeroCards2);
+				new DataTable(nonZeroCards);
 			// All three columns are built from the same card list, so they line up row for row.
 			table.addPercentColumn("Equity %",
-					owner.equityValues(stats, nonZeroCards2));
+					owner.equityValues(stats, nonZeroCards));
 			table.addPercentColumn(
 					"Frequency %",
-					owner.frequencyPercents(stats, nonZeroCards2));
+					owner.frequencyPercents(stats, nonZeroCards));
 			table.addCountColumn(
 					"Frequency Count",
-					owner.frequencyCounts(stats, nonZeroCards2));
+					owner.frequencyCounts(stats, nonZeroCards));
 
 			return KeyValue.of(table.build(), Boolean.valueOf(false));
 	}

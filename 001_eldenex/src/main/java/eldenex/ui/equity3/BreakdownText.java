@@ -34,20 +34,15 @@ final class BreakdownText
 				nonZeroCards.add(card);
 			}
 		}
-		final ArrayList nonZeroCards2 = nonZeroCards;
 
-		final DataTable table = new DataTable(nonZeroCards2);
+		final DataTable table = new DataTable(nonZeroCards);
 		table.addPercentColumn("Equity %",
-				owner.equityValues(stats, nonZeroCards2));
+				owner.equityValues(stats, nonZeroCards));
 		table.addPercentColumn("Frequency %",
-				owner.frequencyPercents(stats, nonZeroCards2));
+				owner.frequencyPercents(stats, nonZeroCards));
 		table.addCountColumn("Frequency Count",
-				owner.frequencyCounts(stats, nonZeroCards2));
+				owner.frequencyCounts(stats, nonZeroCards));
 
-		final GoogleChartGenerator renderer =
-			new GoogleChartGenerator(table.build(), reporter, owner
-					.describe());
-
-		return renderer.render();
+		return new GoogleChartGenerator(table.build(), reporter, owner.describe()).render();
 	}
 }

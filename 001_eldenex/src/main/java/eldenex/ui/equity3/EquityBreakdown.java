@@ -140,13 +140,13 @@ final class EquityBreakdown implements Pane {
 	@Override
 	public Maybe getStats() {
 		// Reopens the row and selector with this breakdown's street and hand already chosen.
-		final TurnRiverRow e = new TurnRiverRow(scope, context);
-		e.streetBox.setSelectedItem(street);
-		e.cardBox.setSelectedItem(handName);
+		final TurnRiverRow row = new TurnRiverRow(scope, context);
+		row.streetBox.setSelectedItem(street);
+		row.handBox.setSelectedItem(handName);
 
 		final QuestionSelector q = new QuestionSelector(scope, context, false);
 		q.setTitle("Equity Breakdown");
-		q.setSelected(Maybe.of(e));
+		q.setSelected(Maybe.of(row));
 
 		return Maybe.of(q);
 	}

@@ -53,7 +53,6 @@ public final class EquityItem implements ChildPane
 		{
 			try
 			{
-				EquityEngine engine = EquityEngine.INSTANCE;
 				results = EquityEngine.computeStats(equityData, EquityOptions.DEFAULT, false);
 			}//End try to create exact results
 			catch(HandParseException ex)
@@ -85,10 +84,10 @@ public final class EquityItem implements ChildPane
 	{
 		// Rebuilds an editable row from this result: a non-first selector with the same label,
 		// preselected to a ModeRow in this item's mode.
-		QuestionSelector item = new QuestionSelector(label, context, false);
-		item.setTitle("Equity Stats");
-		item.setSelected(Maybe.of(new ModeRow(context, label, mode)));
-		return Maybe.of(item);
+		QuestionSelector selector = new QuestionSelector(label, context, false);
+		selector.setTitle("Equity Stats");
+		selector.setSelected(Maybe.of(new ModeRow(context, label, mode)));
+		return Maybe.of(selector);
 	}
 //End public final Maybe getStats()
 

@@ -27,7 +27,6 @@ final class EquityRenderer implements CellFormatter
 		ShowdownResults result = new ShowdownResults(owner.exact, owner.label);
 		ResultTable output = result.toTable(odds, reporter);
 		// The result table is rendered as a chart titled "All-in Equity".
-		GoogleChartGenerator generator = new GoogleChartGenerator(output, reporter, "All-in Equity");
-		return generator.render();
+		return new GoogleChartGenerator(output, reporter, "All-in Equity").render();
 	}
 }

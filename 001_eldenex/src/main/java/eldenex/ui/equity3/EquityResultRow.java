@@ -39,13 +39,13 @@ final class EquityResultRow extends ResultSection
 		super.populate(odds, format, view);
 		ShowdownResults result = new ShowdownResults(owner.exact, owner.label);
 		List<KeyValue<String, ShowdownStats>> stats = result.computeResults(odds);
-		for(KeyValue victim : stats)
+		for(KeyValue entry : stats)
 		{
 			// Each key names a result source and each value is a ShowdownStats. Only its equity
 			// goes into the view.
-			final String sourceIndex = (String) victim.getKey();
-			final ShowdownStats stat = (ShowdownStats) victim.getValue();
-			view.addValue(sourceIndex, stat.equity);
+			final String label = (String) entry.getKey();
+			final ShowdownStats stat = (ShowdownStats) entry.getValue();
+			view.addValue(label, stat.equity);
 		}
 	}
 //End public final void populate(OddsResults, OddsReporter, ResultView)

@@ -51,9 +51,9 @@ final class FrequencyQuery implements Pane {
 	public Maybe<SettingsView> getStats() {
 		// Reopening offers a new selector preset with a "How often" stat built from the saved
 		// condition.
-		final QuestionSelector w = new QuestionSelector(tag, context, false);
-		w.setTitle("How often");
-       w.setSelected(Maybe.<SettingsView> of(new FrequencyStat(context, tag, Maybe.<Formula>of(condition))));
-        return Maybe.<SettingsView>of(w);
+		final QuestionSelector selector = new QuestionSelector(tag, context, false);
+		selector.setTitle("How often");
+       selector.setSelected(Maybe.<SettingsView> of(new FrequencyStat(context, tag, Maybe.<Formula>of(condition))));
+        return Maybe.<SettingsView>of(selector);
 	}
 }

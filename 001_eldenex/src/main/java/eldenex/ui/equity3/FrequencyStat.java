@@ -46,8 +46,8 @@ final class FrequencyStat implements SettingsView {
         return delegate.getSettings();
     }
 
-    @Override public void setCallback(final BoardState history) {
-        delegate.setHandFilter(history);
+    @Override public void setCallback(final BoardState board) {
+        delegate.setHandFilter(board);
     }
 
     @Override public JPanel getPanel() {

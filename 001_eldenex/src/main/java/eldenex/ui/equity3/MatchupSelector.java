@@ -30,27 +30,27 @@ final class MatchupSelector
 		matchupByLabel.put("Hand vs. Hand", MatchupType.HAND_VS_HAND);
 	}
 
-	MatchupSelector(final Context box, final String name,
-			final MatchupType m) {
-		super(box, name, 2);
+	MatchupSelector(final Context context, final String name,
+			final MatchupType matchup) {
+		super(context, name, 2);
 
-		final JPanel p = getPanel();
-		p.setLayout(new GridBagLayout());
+		final JPanel panel = getPanel();
+		panel.setLayout(new GridBagLayout());
 
 		matchupCombo = new JComboBox();
 		// Options are loaded before the selection loop, since a combo box that cannot be edited
 		// ignores a selection that is not in its list.
-		refreshOptions(box.getBoardState());
+		refreshOptions(context.getBoardState());
 
-		// Picks the label whose type equals m. If that label is not offered, the selection stays
-		// as it is.
+		// Picks the label whose type equals matchup. If that label is not offered, the selection
+		// stays as it is.
 		for (final String key : matchupByLabel.keySet()) {
-			if (matchupByLabel.get(key) == m) {
+			if (matchupByLabel.get(key) == matchup) {
 				matchupCombo.setSelectedItem(key);
 			}
 		}
 
-		p.add(matchupCombo);
+		panel.add(matchupCombo);
 	}
 
 	@Override
@@ -65,9 +65,9 @@ final class MatchupSelector
 	 * offered.
 	 */
 	private void refreshOptions(final BoardState state) {
-		final boolean atShowdown = state.getGame() instanceof Hand2;
+		final boolean boardGame = state.getGame() instanceof Hand2;
 
-		if (atShowdown) {
+		if (boardGame) {
 			// The size checks keep the model, and the user's choice, when the right options are
 			// already shown.
 			if (matchupCombo.getModel().getSize() != 2) {
@@ -90,9 +90,9 @@ final class MatchupSelector
 	}
 
 	@Override
-	public void setCallback(final BoardState value) {
+	public void setCallback(final BoardState board) {
 		// The base class handles the new state first, then the options are rebuilt for it.
-		super.setCallback(value);
-		refreshOptions(value);
+		super.setCallback(board);
+		refreshOptions(board);
 	}
 }

@@ -13,29 +13,29 @@ import eldenex.util.Maybe;
 
 final class NextStreetGraph implements Pane {
 
-	private final MatchupType m;
+	private final MatchupType matchup;
 	private final Context context;
 	private final String graphId;
 	private final String graphSql;
 	private final String name;
 	private final String title;
 
-	public NextStreetGraph(final String name, final EquityData e,
-			final MatchupType m, final Context context) {
-		this.m = m;
+	public NextStreetGraph(final String name, final EquityData data,
+			final MatchupType matchup, final Context context) {
+		this.matchup = matchup;
 		this.name = name;
 		this.context = context;
 		// The same id goes into the query and into the view and model, which is how they find this
 		// graph's result.
 		this.graphId = "EQUITYGRAPH" + name;
 		final StringBuilder builder = new StringBuilder();
-		builder.append(GraphBuilder.buildQuery(e,
-				m, graphId));
+		builder.append(GraphBuilder.buildQuery(data,
+				matchup, graphId));
 		// The trailing comment names the matchup in the query text.
-		builder.append(" /* " + m + " graph */");
+		builder.append(" /* " + matchup + " graph */");
 		graphSql = builder.toString();
 		// The title is built from the first hand only, so the hand list must not be empty.
-		title = e.getHands().get(0) + " " + m + " Next Street Equity";
+		title = data.getHands().get(0) + " " + matchup + " Next Street Equity";
 	}
 
 	@Override
@@ -60,7 +60,7 @@ final class NextStreetGraph implements Pane {
 	public Maybe getStats() {
 		final QuestionSelector q = new QuestionSelector(name, context, false);
 		q.setTitle("Graph");
-		q.setSelected(Maybe.of(new MatchupSelector(context, name, m)));
+		q.setSelected(Maybe.of(new MatchupSelector(context, name, matchup)));
 
 		return Maybe.of(q);
 	}

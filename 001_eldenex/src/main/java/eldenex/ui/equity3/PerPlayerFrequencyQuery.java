@@ -3,7 +3,6 @@ package eldenex.ui.equity3;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -39,18 +38,18 @@ final class PerPlayerFrequencyQuery implements Pane {
     PerPlayerFrequencyQuery(final Formula stats, final BoardState street, final String tag, final Context context, final Formula mode) {
         final EquityData data = street.getEquityData();
         final Collection<String> expressions = new LinkedList<String>();
-        for (final String seat : (List<String>) data.getHands()) {
+        for (final String seat : data.getHands()) {
             final String labelUC = seat.toUpperCase();
             // E.g. seat "hero" with tag "2" gives "HERO_HOEP_2". Seats that differ only in case
             // share one key, and the later one wins.
-            final String upper = labelUC + "_HOEP_" + tag;
-            aliasesByPlayer.put(labelUC, upper);
+            final String alias = labelUC + "_HOEP_" + tag;
+            aliasesByPlayer.put(labelUC, alias);
             final StringBuilder sb = new StringBuilder();
             sb.append("count(");
             sb.append(stats.format(new SeatAggregateFunction(seat)));
             sb.append(" /* How often " + stats.toString() + " */");
             sb.append(")");
-            sb.append(" as ").append(upper);
+            sb.append(" as ").append(alias);
             expressions.add(sb.toString());
         }
         // Columns are separated by ",\n"; with no seats the expression is empty.
@@ -62,10 +61,10 @@ final class PerPlayerFrequencyQuery implements Pane {
     }
 
     @Override public Maybe<SettingsView> getStats() {
-        final QuestionSelector w = new QuestionSelector(tag, context, false);
-        w.setTitle("How often each player");
-        w.setSelected(Maybe.<SettingsView> of(new PerPlayerFrequencyStat(context, tag, Maybe.<Formula>of(condition))));
-        return Maybe.<SettingsView> of(w);
+        final QuestionSelector selector = new QuestionSelector(tag, context, false);
+        selector.setTitle("How often each player");
+        selector.setSelected(Maybe.<SettingsView> of(new PerPlayerFrequencyStat(context, tag, Maybe.<Formula>of(condition))));
+        return Maybe.<SettingsView> of(selector);
     }
 
     @Override public CellFormatter getView() {

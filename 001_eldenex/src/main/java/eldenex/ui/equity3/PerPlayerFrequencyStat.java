@@ -18,8 +18,8 @@ final class PerPlayerFrequencyStat extends AbstractRowPanel implements SettingsV
         this(context, tag, Maybe.<Formula>empty());
     }
 
-    PerPlayerFrequencyStat(final Context context, final String tag, final Maybe<Formula> historyIn) {
-        super(context, historyIn);
+    PerPlayerFrequencyStat(final Context context, final String tag, final Maybe<Formula> mode) {
+        super(context, mode);
         this.tag = tag;
     }
 
@@ -30,7 +30,7 @@ final class PerPlayerFrequencyStat extends AbstractRowPanel implements SettingsV
         final Formula stats = this.controller.getAltMode();
         final Formula mode = this.controller.getMode();
         return Maybe.<Pane> of(
-                        new PerPlayerFrequencyQuery(stats, this.street, this.tag, this.range, mode));
+                        new PerPlayerFrequencyQuery(stats, this.street, this.tag, this.context, mode));
     }
 
 }

@@ -53,12 +53,12 @@ final class PlayerCountQuery implements Pane {
     }
 
     @Override public Maybe<SettingsView> getStats() {
-        final QuestionSelector w = new QuestionSelector(this.tag, context, false);
-        w.setTitle("How many players");
+        final QuestionSelector selector = new QuestionSelector(this.tag, context, false);
+        selector.setTitle("How many players");
         // The stat is rebuilt from the stored condition so the question reopens with its earlier
         // setting.
-        w.setSelected(Maybe.<SettingsView> of(new PlayerCountStat(context, tag, Maybe.<Formula>of(condition))));
-        return Maybe.<SettingsView> of(w);
+        selector.setSelected(Maybe.<SettingsView> of(new PlayerCountStat(context, tag, Maybe.<Formula>of(condition))));
+        return Maybe.<SettingsView> of(selector);
     }
 
     /**
@@ -72,14 +72,14 @@ final class PlayerCountQuery implements Pane {
         sb.append("histogram(toString(\n");
 
         final List<String> predicates = new LinkedList<String>();
-        for (final String seat : (List<String>) street.getEquityData().getHands()) {
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append("  (");
-            sb2.append("case when\n  ");
-            sb2.append(stats.format(new PlayerSeatFunction(seat)));
-            sb2.append("\n  then 1 else 0 end");
-            sb2.append(")");
-            predicates.add(sb2.toString());
+        for (final String seat : street.getEquityData().getHands()) {
+            final StringBuilder term = new StringBuilder();
+            term.append("  (");
+            term.append("case when\n  ");
+            term.append(stats.format(new PlayerSeatFunction(seat)));
+            term.append("\n  then 1 else 0 end");
+            term.append(")");
+            predicates.add(term.toString());
         }
         sb.append(StringUtils.join(predicates.iterator(), "\n  +\n"));
         sb.append("\n) || ' player(s)')");

@@ -18,8 +18,8 @@ final class PlayerCountStat extends AbstractRowPanel implements SettingsView {
         this(context, tag, Maybe.<Formula> empty());
     }
 
-    PlayerCountStat(final Context context, final String tag, final Maybe<Formula> historyIn) {
-        super(context, historyIn);
+    PlayerCountStat(final Context context, final String tag, final Maybe<Formula> mode) {
+        super(context, mode);
         this.tag = tag;
     }
 
@@ -30,7 +30,7 @@ final class PlayerCountStat extends AbstractRowPanel implements SettingsView {
         }
         final Formula stats = this.controller.getAltMode();
         final Formula mode = this.controller.getMode();
-        return Maybe.<Pane>of(new PlayerCountQuery(stats, this.street, this.tag, this.range, mode));
+        return Maybe.<Pane>of(new PlayerCountQuery(stats, this.street, this.tag, this.context, mode));
     }
 
 }

@@ -25,8 +25,7 @@ final class PlayerSeatFunction implements Formatter {
         item.setPlayer(seat);
         fullList.add(item);
         try {
-            final StatQuery merged = StatQuery.merge(fullList);
-            return merged.buildExpression();
+            return StatQuery.merge(fullList).buildExpression();
         } catch (MacroParseException e) {
             // A parse failure is turned into an unchecked error rather than returned to the
             // caller.

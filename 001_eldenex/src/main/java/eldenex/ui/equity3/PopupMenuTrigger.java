@@ -13,9 +13,9 @@ final class PopupMenuTrigger extends MouseAdapter {
     private JPopupMenu menu;
     private QuestionSelector owner;
 
-    PopupMenuTrigger(final QuestionSelector result, final JPopupMenu menu) {
+    PopupMenuTrigger(final QuestionSelector owner, final JPopupMenu menu) {
         super();
-        this.owner = result;
+        this.owner = owner;
         this.menu = menu;
     }
 

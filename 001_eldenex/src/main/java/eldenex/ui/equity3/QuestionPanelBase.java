@@ -18,14 +18,14 @@ import eldenex.util.Maybe;
 abstract class QuestionPanelBase extends StatusModel implements SettingsView {
     private final JPanel panel = new JPanel();
     private final String tag;
-    private BoardState history;
+    private BoardState board;
     private final int requiredCount;
     protected final Context context;
 
     QuestionPanelBase(final Context context, final String tag, final int requiredCount) {
         // Starts from the current board, so the status means something before any callback
         // arrives.
-        this.history = context.getBoardState();
+        this.board = context.getBoardState();
         this.tag = tag;
         this.requiredCount = requiredCount;
         this.context = context;
@@ -40,7 +40,7 @@ abstract class QuestionPanelBase extends StatusModel implements SettingsView {
     public CompletionState getSettings() {
         // COMPLETE once the board has at least requiredCount players; with requiredCount 2, two
         // players is complete and one is not.
-        if (this.history.getHands().size() >= requiredCount) {
+        if (this.board.getHands().size() >= requiredCount) {
             return CompletionState.COMPLETE;
         } else {
             return CompletionState.INCOMPLETE;
@@ -52,8 +52,8 @@ abstract class QuestionPanelBase extends StatusModel implements SettingsView {
         // Only board validity is checked here, not the player count. An invalid board or a parse
         // failure gives no pane instead of an error.
         try {
-            if (this.history.isValid()) {
-                return Maybe.<Pane> of(this.createQuery(tag, this.history));
+            if (this.board.isValid()) {
+                return Maybe.<Pane> of(this.createQuery(tag, this.board));
             } else {
                 return Maybe.<Pane> empty();
             }
@@ -63,8 +63,8 @@ abstract class QuestionPanelBase extends StatusModel implements SettingsView {
     }
 
     @Override
-    public void setCallback(final BoardState history) {
-        this.history = history;
+    public void setCallback(final BoardState board) {
+        this.board = board;
         // Status is republished so listeners see the new board's completeness at once.
         this.setStatus(this.getSettings());
     }
@@ -73,5 +73,5 @@ abstract class QuestionPanelBase extends StatusModel implements SettingsView {
     public void setEnabled2(final boolean enabled) {
     }
 
-    protected abstract Pane createQuery(final String tag, final BoardState history);
+    protected abstract Pane createQuery(final String tag, final BoardState board);
 }

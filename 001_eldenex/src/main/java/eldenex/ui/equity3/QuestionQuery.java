@@ -23,11 +23,11 @@ abstract class QuestionQuery implements Pane {
 
 	@Override
 	public Maybe<SettingsView> getStats() {
-	    final QuestionSelector w = new QuestionSelector(tag, context, false);
-	    w.setTitle("What is");
+	    final QuestionSelector selector = new QuestionSelector(tag, context, false);
+	    selector.setTitle("What is");
 
-	    w.setSelected(Maybe.<SettingsView> of(new WhatIsStat(context, tag, Maybe.<Formula>of(condition))));
-		return Maybe.<SettingsView>of(w);
+	    selector.setSelected(Maybe.<SettingsView> of(new WhatIsStat(context, tag, Maybe.<Formula>of(condition))));
+		return Maybe.<SettingsView>of(selector);
 	}
 
 }

@@ -169,21 +169,21 @@ final class QuestionSelector extends StatusModel implements SettingsView {
 	/**
 	 * Sets the selected.
 	 */
-	final void setSelected(final Maybe<SettingsView> in) {
-		this.selected = in;
+	final void setSelected(final Maybe<SettingsView> selection) {
+		this.selected = selection;
 
 		// The old child panel is removed first, and the repaint clears it even when nothing
 		// replaces it.
 		this.childPanel.removeAll();
 		this.childPanel.repaint();
 
-		if (in.isPresent()) {
-			final SettingsView thisone = in.get();
-			thisone.addListener(new StatusChangeRefresher(this));
+		if (selection.isPresent()) {
+			final SettingsView child = selection.get();
+			child.addListener(new StatusChangeRefresher(this));
 
 			final GridBagConstraints cons2 = new GridBagConstraints();
 			cons2.anchor = GridBagConstraints.NORTHWEST;
-			this.childPanel.add(thisone.getPanel(), cons2);
+			this.childPanel.add(child.getPanel(), cons2);
 
 			this.childPanel.revalidate();
 		}
@@ -202,11 +202,11 @@ final class QuestionSelector extends StatusModel implements SettingsView {
 	}
 
 	@Override
-	public void setCallback(final BoardState cb) {
+	public void setCallback(final BoardState board) {
 		// Board updates reach only a selected child; a child chosen later does not receive an
 		// earlier board.
 		if (this.selected.isPresent()) {
-			this.selected.get().setCallback(cb);
+			this.selected.get().setCallback(board);
 		}
 	}
 

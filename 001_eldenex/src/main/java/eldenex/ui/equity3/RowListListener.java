@@ -25,10 +25,10 @@ public class RowListListener implements StatusListener
 	}
 //End public void onStatusChanged(CompletionState)
 
-	public static StatsView create(Context xyRange)
+	public static StatsView create(Context context)
 	{
 		// Lets callers obtain a StatsView without naming the package-private RowListPanel.
-		return new RowListPanel(xyRange);
+		return new RowListPanel(context);
 	}
 //End public static StatsView create(Context)
 

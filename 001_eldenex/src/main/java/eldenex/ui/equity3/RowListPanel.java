@@ -32,9 +32,9 @@ final class RowListPanel extends StatusModel implements StatsView
 	private final Collection rows;
 	private final Context context;
 
-	RowListPanel(Context xyRange)
+	RowListPanel(Context context)
 	{
-		this.context = xyRange;
+		this.context = context;
 
 		grid = new JPanel();
 		grid.setLayout(new GridBagLayout());
@@ -45,7 +45,7 @@ final class RowListPanel extends StatusModel implements StatsView
 
 		// Only the first row gets the true flag. With rowCount at 2, the next row that rebuild
 		// adds is tagged "3".
-		addRow(new QuestionSelector("1", xyRange, true));
+		addRow(new QuestionSelector("1", context, true));
 		rowCount = 2;
 
 		rebuild();
@@ -145,7 +145,7 @@ final class RowListPanel extends StatusModel implements StatsView
 		{
 			for(Iterator<SettingsView> iterator = blanks.iterator(); iterator.hasNext();)
 			{
-				SettingsView row = (SettingsView) iterator.next();
+				SettingsView row = iterator.next();
 				// The last blank is skipped so a single empty row remains.
 				if(iterator.hasNext())
 					removeRow(row);

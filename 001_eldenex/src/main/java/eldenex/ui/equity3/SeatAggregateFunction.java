@@ -29,8 +29,7 @@ final class SeatAggregateFunction implements Formatter {
         }
 
         try {
-            final StatQuery merged = StatQuery.merge(fullList);
-            return merged.buildExpression();
+            return StatQuery.merge(fullList).buildExpression();
         } catch (MacroParseException e) {
             // A parse failure becomes an unchecked error.
             throw new InternalError("MBHODEPE:cbefp");

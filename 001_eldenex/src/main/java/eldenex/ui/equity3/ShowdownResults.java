@@ -71,11 +71,11 @@ final class ShowdownResults {
 					final double raw = keyValue.getValue();
 					// If every player's chips are zero, 0.0 / 0 gives NaN.
 					final double equity = raw / totalChips;
-					final ShowdownStats stats0 = new ShowdownStats(equity);
+					final ShowdownStats playerStats = new ShowdownStats(equity);
 					final String label = keyValue.getKey();
-					fillStats(label, stats0, stats, boardTrials);
+					fillStats(label, playerStats, stats, boardTrials);
 
-					results.add(KeyValue.of(label, stats0));
+					results.add(KeyValue.of(label, playerStats));
 				}
 			}
 			return results;
@@ -107,11 +107,11 @@ final class ShowdownResults {
 						final CountResult equity =
 							(CountResult) value;
 						final String label = matcher.group(1);
-						final ShowdownStats results0 = new ShowdownStats(
+						final ShowdownStats playerStats = new ShowdownStats(
 								equity.getAverage());
-						fillStats(label, results0, stats, stats.getTrials());
+						fillStats(label, playerStats, stats, stats.getTrials());
 						
-						results.add(KeyValue.of(label, results0));
+						results.add(KeyValue.of(label, playerStats));
 					}
 				}
 			}
@@ -129,9 +129,9 @@ final class ShowdownResults {
 			final Matcher matcher = chipsPattern.matcher(value.getName());
 			if (matcher.matches()) {
 				final LongResult chips = (LongResult) value;
-				final long v1 = chips.getLongValue();
+				final long chipCount = chips.getLongValue();
 				final String label = matcher.group(1);
-				resultOption = Maybe.of(KeyValue.of(label, v1));
+				resultOption = Maybe.of(KeyValue.of(label, chipCount));
 			}
 		}
 		return resultOption;
@@ -143,38 +143,38 @@ final class ShowdownResults {
 	 * of 1000 gives 25.0.
 	 */
 	private void fillStats(final String label,
-			final ShowdownStats results0, final OddsResults stats,
+			final ShowdownStats playerStats, final OddsResults stats,
 			final long trials) {
 		if (exhaustive) {
 			LongResult winsHi = (LongResult) stats.get((label + "_"
 					+ "winsHi").toUpperCase());
 			if (winsHi != null) {
-				results0.winsHi = winsHi.getLongValue();
-				results0.winsHiPercent =
+				playerStats.winsHi = winsHi.getLongValue();
+				playerStats.winsHiPercent =
 					winsHi.getLongValue() * 100. / trials;
 			}
 
 			LongResult tiesHi = (LongResult) stats.get((label + "_"
 					+ "tiesHi").toUpperCase());
 			if (tiesHi != null) {
-				results0.tiesHi = tiesHi.getLongValue();
-				results0.tiesHiPercent =
+				playerStats.tiesHi = tiesHi.getLongValue();
+				playerStats.tiesHiPercent =
 					tiesHi.getLongValue() * 100. / trials;
 			}
 
 			LongResult winsLo = (LongResult) stats.get((label + "_"
 					+ "winsLo").toUpperCase());
 			if (winsLo != null) {
-				results0.winsLo = winsLo.getLongValue();
-				results0.winsLoPercent =
+				playerStats.winsLo = winsLo.getLongValue();
+				playerStats.winsLoPercent =
 					winsLo.getLongValue() * 100. / trials;
 			}
 
 			LongResult tiesLo = (LongResult) stats.get((label + "_"
 					+ "tiesLo").toUpperCase());
 			if (tiesLo != null) {
-				results0.tiesLo = tiesLo.getLongValue();
-				results0.tiesLoPercent =
+				playerStats.tiesLo = tiesLo.getLongValue();
+				playerStats.tiesLoPercent =
 					tiesLo.getLongValue() * 100. / trials;
 			}
 
@@ -182,8 +182,8 @@ final class ShowdownResults {
 				(LongResult) stats.get((label + "_"
 						+ "scoops").toUpperCase());
 			if (scoops != null) {
-				results0.scoops = scoops.getLongValue();
-				results0.scoopsPercent =
+				playerStats.scoops = scoops.getLongValue();
+				playerStats.scoopsPercent =
 					scoops.getLongValue() * 100. / trials;
 			}
 		}
@@ -193,9 +193,9 @@ final class ShowdownResults {
 				(CountResult2) stats.get((label + "_"
 						+ "winsHi" + suffix).toUpperCase());
 			if (winsHi != null) {
-				results0.winsHi =
+				playerStats.winsHi =
 					new Long(winsHi.getCount());
-				results0.winsHiPercent =
+				playerStats.winsHiPercent =
 					winsHi.getCount() * 100. / trials;
 			}
 
@@ -203,9 +203,9 @@ final class ShowdownResults {
 				(CountResult2) stats.get((label + "_"
 						+ "tiesHi" + suffix).toUpperCase());
 			if (tiesHi != null) {
-				results0.tiesHi =
+				playerStats.tiesHi =
 					new Long(tiesHi.getCount());
-				results0.tiesHiPercent =
+				playerStats.tiesHiPercent =
 					tiesHi.getCount() * 100. / trials;
 			}
 
@@ -213,9 +213,9 @@ final class ShowdownResults {
 				(CountResult2) stats.get((label + "_"
 						+ "winsLo" + suffix).toUpperCase());
 			if (winsLo != null) {
-				results0.winsLo =
+				playerStats.winsLo =
 					new Long(winsLo.getCount());
-				results0.winsLoPercent =
+				playerStats.winsLoPercent =
 					winsLo.getCount() * 100. / trials;
 			}
 
@@ -223,9 +223,9 @@ final class ShowdownResults {
 				(CountResult2) stats.get((label + "_"
 						+ "tiesLo" + suffix).toUpperCase());
 			if (tiesLo != null) {
-				results0.tiesLo =
+				playerStats.tiesLo =
 					new Long(tiesLo.getCount());
-				results0.tiesLoPercent =
+				playerStats.tiesLoPercent =
 					tiesLo.getCount() * 100. / trials;
 			}
 
@@ -233,9 +233,9 @@ final class ShowdownResults {
 				(CountResult2) stats.get((label + "_"
 						+ "scoops" + suffix).toUpperCase());
 			if (scoops != null) {
-				results0.scoops = new Long(scoops
+				playerStats.scoops = new Long(scoops
 						.getCount());
-				results0.scoopsPercent =
+				playerStats.scoopsPercent =
 					scoops.getCount() * 100. / trials;
 			}
 		}
@@ -266,27 +266,27 @@ final class ShowdownResults {
 		// row for row only when all players have it or none do.
 		for (final KeyValue<String, ShowdownStats> values : computeResults(stats)) {
 			labels.add(values.getKey());
-			final ShowdownStats results0 = values.getValue();
-			equityPercents.add(results0.equity * 100.);
-			if (results0.winsHi != null) {
-				winsHiCounts.add(results0.winsHi);
-				winsHiPercents.add(results0.winsHiPercent);
+			final ShowdownStats playerStats = values.getValue();
+			equityPercents.add(playerStats.equity * 100.);
+			if (playerStats.winsHi != null) {
+				winsHiCounts.add(playerStats.winsHi);
+				winsHiPercents.add(playerStats.winsHiPercent);
 			}
-			if (results0.tiesHi != null) {
-				tiesHiCounts.add(results0.tiesHi);
-				tiesHiPercents.add(results0.tiesHiPercent);
+			if (playerStats.tiesHi != null) {
+				tiesHiCounts.add(playerStats.tiesHi);
+				tiesHiPercents.add(playerStats.tiesHiPercent);
 			}
-			if (results0.winsLo != null) {
-				winsLoCounts.add(results0.winsLo);
-				winsLoPercents.add(results0.winsLoPercent);
+			if (playerStats.winsLo != null) {
+				winsLoCounts.add(playerStats.winsLo);
+				winsLoPercents.add(playerStats.winsLoPercent);
 			}
-			if (results0.tiesLo != null) {
-				tiesLoCounts.add(results0.tiesLo);
-				tiesLoPercents.add(results0.tiesLoPercent);
+			if (playerStats.tiesLo != null) {
+				tiesLoCounts.add(playerStats.tiesLo);
+				tiesLoPercents.add(playerStats.tiesLoPercent);
 			}
-			if (results0.scoops != null) {
-				scoopsCounts.add(results0.scoops);
-				scoopsPercents.add(results0.scoopsPercent);
+			if (playerStats.scoops != null) {
+				scoopsCounts.add(playerStats.scoops);
+				scoopsPercents.add(playerStats.scoopsPercent);
 			}
 		}
 

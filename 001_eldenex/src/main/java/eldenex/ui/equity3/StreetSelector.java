@@ -58,14 +58,14 @@ final class StreetSelector extends StatusModel
 	public final CompletionState getSettings() {
 		final BoardState state = context.getBoardState();
 
-		final boolean atShowdown = state.getGame() instanceof Hand2;
+		final boolean boardGame = state.getGame() instanceof Hand2;
 
-		if (!atShowdown) {
+		if (!boardGame) {
 			return INCOMPLETE;
 		} else {
-			final boolean hero = state.getHands().size() > 0;
+			final boolean hasPlayers = state.getHands().size() > 0;
 
-			if (!hero) {
+			if (!hasPlayers) {
 				return INCOMPLETE;
 			} else {
 				final boolean streetSelected =

@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 final class StreetSelectorListener
 	implements ActionListener {
-	private StreetSelector box;
+	private StreetSelector selector;
 
-	StreetSelectorListener(StreetSelector box) {
-		this.box = box;
+	StreetSelectorListener(StreetSelector selector) {
+		this.selector = selector;
 	}
 	
 	/**
 	 * Every combo change recomputes the status and pushes it to listeners.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
-		box.setStatus(box.getSettings());
+		selector.setStatus(selector.getSettings());
 	}
 }

@@ -29,16 +29,13 @@ public final class TrialCountInfo implements TabView {
 	 * 5000 gives "5000 trials (exhaustive)".
 	 */
 	static String describeTrials(final long totalTrials) {
-		final String lex =
-			totalTrials+" trials (exhaustive)";
-
-		return lex;
+		return totalTrials+" trials (exhaustive)";
 	}
 
 	public final ViewFactory getModel() {
 		// The label shows 0 trials until TrialCountView.populate sets the real count.
-		final JLabel l = new JLabel(describeTrials(0));
-		final JPanel p = UiHelper.centerInPanel(l);
-		return new TrialCountView(this, p, l);
+		final JLabel label = new JLabel(describeTrials(0));
+		final JPanel panel = UiHelper.centerInPanel(label);
+		return new TrialCountView(this, panel, label);
 	}
 }

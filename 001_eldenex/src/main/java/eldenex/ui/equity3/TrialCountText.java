@@ -21,8 +21,6 @@ final class TrialCountText
 			final OddsReporter reporter) {
 		final LongResult trialResult =
 			(LongResult) result.get("EQUITYBOARDCOUNT");
-		final String totalTrials = 
-		TrialCountInfo.describeTrials(trialResult.getLongValue());
-		return reporter.formatHeader(totalTrials);
+		return reporter.formatHeader(TrialCountInfo.describeTrials(trialResult.getLongValue()));
 	}
 }

@@ -35,9 +35,7 @@ final class TrialCountView
 			final ResultView displayer) {
 		final LongResult trialResult =
 			(LongResult) result.get("EQUITYBOARDCOUNT");
-		final String totalTrials = 
-		TrialCountInfo.describeTrials(
-				trialResult.getLongValue());
-		label.setText(totalTrials);
+		label.setText(TrialCountInfo.describeTrials(
+				trialResult.getLongValue()));
 	}
 }

@@ -24,7 +24,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 	private final JPanel panel;
 	BoardState street;
 	private final String name;
-	final JComboBox cardBox;
+	final JComboBox handBox;
 	final JComboBox streetBox;
 	private final Context context;
 
@@ -42,11 +42,11 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 		panel.add(new JLabel("for each"), gbc);
 
 		gbc.gridx++;
-		String[] turns =
+		String[] streets =
 		{
 			"turn", "river"
 		};
-		streetBox = new JComboBox(turns);
+		streetBox = new JComboBox(streets);
 		panel.add(streetBox, gbc);
 
 		gbc.gridx++;
@@ -55,15 +55,15 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 		gbc.gridx++;
 		// The player choices are fixed from the hands entered at construction. setCallback does not
 		// refill them.
-		cardBox = new JComboBox(context.getBoardState().getHands().toArray());
-		cardBox.addActionListener(new StreetChangeListener(this));
-		panel.add(cardBox, gbc);
+		handBox = new JComboBox(context.getBoardState().getHands().toArray());
+		handBox.addActionListener(new StreetChangeListener(this));
+		panel.add(handBox, gbc);
 
 		gbc.gridx++;
 		gbc.weightx = 1.0;
 		panel.add(Box.createHorizontalGlue(), gbc);
 
-		// This runs after the boxes exist, because getSettings reads cardBox.
+		// This runs after the boxes exist, because getSettings reads handBox.
 		setCallback(context.getBoardState());
 	}
 //End TurnRiverRow(String, Context)
@@ -82,7 +82,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 		{
 			return CompletionState.INCOMPLETE;
 		}
-		if(!street.getHands().contains(cardBox.getSelectedItem().toString()))
+		if(!street.getHands().contains(handBox.getSelectedItem().toString()))
 		{
 			return CompletionState.INCOMPLETE;
 		}
@@ -93,7 +93,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 	public final Maybe getSummary()
 	{
 		// The summary uses the currently selected card and street names.
-		return Maybe.of(new EquityBreakdown(name, cardBox.getSelectedItem().toString(), streetBox.getSelectedItem().toString(), context));
+		return Maybe.of(new EquityBreakdown(name, handBox.getSelectedItem().toString(), streetBox.getSelectedItem().toString(), context));
 	}
 //End public Maybe getSummary()
 
@@ -111,7 +111,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 
 	public final void setEnabled2(boolean flag)
 	{
-		for(Iterator<JComboBox> iter = Arrays.asList(streetBox, cardBox).iterator(); iter.hasNext();)
+		for(Iterator<JComboBox> iter = Arrays.asList(streetBox, handBox).iterator(); iter.hasNext();)
 		{
 			JComboBox box = iter.next();
 			{

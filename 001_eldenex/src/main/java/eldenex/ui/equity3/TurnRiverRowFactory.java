@@ -9,9 +9,9 @@ final class TurnRiverRowFactory extends RequiredItemFactory
 	/**
 	 * Always yields a new TurnRiverRow for the context; the hint is ignored.
 	 */
-	public final Maybe create(String name, Context xyRange, Maybe hint)
+	public final Maybe create(String name, Context context, Maybe hint)
 	{
-		return Maybe.of(new TurnRiverRow(name, xyRange));
+		return Maybe.of(new TurnRiverRow(name, context));
 	}
 //End public Maybe create(String, Context, Maybe)
 }

@@ -15,8 +15,8 @@ import eldenex.ui.filter.Viewer;
 final class ViewerAdapter implements ViewFactory {
     private final Viewer delegate;
 
-    public ViewerAdapter(final Viewer table) {
-        this.delegate = table;
+    public ViewerAdapter(final Viewer viewer) {
+        this.delegate = viewer;
     }
 
     @Override

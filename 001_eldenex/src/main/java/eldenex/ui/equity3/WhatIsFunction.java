@@ -20,8 +20,7 @@ final class WhatIsFunction implements Formatter {
     @Override
     public String format(final List stats) {
         try {
-            final StatQuery merged = StatQuery.merge(stats);
-            return merged.buildStatement() + " /* What is "+question+" */";
+            return StatQuery.merge(stats).buildStatement() + " /* What is "+question+" */";
         } catch (MacroParseException e) {
             throw new InternalError("MBWIQE:gq");
         }

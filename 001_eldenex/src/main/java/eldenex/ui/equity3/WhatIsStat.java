@@ -38,12 +38,12 @@ final class WhatIsStat extends SequencePanel implements SettingsView {
     /**
      * Item choices are the card collections for the given board state.
      */
-    @Override protected Collection getItems(final BoardState callback) {
-        return ConditionFactory.INSTANCE.buildConditions(callback);
+    @Override protected Collection getItems(final BoardState board) {
+        return ConditionFactory.INSTANCE.buildConditions(board);
     }
 
-    @Override public void setCallback(final BoardState history) {
-        this.setHandFilter(history);
+    @Override public void setCallback(final BoardState board) {
+        this.setHandFilter(board);
     }
 
     @Override public Maybe<Pane> getSummary() {

@@ -18,7 +18,7 @@ import eldenex.pql.parser.QueryParser;
 import eldenex.ui.oracle.report.PercentEncoder;
 import eldenex.util.KeyValue;
 
-/** Reading the Equity Stats answer back from result names (engine.md 5.5), and chart-URL encoding. */
+/** Reading the Equity Stats answer back from result names, and chart-URL encoding. */
 public class ShowdownResultsTest
 {
     private static final EquityData S0 = new EquityData(Arrays.asList(KeyValue.of("PLAYER_1", "AKs"), KeyValue.of("PLAYER_2", "QQ+")),
