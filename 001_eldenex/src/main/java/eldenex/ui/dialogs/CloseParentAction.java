@@ -1,6 +1,5 @@
 package eldenex.ui.dialogs;
 
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -19,7 +18,7 @@ final class CloseParentAction implements ActionListener {
 
 	public final void actionPerformed(final ActionEvent e) {
 		// The frame parents the directory chooser.
-		QuestionLogger.chooseLogDirectory((Component) frame);
+		QuestionLogger.chooseLogDirectory(frame);
 		// Refreshes the label afterwards so it shows the directory now stored.
 		owner.updateLogDirLabel();
 	}

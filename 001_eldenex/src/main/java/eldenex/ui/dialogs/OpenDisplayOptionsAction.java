@@ -24,9 +24,7 @@ final class OpenDisplayOptionsAction implements ActionListener {
 		// This constructor leaves the stored title null, so setTitle only names the window and its
 		// size is never saved or restored.
 		final BaseDialog dialog = new BaseDialog(frame);
-		final RenderingPreferences rp = new RenderingPreferences(OutputTarget.JAVA_OUTPUT);
-		final RenderingPreferencesPanel rpp = new RenderingPreferencesPanel(rp);
-		dialog.setContentPane(rpp.getPanel());
+		dialog.setContentPane(new RenderingPreferencesPanel(new RenderingPreferences(OutputTarget.JAVA_OUTPUT)).getPanel());
 		dialog.setTitle("Display Options");
 		dialog.showCentered();
 	}

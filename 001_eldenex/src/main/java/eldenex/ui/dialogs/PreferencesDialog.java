@@ -120,70 +120,70 @@ public final class PreferencesDialog extends BaseDialog {
 
         final JPanel bottomPanel = new JPanel();
         bottomPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(bottomPanel, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 1, null, null, null, 0, false));
-        bottomPanel.add(new Spacer(), new GridConstraints(0, 0, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        mainPanel.add(bottomPanel, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
+        bottomPanel.add(new Spacer(), new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
 
         final JPanel okCancelPanel = new JPanel();
         // The last two arguments keep OK and Cancel the same width.
         okCancelPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
-        bottomPanel.add(okCancelPanel, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        bottomPanel.add(okCancelPanel, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
 
         okButton = new JButton();
         okButton.setText("OK");
-        okCancelPanel.add(okButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        okCancelPanel.add(okButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         cancelButton = new JButton();
         cancelButton.setText("Cancel");
-        okCancelPanel.add(cancelButton, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        okCancelPanel.add(cancelButton, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         final JPanel contentPanel = new JPanel();
         // Rows are 0 stop label, 1 trials, 2 seconds, 3 stored runs, 4 threads, 5 log directory, 6
         // macros and 7 display preferences button.
         contentPanel.setLayout(new GridLayoutManager(8, 3, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(contentPanel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        mainPanel.add(contentPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
 
         final JLabel stopLabel = new JLabel();
         stopLabel.setText("Randomized sims stop after:");
-        contentPanel.add(stopLabel, new GridConstraints(0, 0, 1, 1, 9, 0, 0, 0, null, null, null, 0, false));
-        contentPanel.add(new Spacer(), new GridConstraints(6, 2, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+        contentPanel.add(stopLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
+        contentPanel.add(new Spacer(), new GridConstraints(6, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
 
         final JLabel threadLabel = new JLabel();
         threadLabel.setText("Thread count:");
-        contentPanel.add(threadLabel, new GridConstraints(4, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        contentPanel.add(threadLabel, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         final JLabel storedRunsLabel = new JLabel();
         storedRunsLabel.setText("<html>Display last N runs: <br><em>(change requires restart)</em></html>");
-        contentPanel.add(storedRunsLabel, new GridConstraints(3, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
-        contentPanel.add(new Spacer(), new GridConstraints(2, 2, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        contentPanel.add(storedRunsLabel, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
+        contentPanel.add(new Spacer(), new GridConstraints(2, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
 
         final JPanel secondsPanel = new JPanel();
         secondsPanel.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
-        contentPanel.add(secondsPanel, new GridConstraints(2, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        contentPanel.add(secondsPanel, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
 
         secondsCheckBox = new JCheckBox();
         // This initial checked state is replaced by the saved setting in the constructor.
         secondsCheckBox.setSelected(true);
         secondsCheckBox.setText("Seconds:");
-        secondsPanel.add(secondsCheckBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        secondsPanel.add(secondsCheckBox, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         secondsSpinner = new JSpinner();
-        secondsPanel.add(secondsSpinner, new GridConstraints(0, 1, 1, 1, 9, 0, 0, 0,
+        secondsPanel.add(secondsSpinner, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
                 new Dimension(100, -1), new Dimension(100, -1), null, 0, false));
-        secondsPanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        secondsPanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
 
         final JPanel trialsPanel = new JPanel();
         trialsPanel.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
-        contentPanel.add(trialsPanel, new GridConstraints(1, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        contentPanel.add(trialsPanel, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
 
         trialsCheckBox = new JCheckBox();
         trialsCheckBox.setSelected(true);
         trialsCheckBox.setText("Trials:");
-        trialsPanel.add(trialsCheckBox, new GridConstraints(0, 0, 1, 1, 9, 0, 0, 0, null, null, null, 0, false));
+        trialsPanel.add(trialsCheckBox, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         trialsSpinner = new JSpinner();
-        trialsPanel.add(trialsSpinner, new GridConstraints(0, 1, 1, 1, 9, 0, 0, 0,
+        trialsPanel.add(trialsSpinner, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
                 new Dimension(100, -1), new Dimension(100, -1), null, 0, false));
-        trialsPanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        trialsPanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
 
         storedRunsSlider = new JSlider();
         storedRunsSlider.setMajorTickSpacing(10);
@@ -193,7 +193,7 @@ public final class PreferencesDialog extends BaseDialog {
         storedRunsSlider.setMinimum(1);
         storedRunsSlider.setPaintLabels(true);
         storedRunsSlider.setPaintTicks(true);
-        contentPanel.add(storedRunsSlider, new GridConstraints(3, 1, 1, 1, 8, 1, 4, 0,
+        contentPanel.add(storedRunsSlider, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED,
                 new Dimension(300, -1), null, null, 0, false));
 
         threadSlider = new JSlider();
@@ -207,60 +207,60 @@ public final class PreferencesDialog extends BaseDialog {
         threadSlider.setSnapToTicks(true);
         threadSlider.setValue(1);
         threadSlider.setValueIsAdjusting(false);
-        contentPanel.add(threadSlider, new GridConstraints(4, 1, 1, 1, 8, 1, 4, 0, null, null, null, 0, false));
+        contentPanel.add(threadSlider, new GridConstraints(4, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         final JLabel macrosLabel = new JLabel();
         // getResource returns null if this icon is not on the classpath, and building the
         // ImageIcon from null throws.
         macrosLabel.setIcon(new ImageIcon(getClass().getResource("/eldenex/ui/icons/cropped-icon-16.png")));
         macrosLabel.setText("Custom range macros:");
-        contentPanel.add(macrosLabel, new GridConstraints(6, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        contentPanel.add(macrosLabel, new GridConstraints(6, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         final JPanel macrosPanel = new JPanel();
         macrosPanel.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
-        contentPanel.add(macrosPanel, new GridConstraints(6, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        contentPanel.add(macrosPanel, new GridConstraints(6, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
 
         macrosFileLabel = new JLabel();
         // The run of spaces reserves the label's width until the constructor fills in the path.
         macrosFileLabel.setText("                                                                      ");
-        macrosPanel.add(macrosFileLabel, new GridConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        macrosPanel.add(macrosFileLabel, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         selectFileButton = new JButton();
         selectFileButton.setEnabled(false);
         selectFileButton.setText("Select File");
-        macrosPanel.add(selectFileButton, new GridConstraints(0, 0, 1, 1, 0, 1, 0, 0, null, null, null, 0, false));
-        macrosPanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        macrosPanel.add(selectFileButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
+        macrosPanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
 
         final JLabel logLabel = new JLabel();
         logLabel.setText("Questions/Answers HTML Log:");
-        contentPanel.add(logLabel, new GridConstraints(5, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        contentPanel.add(logLabel, new GridConstraints(5, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         final JPanel logPanel = new JPanel();
         logPanel.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
-        contentPanel.add(logPanel, new GridConstraints(5, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        contentPanel.add(logPanel, new GridConstraints(5, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
 
         logDirLabel = new JLabel();
         logDirLabel.setText("                                                                      ");
-        logPanel.add(logDirLabel, new GridConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        logPanel.add(logDirLabel, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
 
         selectDirectoryButton = new JButton();
         selectDirectoryButton.setEnabled(true);
         selectDirectoryButton.setText("Select Directory");
-        logPanel.add(selectDirectoryButton, new GridConstraints(0, 0, 1, 1, 0, 1, 0, 0, null, null, null, 0, false));
-        logPanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        logPanel.add(selectDirectoryButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
+        logPanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
 
         displayPrefsButton = new JButton();
         displayPrefsButton.setText("Display Preferences...");
-        contentPanel.add(displayPrefsButton, new GridConstraints(7, 0, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        contentPanel.add(displayPrefsButton, new GridConstraints(7, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
     }
 
     /**
      * Shows the saved log directory as an absolute path, or an empty label when none is set.
      */
     final void updateLogDirLabel() {
-        final Maybe<File> fileM;
-        if ((fileM = QuestionLogger.loadLogDirectory()).isPresent()) {
-            logDirLabel.setText(fileM.get().getAbsolutePath());
+        final Maybe<File> logDir;
+        if ((logDir = QuestionLogger.loadLogDirectory()).isPresent()) {
+            logDirLabel.setText(logDir.get().getAbsolutePath());
         } else {
             logDirLabel.setText("");
         }

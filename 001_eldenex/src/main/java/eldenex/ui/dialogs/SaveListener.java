@@ -19,17 +19,15 @@ final class SaveListener implements ActionListener {
      * Copies the controls into the shared RuntimeConfig, then persists it, then closes the dialog.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        final PreferencesDialog d = dialog;
-
-        d.settings.setMaxSecondsSet(d.secondsCheckBox.isSelected());
+        dialog.settings.setMaxSecondsSet(dialog.secondsCheckBox.isSelected());
         // These casts hold because both spinner models were built from int values.
-        d.settings.setMaxSeconds((Integer) d.secondsSpinner.getValue());
-        d.settings.setMaxTrialsSet(d.trialsCheckBox.isSelected());
-        d.settings.setMaxTrials((Integer) d.trialsSpinner.getValue());
-        d.settings.setThreadCount(d.threadSlider.getValue());
-        d.settings.setStoredRuns(d.storedRunsSlider.getValue());
+        dialog.settings.setMaxSeconds((Integer) dialog.secondsSpinner.getValue());
+        dialog.settings.setMaxTrialsSet(dialog.trialsCheckBox.isSelected());
+        dialog.settings.setMaxTrials((Integer) dialog.trialsSpinner.getValue());
+        dialog.settings.setThreadCount(dialog.threadSlider.getValue());
+        dialog.settings.setStoredRuns(dialog.storedRunsSlider.getValue());
 
-        final RuntimeConfig config = d.settings;
+        final RuntimeConfig config = dialog.settings;
         // Values are read back from config after the setters, so what is stored is what config
         // accepted. The key strings name the stored entries, and renaming one writes a new entry.
         final Preferences prefs = UiHelper.prefs();
@@ -40,7 +38,7 @@ final class SaveListener implements ActionListener {
         prefs.putInt("RuntimeConfigRegistry:threadCount", config.getThreadCount());
         prefs.putInt("RuntimeConfigRegistry:storedRuns", config.getStoredRuns());
 
-        d.dispose();
+        dialog.dispose();
     }
 
 }

@@ -23,8 +23,7 @@ final class SupportMailAction implements ActionListener {
         try {
             // The scheme-specific-part constructor quotes any characters that are illegal in a
             // URI.
-            URI mailURI = new URI("mailto", RECIPIENT, null);
-            desktop.mail(mailURI);
+            desktop.mail(new URI("mailto", RECIPIENT, null));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (URISyntaxException ex) {

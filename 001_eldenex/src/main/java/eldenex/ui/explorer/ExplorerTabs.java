@@ -39,7 +39,7 @@ final class ExplorerTabs implements Panel {
         this.addTab(tabs, "Nut Lo", new LowNutPanel(), false);
         this.addTab(tabs, "Nut Lo Outs", new LowNutOutsPanel(), false);
         tabs.addChangeListener(new TabChangeListener(this, tabs));
-        panel.add(tabs, "Center");
+        panel.add(tabs, BorderLayout.CENTER);
     }
 
     private void addTab(JTabbedPane tabPane, String name, ExplorerView view, boolean loadFirst) {
@@ -64,7 +64,7 @@ final class ExplorerTabs implements Panel {
 
     final void reset() {
         for (ExplorerView view : (Collection<ExplorerView>) this.views) {
-            (view).reset();
+            view.reset();
         }
 
     }
@@ -72,7 +72,7 @@ final class ExplorerTabs implements Panel {
     public final void resultChanged(BoardState state) {
         // Every view receives the update, including cancelled ones.
         for (ExplorerView view : (Collection<ExplorerView>) this.views) {
-            ((ExplorerView) view).resultChanged(state);
+            view.resultChanged(state);
         }
 
         // Kept so that a tab selected later can be given the latest board.

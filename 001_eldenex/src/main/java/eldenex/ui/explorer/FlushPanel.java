@@ -29,21 +29,21 @@ final class FlushPanel extends QueryPanel
 		// Only Hand2 games are supported. buildComponents shows the same message for other games.
 		if (!(query.getGame() instanceof Hand2)) throw new HandParseException("Flop games only");
 
-		String p = (String) query.getHands().get(0);
+		String player = (String) query.getHands().get(0);
 		List<String> aliases = new ArrayList<String>();
 		for (String street : streets())
 		{
 			StringBuilder expr = new StringBuilder("histogram(");
-			expr.append("case when handtype(").append(p).append(", ").append(street)
+			expr.append("case when handtype(").append(player).append(", ").append(street)
 					.append(") >= flush then 'have/beat flush'\n");
-			expr.append("               when fourFlush(").append(p).append(", ").append(street)
+			expr.append("               when fourFlush(").append(player).append(", ").append(street)
 					.append(") then '4-flush'\n");
 
 			// don't report backdoor flush draw on the turn
 			if (street.equals("flop"))
 			{
 				// Without this branch, the turn column has only three buckets.
-				expr.append("               when threeFlush(").append(p).append(", ").append(street)
+				expr.append("               when threeFlush(").append(player).append(", ").append(street)
 						.append(") then '3-flush'\n");
 			}
 
@@ -64,8 +64,7 @@ final class FlushPanel extends QueryPanel
 
 	private static List<String> streets()
 	{
-		List<String> streets = Arrays.asList("flop", "turn");
-		return streets;
+		return Arrays.asList("flop", "turn");
 	}
 
 	@Override

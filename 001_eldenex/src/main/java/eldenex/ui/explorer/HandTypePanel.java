@@ -35,10 +35,10 @@ final class HandTypePanel extends QueryPanel
 			RenderingPreferences prefs = new RenderingPreferences(OutputTarget.JAVA_OUTPUT);
 			OddsReporter reporter = new OddsReporter(query, prefs);
 
-			for (String category : (List<String>) (List) query.getGame().getStreets())
+			for (String street : (List<String>) query.getGame().getStreets())
 			{
-				ResultSectionImpl section = new ResultSectionImpl("5-Card Hand Type on " + category,
-						toHandTypeColumn(category));
+				ResultSectionImpl section = new ResultSectionImpl("5-Card Hand Type on " + street,
+						toHandTypeColumn(street));
 				section.populate((OddsResults) result.get(), reporter, null);
 				components.add(section.getPanel());
 			}
@@ -48,10 +48,10 @@ final class HandTypePanel extends QueryPanel
 		return components;
 	}
 
-	private static String toHandTypeColumn(String category)
+	private static String toHandTypeColumn(String street)
 	{
 		// Example: "river" gives HAND_TYPE_RIVER, which must match the alias made in buildQuery.
-		return "HAND_TYPE_" + category.toUpperCase();
+		return "HAND_TYPE_" + street.toUpperCase();
 	}
 
 	@Override
@@ -60,10 +60,10 @@ final class HandTypePanel extends QueryPanel
 		String player = (String) query.getHands().get(0);
 
 		List<String> aliases = new ArrayList<String>();
-		for (String category : (List<String>) (List) query.getGame().getStreets())
+		for (String street : (List<String>) query.getGame().getStreets())
 		{
-			aliases.add("histogram(handType(" + player + ", " + category + ")) as "
-					+ toHandTypeColumn(category));
+			aliases.add("histogram(handType(" + player + ", " + street + ")) as "
+					+ toHandTypeColumn(street));
 		}
 
 		return query.toQuery(aliases);

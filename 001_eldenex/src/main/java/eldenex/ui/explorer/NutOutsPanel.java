@@ -48,8 +48,7 @@ abstract class NutOutsPanel extends QueryPanel
 
 	private static List<String> streets()
 	{
-		List<String> streets = Arrays.asList("flop", "turn");
-		return streets;
+		return Arrays.asList("flop", "turn");
 	}
 
 	@Override

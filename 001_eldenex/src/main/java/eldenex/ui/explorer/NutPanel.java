@@ -20,9 +20,9 @@ import eldenex.ui.report.PercentSection;
  */
 abstract class NutPanel extends QueryPanel
 {
-	private static String toNutColumn(String category)
+	private static String toNutColumn(String street)
 	{
-		return "NUT_" + category.toUpperCase();
+		return "NUT_" + street.toUpperCase();
 	}
 
 	@Override
@@ -32,11 +32,11 @@ abstract class NutPanel extends QueryPanel
 
 		List<String> aliases = new ArrayList<String>();
 		// getStreets is untyped, so this cast assumes every element is a String.
-		for (String category : (List<String>) (List) query.getGame().getStreets())
+		for (String street : (List<String>) query.getGame().getStreets())
 		{
 			// Example: suffix "Lo" and street "river" give count(nutLo(P, river)) as NUT_RIVER.
-			aliases.add("count(" + nutName() + "(" + player + ", " + category + ")) as "
-					+ toNutColumn(category));
+			aliases.add("count(" + nutName() + "(" + player + ", " + street + ")) as "
+					+ toNutColumn(street));
 		}
 
 		return query.toQuery(aliases);
@@ -57,12 +57,12 @@ abstract class NutPanel extends QueryPanel
 			RenderingPreferences prefs = new RenderingPreferences(OutputTarget.JAVA_OUTPUT);
 			OddsReporter reporter = new OddsReporter(query, prefs);
 
-			for (String category : (List<String>) (List) query.getGame().getStreets())
+			for (String street : (List<String>) query.getGame().getStreets())
 			{
 				// Here the column name comes first and the title second, the reverse of the
 				// ResultSectionImpl calls.
-				PercentSection section = new PercentSection(toNutColumn(category), "Nut "
-						+ getNutSuffix() + " on " + category);
+				PercentSection section = new PercentSection(toNutColumn(street), "Nut "
+						+ getNutSuffix() + " on " + street);
 				section.populate((OddsResults) result.get(), reporter, null);
 				components.add(section.getPanel());
 			}

@@ -86,13 +86,13 @@ abstract class QueryPanel extends CachedPanel
 	 * Returns empty for an invalid board, no hands, cancellation, interruption, execution failure
 	 * or zero trials.
 	 */
-	private Maybe fetchResult(BoardState px, AtomicBoolean cancelled)
+	private Maybe fetchResult(BoardState state, AtomicBoolean cancelled)
 	{
-		if (!px.isValid() || !(px.getHands().size() != 0)) return Maybe.empty();
+		if (!state.isValid() || !(state.getHands().size() != 0)) return Maybe.empty();
 
 		try
 		{
-			String query = buildQuery(px);
+			String query = buildQuery(state);
 			SolverHandle h = new QueryParser().parse(query).start(getTrials(), Integer.MAX_VALUE);
 
 			// Polls every 100 ms, so a cancel takes effect within about one interval. Because this

@@ -23,7 +23,6 @@ import eldenex.hands.CsvWriter2;
 import eldenex.poker.Game;
 import eldenex.poker.HandParseException;
 import eldenex.hands.HandRange;
-import eldenex.poker.HandRanking;
 
 import eldenex.core.MacroParseException;
 import eldenex.poker.OutputPaths;
@@ -33,7 +32,6 @@ import eldenex.engine.result.CountCell;
 import eldenex.engine.results.CountResult;
 import eldenex.engine.results.OddsResults;
 
-import eldenex.engine.model.PqlQuery;
 import eldenex.engine.model.SolverHandle;
 import eldenex.ui.UiHelper;
 import eldenex.ui.context.BoardState;
@@ -65,9 +63,9 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
             GridBagConstraints constraints = new GridBagConstraints();
             constraints.gridx = 0;
             constraints.gridy = 0;
-            // 18 is GridBagConstraints.NORTHWEST and fill 2 is HORIZONTAL. Together with weightx
-            // 1.0 they let the table stretch across the full width.
-            constraints.anchor = 18;
+            // The HORIZONTAL fill and weightx 1.0 below let the table stretch across the full
+            // width.
+            constraints.anchor = GridBagConstraints.NORTHWEST;
             rankingTable = buildRankingTable(game);
             if (rankingTable.isPresent()) {
                 panel.add(workingLabel, constraints);
@@ -75,7 +73,7 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
                 panel.add(noteLabel, constraints);
                 constraints.gridy++;
                 constraints.weightx = 1.0D;
-                constraints.fill = 2;
+                constraints.fill = GridBagConstraints.HORIZONTAL;
                 panel.add(new JScrollPane((Component)rankingTable.get()), constraints);
             }
             else {
@@ -85,9 +83,9 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
             constraints.gridx = 0;
             ++constraints.gridy;
             constraints.weighty = 1.0D;
-            // Fill 3 is VERTICAL. This filler row takes all spare height through weighty 1.0,
-            // which keeps the rows above it pinned to the top.
-            constraints.fill = 3;
+            // This filler row takes all spare height through weighty 1.0, which keeps the rows
+            // above it pinned to the top.
+            constraints.fill = GridBagConstraints.VERTICAL;
             panel.add(Box.createHorizontalGlue(), constraints);
             panel.repaint();
             panel.revalidate();
@@ -187,7 +185,7 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
             }
 
             JTable table;
-            (table = new JTable(rows, headers.toArray(new String[headers.size()]))).setFont(new Font("Monospaced", 0, 14));
+            (table = new JTable(rows, headers.toArray(new String[headers.size()]))).setFont(new Font("Monospaced", Font.PLAIN, 14));
             table.getColumnModel().getColumn(1).setPreferredWidth(75);
             return Maybe.of(table);
         }
@@ -198,18 +196,18 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
      * remain after excluding board and dead cards.
      */
     private static List exactRankings(BoardState state, AtomicBoolean cancelled) {
-        ArrayList list = new ArrayList();
+        ArrayList rows = new ArrayList();
         Game game;
         if ((game = state.getGame()).getRankings().isEmpty()) {
-            return list;
+            return rows;
         }
         else {
             Maybe handRange;
             if ((handRange = handRangeFor(state)).isEmpty()) {
-                return list;
+                return rows;
             }
             else if (((HandRange) handRange.get()).handCount() == 0) {
-                return list;
+                return rows;
             }
             else {
                 List entries = rankingEntries(state.getGame());
@@ -221,14 +219,13 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
                     // Checked before each ranking, so a cancel returns the rankings finished so
                     // far.
                     if (cancelled.get()) {
-                        return list;
+                        return rows;
                     }
 
-                    HandRanking ranking;
-                    list.add((ranking = (HandRanking) rankings.getRanking((String) entry.getKey()).get()).rank((HandRange) handRange.get()));
+                    rows.add(rankings.getRanking((String) entry.getKey()).get().rank((HandRange) handRange.get()));
                 }
 
-                return list;
+                return rows;
             }
         }
     }
@@ -239,22 +236,20 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
      */
     private static List simulatedRankings(BoardState state, AtomicBoolean cancelled) {
         try {
-            EquityData equity;
-            String first = (String) (equity = state.getEquityData()).getHands().get(0);
-            List list = new ArrayList();
+            String first = state.getEquityData().getHands().get(0);
+            List columns = new ArrayList();
             Iterator iterator = rankingEntries(state.getGame()).iterator();
 
             while (iterator.hasNext()) {
                 KeyValue entry = (KeyValue) iterator.next();
                 String name = (String) entry.getKey();
-                list.add("max(handRankingFor(" + first + ", '" + name + "')) as WORST_" + name);
-                list.add("min(handRankingFor(" + first + ", '" + name + "')) as BEST_" + name);
-                list.add("avg(handRankingFor(" + first + ", '" + name + "')) as AVG_" + name);
+                columns.add("max(handRankingFor(" + first + ", '" + name + "')) as WORST_" + name);
+                columns.add("min(handRankingFor(" + first + ", '" + name + "')) as BEST_" + name);
+                columns.add("avg(handRankingFor(" + first + ", '" + name + "')) as AVG_" + name);
             }
 
-            PqlQuery query;
             // 100000 trials matches the SIMULATED label.
-            SolverHandle handle = (query = (new QueryParser()).parse(state.toQuery(list))).start(100000, Integer.MAX_VALUE);
+            SolverHandle handle = (new QueryParser()).parse(state.toQuery(columns)).start(100000, Integer.MAX_VALUE);
 
             do {
                 // Polls every 100 ms, so a cancel is noticed within about that delay.
@@ -289,9 +284,9 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
 
         while (iterator.hasNext()) {
             KeyValue entry = (KeyValue) iterator.next();
-            int best = (Integer) ((CountCell) results.get("BEST_" + (String) entry.getKey())).getValue().get();
-            int worst = (Integer) ((CountCell) results.get("WORST_" + (String) entry.getKey())).getValue().get();
-            double average = ((CountResult) results.get("AVG_" + (String) entry.getKey())).getAverage();
+            int best = (Integer) ((CountCell) results.get("BEST_" + entry.getKey())).getValue().get();
+            int worst = (Integer) ((CountCell) results.get("WORST_" + entry.getKey())).getValue().get();
+            double average = ((CountResult) results.get("AVG_" + entry.getKey())).getAverage();
             rows.add(new OutputPaths(best, worst, average));
         }
 
@@ -305,7 +300,7 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
     private static Maybe handRangeFor(BoardState state) {
         try {
             EquityData equity;
-            return Maybe.of((equity = state.getEquityData()).parseRange((String) equity.getHands().get(0)).withoutCards(0L | CardDeck.parseMask(equity.getDeadCards()) | CardDeck.parseMask(equity.getBoard())));
+            return Maybe.of((equity = state.getEquityData()).parseRange(equity.getHands().get(0)).withoutCards(0L | CardDeck.parseMask(equity.getDeadCards()) | CardDeck.parseMask(equity.getBoard())));
         }
         catch (HandParseException parseError) {
             return Maybe.empty();
@@ -336,15 +331,13 @@ final class RankingsPanel extends CachedPanel implements ExplorerView {
     }
 
     @Override
-    protected final void showResult(Object o, BoardState state) {
-        List list;
+    protected final void showResult(Object result, BoardState state) {
+        List rows;
         // An empty result replaces "working..." with blanks.
-        if ((list = (List) o).size() == 0) {
+        if ((rows = (List) result).size() == 0) {
             fillStatusColumns("");
         }
         else {
-            List rows = list;
-
             if (!rankingTable.isEmpty()) {
                 int i = 0;
 

@@ -42,7 +42,7 @@ final class ShowHandsPanel extends CachedPanel implements ExplorerView {
         panel.removeAll();
         panel.repaint();
         // The label replaces whatever the panel held. revalidate after the add lays it out.
-        panel.add(new JLabel(message), "Center");
+        panel.add(new JLabel(message), BorderLayout.CENTER);
         panel.revalidate();
     }
 
@@ -88,15 +88,15 @@ final class ShowHandsPanel extends CachedPanel implements ExplorerView {
             return new ArrayList();
         }
 
-        ArrayList list = new ArrayList(parsedHands.size());
+        ArrayList handTexts = new ArrayList(parsedHands.size());
         Iterator iterator = parsedHands.iterator();
 
         while (iterator.hasNext()) {
             HandEntry hand = (HandEntry) iterator.next();
-            list.add(hand.toString());
+            handTexts.add(hand.toString());
         }
 
-        return list;
+        return handTexts;
     }
 
     @Override
@@ -106,17 +106,17 @@ final class ShowHandsPanel extends CachedPanel implements ExplorerView {
     }
 
     @Override
-    protected final void showResult(Object o, BoardState state) {
-        List list;
+    protected final void showResult(Object result, BoardState state) {
+        List hands;
         // One row per four hands, plus one. For example, 10 hands give 10 / 4.0 = 2.5, truncated
         // to 2, plus 1, so 3 rows.
-        Object[][] values = new Object[(int) ((double) (list = (List) o).size() / 4.0D) + 1][4];
+        Object[][] values = new Object[(int) ((hands = (List) result).size() / 4.0D) + 1][4];
         int i = 0;
         int offset = 0;
 
-        String header;
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); values[i][offset++] = header) {
-            header = (String) iterator.next();
+        String hand;
+        for (Iterator iterator = hands.iterator(); iterator.hasNext(); values[i][offset++] = hand) {
+            hand = (String) iterator.next();
             // The row advances only when a further hand needs a slot, so the last hand never opens
             // a new row.
             if (offset == 4) {
@@ -140,7 +140,7 @@ final class ShowHandsPanel extends CachedPanel implements ExplorerView {
         JScrollPane pane = new JScrollPane(table);
         panel.removeAll();
         panel.repaint();
-        panel.add(pane, "Center");
+        panel.add(pane, BorderLayout.CENTER);
         panel.revalidate();
     }
 }

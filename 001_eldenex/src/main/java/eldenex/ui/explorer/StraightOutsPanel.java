@@ -28,7 +28,7 @@ final class StraightOutsPanel extends QueryPanel {
         else {
             // Only the first hand is analysed.
             String hand = (String) state.getHands().get(0);
-            ArrayList list = new ArrayList();
+            ArrayList columns = new ArrayList();
             Iterator iterator = streets().iterator();
 
             // One histogram per street. Hands that already make a straight or better are grouped
@@ -41,10 +41,10 @@ final class StraightOutsPanel extends QueryPanel {
                         .append(hand).append(", ").append(street).append(") >= straight then 'have/beat straight'\n");
                 builder.append("               else toString(outsToHandType(")
                         .append(hand).append(", ").append(street).append(", straight)) end) as ").append(straightColumn(street));
-                list.add(builder.toString());
+                columns.add(builder.toString());
             }
 
-            return state.toQuery(list);
+            return state.toQuery(columns);
         }
     }
 
@@ -62,15 +62,13 @@ final class StraightOutsPanel extends QueryPanel {
 
     @Override
     protected final List buildComponents(Maybe solverResult, BoardState state) {
-        ArrayList list = new ArrayList();
+        ArrayList components = new ArrayList();
         if (!(state.getGame() instanceof Hand2)) {
-            list.add(new JLabel("Flop games only"));
+            components.add(new JLabel("Flop games only"));
         }
         else if (solverResult.isPresent()) {
-            list.add(new JLabel("Randomized results (" + getTrials() + " trials)"));
-            RenderingPreferences prefs;
-            OddsReporter reporter;
-            reporter = new OddsReporter(state, prefs = new RenderingPreferences(OutputTarget.JAVA_OUTPUT));
+            components.add(new JLabel("Randomized results (" + getTrials() + " trials)"));
+            OddsReporter reporter = new OddsReporter(state, new RenderingPreferences(OutputTarget.JAVA_OUTPUT));
             Iterator iterator = streets().iterator();
 
             while (iterator.hasNext()) {
@@ -78,13 +76,13 @@ final class StraightOutsPanel extends QueryPanel {
                 ResultSectionImpl results;
                 (results = new ResultSectionImpl("Straight draws on " + street, straightColumn(street))).setSortEnabled(true);
                 results.populate((OddsResults) solverResult.get(), reporter, null);
-                list.add(results.getPanel());
+                components.add(results.getPanel());
             }
         }
         else {
-            list.add(new JLabel("No results"));
+            components.add(new JLabel("No results"));
         }
 
-        return list;
+        return components;
     }
 }

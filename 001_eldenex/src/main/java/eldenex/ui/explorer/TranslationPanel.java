@@ -35,7 +35,7 @@ final class TranslationPanel extends CachedPanel implements ExplorerView {
             return "";
         }
         else {
-            String text = state.getEquityData().getRange((String) state.getEquityData().getHands().get(0));
+            String text = state.getEquityData().getRange(state.getEquityData().getHands().get(0));
             GameVariant variant = state.getGame().getVariant(state.getEquityData().getSyntax());
             try {
                 return variant.translate(text);
@@ -53,8 +53,7 @@ final class TranslationPanel extends CachedPanel implements ExplorerView {
     }
 
     @Override
-    protected final void showResult(Object o, BoardState state) {
-        String text = (String) o;
-        textArea.setText(text);
+    protected final void showResult(Object result, BoardState state) {
+        textArea.setText((String) result);
     }
 }

@@ -40,34 +40,33 @@ final class CardRule
 		if (!firstSuit.isEmpty() || !secondSuit.isEmpty())
 		{
 			List	processedTokens = new ArrayList();
-			String	tokenStr = ",";
-			StringTokenizer	tokenizer = new StringTokenizer(pattern, tokenStr);
+			StringTokenizer	tokenizer = new StringTokenizer(pattern, ",");
 			while (tokenizer.hasMoreTokens())
 			{
-				String	symbolStr = tokenizer.nextToken();
+				String	token = tokenizer.nextToken();
 				Maybe	first = firstSuit;
 				Maybe	second = secondSuit;
 
-				Maybe	tmp;
+				Maybe	converted;
 				if ((first.isEmpty() && second.isEmpty()))
 				{
-					tmp = Maybe.of(symbolStr);
+					converted = Maybe.of(token);
 				} else
 				{
 					// Equal fixed suits fit only single-placeholder patterns, so pairs and
 					// two-placeholder tokens are dropped.
-					if ((symbolStr.length() == 2 || symbolStr.length() == 4 && !isMixedCode(symbolStr)) && first.isPresent() && second.isPresent() && ((String) first.get()).equals(second.get()))
+					if ((token.length() == 2 || token.length() == 4 && !isMixedCode(token)) && first.isPresent() && second.isPresent() && ((String) first.get()).equals(second.get()))
 					{
-						tmp = Maybe.empty();
+						converted = Maybe.empty();
 					} else
-					if (isMixedCode(symbolStr) && first.isPresent() && second.isPresent() && !((String) first.get()).equals(second.get()))
+					if (isMixedCode(token) && first.isPresent() && second.isPresent() && !((String) first.get()).equals(second.get()))
 					{
-						tmp = Maybe.empty();
+						converted = Maybe.empty();
 					} else
 					{
 						// A single-placeholder pattern needs both cards on one suit, so a lone
 						// fixed suit is copied to the other card.
-						if (isMixedCode(symbolStr) && first.isPresent() != second.isPresent())
+						if (isMixedCode(token) && first.isPresent() != second.isPresent())
 							if (first.isPresent())
 								second = first;
 							else
@@ -76,43 +75,36 @@ final class CardRule
 						// "AsKy"; (s,empty) on "AA" gives "AsA".
 						StringBuilder	symbol = new StringBuilder();
 						int	i = 0;
-						char	ch = symbolStr.charAt(i);
-						symbol.append(ch);
+						symbol.append(token.charAt(i));
 						i++;
 						if (first.isPresent())
 						{
-							String	s = (String) first.get();
-							symbol.append(s);
+							symbol.append((String) first.get());
 						} else
-						if (isWildcard(symbolStr.charAt(1)))
+						if (isWildcard(token.charAt(1)))
 						{
-							char	ch1 = symbolStr.charAt(1);
-							symbol.append(ch1);
+							symbol.append(token.charAt(1));
 						}
 						// Tokens need at least two characters. Skipping the first placeholder
 						// makes i point at the second rank.
-						if (isWildcard(symbolStr.charAt(1)))
+						if (isWildcard(token.charAt(1)))
 							i++;
-						char	ch2 = symbolStr.charAt(i);
-						symbol.append(ch2);
+						symbol.append(token.charAt(i));
 						i++;
 						if (second.isPresent())
 						{
-							String	s1 = (String) second.get();
-							symbol.append(s1);
+							symbol.append((String) second.get());
 						} else
-						if (i < symbolStr.length() && isWildcard(symbolStr.charAt(i)))
+						if (i < token.length() && isWildcard(token.charAt(i)))
 						{
-							char	ch3 = symbolStr.charAt(i);
-							symbol.append(ch3);
+							symbol.append(token.charAt(i));
 						}
-						tmp = Maybe.of(symbol.toString());
+						converted = Maybe.of(symbol.toString());
 					}
 				}
-				Maybe	result = tmp;
-				if (result.isPresent())
+				if (converted.isPresent())
 				{
-					processedTokens.add(result.get());
+					processedTokens.add(converted.get());
 				}
 			}
 

@@ -14,9 +14,9 @@ final class DeleteLayerListener implements ActionListener {
         Component c = owner.layerTabs.getSelectedComponent();
         // The range panel is detached and the stats list refreshed before the tab is removed;
         // removing the tab then updates the Delete button.
-        LayerRangePanel l = owner.panelLayers.get(c);
-        owner.layerList.removeSelection(l);
-        owner.layerList.onSelectionChanged((String) null);
+        LayerRangePanel rangePanel = owner.panelLayers.get(c);
+        owner.layerList.removeSelection(rangePanel);
+        owner.layerList.onSelectionChanged(null);
         owner.layerTabs.removeTabAt(owner.layerTabs.getSelectedIndex());
     }
 }

@@ -83,10 +83,7 @@ final class HandCell extends SelectionNotifier
     boolean selected;
     private final JPanel panel;
     private final Color unselectedColor;
-    /**
-     * Style 1 is Font.BOLD.
-     */
-    private static final Font cellFont = new Font("Monospaced", 1, 12);
+    private static final Font cellFont = new Font("Monospaced", Font.BOLD, 12);
     private static final Color selectedColor;
 
     static

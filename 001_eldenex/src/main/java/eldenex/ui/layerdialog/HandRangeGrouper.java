@@ -30,49 +30,49 @@ final class HandRangeGrouper
 	 */
 	final Collection	splitIntoGroups(HandRange range)
 	{
-		Collection	weights;
+		Collection	groups;
 		{
-			weights = new ArrayList();
+			groups = new ArrayList();
 			// Maps each weight to the list of hands carrying it. Hands keep the range's iteration
 			// order within a group.
-			Map	countToHands = new HashMap();
+			Map	weightToHands = new HashMap();
 			for (Iterator i = range.iterator(); i.hasNext();)
 			{
 				HandEntry	h = (HandEntry) i.next();
-				int	count = (Integer) range.weightOf(h).get();
-				Collection	selectedHands = (Collection) countToHands.get(count);
+				int	weight = (Integer) range.weightOf(h).get();
+				Collection	selectedHands = (Collection) weightToHands.get(weight);
 				if (selectedHands == null)
 				{
 					selectedHands = new ArrayList();
-					countToHands.put(count, selectedHands);
+					weightToHands.put(weight, selectedHands);
 				}
 				selectedHands.add(h);
 			}
 
 			// a single weight group is always stored under weight 100
-			if (countToHands.size() == 1)
+			if (weightToHands.size() == 1)
 			{
-				Collection	ungrouped = (Collection) countToHands.values().iterator().next();
-				countToHands.clear();
-				countToHands.put(100, ungrouped);
+				Collection	ungrouped = (Collection) weightToHands.values().iterator().next();
+				weightToHands.clear();
+				weightToHands.put(100, ungrouped);
 			}
 
-			for (Iterator i = countToHands.keySet().iterator(); i.hasNext();)
+			for (Iterator i = weightToHands.keySet().iterator(); i.hasNext();)
 			{
-				Integer	count = (Integer) i.next();
-				Collection	selectedHands = (Collection) countToHands.get(count);
+				Integer	weight = (Integer) i.next();
+				Collection	selectedHands = (Collection) weightToHands.get(weight);
 				// Each group becomes a range in which every hand carries the group weight.
-				weights.add(KeyValue.of(count, HandTypes.fromWeights(new WeightMapBuilder(selectedHands, count.intValue()).build())));
+				groups.add(KeyValue.of(weight, HandTypes.fromWeights(new WeightMapBuilder(selectedHands, weight.intValue()).build())));
 			}
 		}
 
 		Collection	out;
 		{
 			out = new ArrayList();
-			for (Iterator i = weights.iterator(); i.hasNext();)
+			for (Iterator i = groups.iterator(); i.hasNext();)
 			{
 				KeyValue	kv = (KeyValue) i.next();
-				int	count = (Integer) kv.getKey();
+				int	weight = (Integer) kv.getKey();
 				HandRange	hr = (HandRange) kv.getValue();
 				for (Iterator p = matchPatternsToRange(hr).iterator(); p.hasNext();)
 				{
@@ -81,7 +81,7 @@ final class HandRangeGrouper
 					// hr now holds the rule's sub-range. The pattern iterator was already built
 					// from the group range, so this does not affect the loop.
 					hr = (HandRange) entry.getValue();
-					out.add(KeyValue.of(new LayerConfig(count, pattern), hr));
+					out.add(KeyValue.of(new LayerConfig(weight, pattern), hr));
 				}
 			}
 		}
@@ -99,15 +99,15 @@ final class HandRangeGrouper
 		Collection	patternItems = new ArrayList();
 		List	patterns = allPatternStrings();
 		Set	remainingHands = new HashSet(hr.hands());
-		Set	tmp = new HashSet();
+		Set	claimed = new HashSet();
 		for (Iterator r = buildRules().iterator(); r.hasNext() && !remainingHands.isEmpty();)
 		{
 			CardRule	rule = (CardRule) r.next();
-			tmp.clear();
+			claimed.clear();
 			for (Iterator p = patterns.iterator(); p.hasNext();)
 			{
-				String	p1 = (String) p.next();
-				String	newPattern = rule.apply(p1);
+				String	gridPattern = (String) p.next();
+				String	newPattern = rule.apply(gridPattern);
 				// An empty result means the rule dropped every token of this pattern.
 				if (!newPattern.equals(""))
 				{
@@ -117,16 +117,15 @@ final class HandRangeGrouper
 					// trivially.
 					if (hands.size() > 0 && remainingHands.containsAll(handRange.hands()))
 					{
-						tmp.addAll(hands);
+						claimed.addAll(hands);
 						remainingHands.removeAll(hands);
 					}
 				}
 			}
 
-			if (tmp.size() > 0)
+			if (claimed.size() > 0)
 			{
-				WeightMapBuilder	wb = new WeightMapBuilder(tmp, 1);
-				patternItems.add(KeyValue.of(rule, HandTypes.fromWeights(wb.build())));
+				patternItems.add(KeyValue.of(rule, HandTypes.fromWeights(new WeightMapBuilder(claimed, 1).build())));
 			}
 		}
 
@@ -143,14 +142,14 @@ final class HandRangeGrouper
 	private static List	allPatternStrings()
 	{
 		List	rankPairs = new ArrayList();
-		Collection	ranks = RangeGridPanel.buildRowLists();
-		for (Iterator r = ranks.iterator(); r.hasNext();)
+		Collection	rows = RangeGridPanel.buildRowLists();
+		for (Iterator r = rows.iterator(); r.hasNext();)
 		{
-			ArrayList	rankList = (ArrayList) r.next();
-			for (Iterator v = rankList.iterator(); v.hasNext();)
+			ArrayList	row = (ArrayList) r.next();
+			for (Iterator v = row.iterator(); v.hasNext();)
 			{
-				String	vv = (String) v.next();
-				rankPairs.add(vv.replace(" ", ""));
+				String	label = (String) v.next();
+				rankPairs.add(label.replace(" ", ""));
 			}
 		}
 

@@ -13,8 +13,8 @@ final class HeaderLabel extends JLabel
 	}
 
 	/**
-	 * Style 3 is Font.BOLD | Font.ITALIC, applied to the default label font.
+	 * Bold italic, applied to the default label font.
 	 */
-	private static final Font	headerFont = (new JLabel("foo")).getFont().deriveFont(3);
+	private static final Font	headerFont = (new JLabel("foo")).getFont().deriveFont(Font.BOLD | Font.ITALIC);
 
 }

@@ -323,27 +323,27 @@ public final class LayerDialog {
         constraints.gridwidth = 3;
 
         {
-            JPanel c = new JPanel(new GridBagLayout());
+            JPanel percentPanel = new JPanel(new GridBagLayout());
             GridBagConstraints c2 = new GridBagConstraints();
             c2.gridx = 0;
             c2.gridy = 0;
 
-            c.add(new JLabel("Select % of hands"), c2);
+            percentPanel.add(new JLabel("Select % of hands"), c2);
             // Named hand groups
             Map<String, String> handNames = buildHandNames();
             List<String> handList = new ArrayList<String>(handNames.keySet());
             Collections.sort(handList);
             c2.gridx += 1;
             final JComboBox rankSelector = new JComboBox(handList.toArray(new Object[handList.size()]));
-            c.add(rankSelector);
+            percentPanel.add(rankSelector);
 
             // input box / range-slider % hands for each rank selector
             final RangeSlider rs = new RangeSlider();
 
             c2.gridy += 1;
             c2.gridx = 0;
-            final JLabel iv = new JLabel("n/a");
-            c.add(iv, c2);
+            final JLabel percentLabel = new JLabel("n/a");
+            percentPanel.add(percentLabel, c2);
             c2.gridx += 1;
             c2.gridwidth = GridBagConstraints.REMAINDER;
             // The slider covers 1 to 100 and starts at 1 to 50; the label reads n/a until the
@@ -352,8 +352,8 @@ public final class LayerDialog {
             rs.setMaximum(100);
             rs.setValue(1);
             rs.setUpperValue(50);
-            c.add(rs, c2);
-            rs.addChangeListener(new SliderLabelListener(this, rs, iv));
+            percentPanel.add(rs, c2);
+            rs.addChangeListener(new SliderLabelListener(this, rs, percentLabel));
 
             RangeChoiceListener rcl = new RangeChoiceListener(this, rs, handNames, rankSelector, layer);
             rankSelector.addActionListener(rcl);
@@ -361,7 +361,7 @@ public final class LayerDialog {
             // same through rcl directly.
             rs.addChangeListener(new ChainListener(this, rcl));
 
-            selectorPanel.add(c, constraints);
+            selectorPanel.add(percentPanel, constraints);
         }
 
         // [Select]
@@ -409,7 +409,7 @@ public final class LayerDialog {
     private static Map<String, String> buildHandNames() {
         Map<String, String> m = new HashMap<String, String>();
         CsvWriter2 csv = (CsvWriter2) HandParser.INSTANCE.getContext().getRankings().get();
-        for (String key : (Collection<String>) (Collection) csv.getNames()) {
+        for (String key : (Collection<String>) csv.getNames()) {
             String shortName = csv.getRanking(key).get().getName();
             m.put(shortName, key);
         }

@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.util.Collection;
 import java.util.StringTokenizer;
 
 import javax.swing.JLabel;
@@ -184,7 +183,7 @@ final class LayerRangePanel extends SelectionNotifier implements
             // weight 50, each board hand weighs 50.
             if (RangeStatsPanel.isUniform(boardHands)) {
                 boardHands = new WeightMapBuilder(
-                    (Collection) boardHands.weights().hands(), weight).build();
+                    boardHands.weights().hands(), weight).build();
             }
 
             String percentText = RangeStatsPanel.formatPercentages(deadCards,

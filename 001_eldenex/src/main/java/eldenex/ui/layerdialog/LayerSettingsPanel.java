@@ -120,8 +120,7 @@ final class LayerSettingsPanel extends SelectionNotifier implements
         String suit = (String) m.get();
 
         for (int i = 0; i < suitBox.getItemCount(); i++) {
-            Object e = suitBox.getItemAt(i);
-            String key = e.toString();
+            String key = suitBox.getItemAt(i).toString();
             // "any" maps to "", so it matches only an empty suit code.
             if (((String) suitCodes.get(key)).equals(suit)) {
                 suitBox.setSelectedIndex(i);
@@ -341,8 +340,7 @@ final class LayerSettingsPanel extends SelectionNotifier implements
     }
 
     private Maybe currentKey(final JComboBox box) {
-        Object value = box.getSelectedItem();
-        String key = (String) suitCodes.get(value.toString());
+        String key = (String) suitCodes.get(box.getSelectedItem().toString());
 
         // "any" maps to "", which means no suit filter.
         if (key.trim().equals("")) {
@@ -365,9 +363,9 @@ final class LayerSettingsPanel extends SelectionNotifier implements
             .hasNext();) {
             String suit = (String) i.next();
 
-            String s = colorizer.symbolFor(suit);
-            symbols.add(s);
-            suitCodes.put(s, suit);
+            String symbol = colorizer.symbolFor(suit);
+            symbols.add(symbol);
+            suitCodes.put(symbol, suit);
         }
 
         JComboBox result = new JComboBox(symbols.toArray(new Object[symbols

@@ -9,16 +9,16 @@ import javax.swing.JComboBox;
 import eldenex.ui.rangeslider.RangeSlider;
 
 final class RangeChoiceListener implements ActionListener {
-    private RangeSlider rs;
+    private RangeSlider slider;
     private Map<String, String> handNames;
     private JComboBox rankBox;
     private RangeGridPanel layer;
 
     RangeChoiceListener(LayerDialog owner,
-                               RangeSlider rs0, Map<String, String> hn0,
+                               RangeSlider slider0, Map<String, String> handNames0,
                                JComboBox rankSelector, RangeGridPanel layer0) {
-        this.rs = rs0;
-        this.handNames = hn0;
+        this.slider = slider0;
+        this.handNames = handNames0;
         this.rankBox = rankSelector;
         this.layer = layer0;
     }
@@ -27,12 +27,12 @@ final class RangeChoiceListener implements ActionListener {
      * a key of handNames, so the lookup finds a value.
      */
     public final void actionPerformed(ActionEvent e) {
-        int v0 = this.rs.getValue();
-        int v1 = this.rs.getUpperValue();
+        int lower = this.slider.getValue();
+        int upper = this.slider.getUpperValue();
         String selected = this.rankBox.getSelectedItem().toString();
         String hand = handNames.get(selected);
         // For example, 10, 30 and key K give "10%-30%K"; a lower value of 1 is the top range, as
         // the slider label shows ("top 30%" gives "30%K"), since "1%-30%" leaves out the top 1%.
-        layer.setSelectionFromRange((v0 == 1 ? "" : v0 + "%-") + v1 + "%" + hand);
+        layer.setSelectionFromRange((lower == 1 ? "" : lower + "%-") + upper + "%" + hand);
     }
 }

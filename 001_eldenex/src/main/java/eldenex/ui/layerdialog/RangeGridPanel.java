@@ -33,12 +33,11 @@ final class RangeGridPanel extends SelectionNotifier implements SelectionListene
 		gc.ipadx = 5;
 		gc.ipady = 5;
 		panel.setBorder(new EtchedBorder(Color.GREEN, Color.BLACK));
-		Collection rows = buildRowLists();
-		for(Iterator iterator = rows.iterator(); iterator.hasNext();)
+		for(Iterator iterator = buildRowLists().iterator(); iterator.hasNext();)
 		{
-			ArrayList cards = (ArrayList) iterator.next();
+			ArrayList row = (ArrayList) iterator.next();
 			gc.gridx = 0;
-			for(Iterator iterator1 = cards.iterator(); iterator1.hasNext();)
+			for(Iterator iterator1 = row.iterator(); iterator1.hasNext();)
 			{
 				String hand = (String) iterator1.next();
 				HandCell cell = new HandCell(hand);
@@ -102,8 +101,7 @@ final class RangeGridPanel extends SelectionNotifier implements SelectionListene
 				c.setSelected(true);
 		}
 
-		String	selectedHands = selectedHands();
-		fireSelectionChanged(selectedHands);
+		fireSelectionChanged(selectedHands());
 	}
 
 	final void	selectAll(boolean value)
@@ -114,8 +112,7 @@ final class RangeGridPanel extends SelectionNotifier implements SelectionListene
 			c.setSelected(value);
 		}
 
-		String	hands = selectedHands();
-		fireSelectionChanged(hands);
+		fireSelectionChanged(selectedHands());
 	}
 
 	final void	setBlock(String hand)
@@ -136,8 +133,7 @@ final class RangeGridPanel extends SelectionNotifier implements SelectionListene
 			if (c.intersects(pattern))
 				c.setSelected(true);
 		}
-		String	hands = selectedHands();
-		fireSelectionChanged(hands);
+		fireSelectionChanged(selectedHands());
 	}
 
 	final void	setSelectionFromRange(String selection)
@@ -156,14 +152,12 @@ final class RangeGridPanel extends SelectionNotifier implements SelectionListene
 		{
 			return;
 		}
-		String	hands = selectedHands();
-		fireSelectionChanged(hands);
+		fireSelectionChanged(selectedHands());
 	}
 
 	public final void	onSelectionChanged(String hand)
 	{
-		String	hands = selectedHands();
-		fireSelectionChanged(hands);
+		fireSelectionChanged(selectedHands());
 	}
 
 	private String	selectedHands()
@@ -177,8 +171,7 @@ final class RangeGridPanel extends SelectionNotifier implements SelectionListene
 		}
 
 		// Labels are joined in grid order, pairs with their spaces, e.g. "A A ,AxKx".
-		String	hands = StringUtils.join(selectedCells.iterator(), ",");
-		return hands;
+		return StringUtils.join(selectedCells.iterator(), ",");
 	}
 
 	private static final String RANKS[] = {

@@ -41,46 +41,44 @@ class RangeStatsPanel implements SelectionListener
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        // gridwidth 0 is REMAINDER, so the header spans the whole row.
-        gridBagConstraints.gridwidth = 0;
-        JLabel displayLabel = new HeaderLabel("Combined Range Stats");
-        panel.add(displayLabel, gridBagConstraints);
-        // Anchor 12 is NORTHEAST, so captions align right. Anchor 18 (NORTHWEST) aligns the values
-        // left.
-        gridBagConstraints.anchor = 12;
+        // The header spans the whole row.
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        panel.add(new HeaderLabel("Combined Range Stats"), gridBagConstraints);
+        // Captions align right and the values left.
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.gridwidth = 1;
         gridBagConstraints.gridy++;
         JLabel label = new JLabel("Hand Count:");
         panel.add(label, gridBagConstraints);
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 10, 0, 0);
         gridBagConstraints.gridx++;
         handCountLabel = new JLabel("");
         panel.add(handCountLabel, gridBagConstraints);
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy++;
         label = new JLabel("Weighted % of Hands:");
         panel.add(label, gridBagConstraints);
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 10, 0, 0);
         gridBagConstraints.gridx++;
         percentLabel = new JLabel("");
         panel.add(percentLabel, gridBagConstraints);
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy++;
         label = new JLabel("Combined Range:");
         panel.add(label, gridBagConstraints);
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 10, 0, 0);
         gridBagConstraints.gridx++;
         gridBagConstraints.weightx = 1.0D;
-        // Fill 2 is HORIZONTAL, so the range text stretches with the panel.
-        gridBagConstraints.fill = 2;
+        // The range text stretches with the panel.
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         rangeText = new ReadOnlyTextArea();
         JPanel rangePanel = new JPanel(new BorderLayout());
-        rangePanel.add(new JScrollPane(rangeText), "Center");
+        rangePanel.add(new JScrollPane(rangeText), BorderLayout.CENTER);
         panel.add(rangePanel, gridBagConstraints);
     }
 
@@ -125,8 +123,8 @@ class RangeStatsPanel implements SelectionListener
     public final void onSelectionChanged(String text)
     {
         ArrayList rangeTexts = new ArrayList();
-        boolean allTokensSame = true;
-        Maybe firstToken = Maybe.empty();
+        boolean allWeightsSame = true;
+        Maybe firstWeight = Maybe.empty();
         for(Iterator iterator = selections.iterator(); iterator.hasNext();)
         {
             LayerRangePanel selection = (LayerRangePanel) iterator.next();
@@ -138,19 +136,19 @@ class RangeStatsPanel implements SelectionListener
                 rangeTexts.add(rangeText);
                 StringTokenizer tokens = new StringTokenizer(rangeText, "@");
                 tokens.nextToken();
-                int count = Integer.parseInt(tokens.nextToken());
-                // Records the first weight and clears allTokensSame at the first weight that
+                int weight = Integer.parseInt(tokens.nextToken());
+                // Records the first weight and clears allWeightsSame at the first weight that
                 // differs.
-                if(firstToken.isPresent() && count != ((Integer) firstToken.get()).intValue())
-                    allTokensSame = false;
+                if(firstWeight.isPresent() && weight != ((Integer) firstWeight.get()).intValue())
+                    allWeightsSame = false;
                 else
-                    firstToken = Maybe.of(Integer.valueOf(count));
+                    firstWeight = Maybe.of(Integer.valueOf(weight));
             }
         }
 
         // With one shared weight (or at most one layer), the weight suffix and wrapping characters
         // are stripped to give a plain range. Otherwise the weighted texts are joined unchanged.
-        if(allTokensSame)
+        if(allWeightsSame)
             unwrapTokens(rangeTexts);
         String commonRangeText = StringUtils.join(rangeTexts.iterator(), ",");
         rangeText.setText(commonRangeText);
@@ -230,8 +228,7 @@ class RangeStatsPanel implements SelectionListener
             HandEntry hand = (HandEntry) iterator.next();
             if((hand.cardMask() & mask) == 0)
             {
-                int handCount = ((Integer) ranges.weightOf(hand).get()).intValue();
-                total += handCount;
+                total += ((Integer) ranges.weightOf(hand).get()).intValue();
             }
         }
 
@@ -260,14 +257,14 @@ class RangeStatsPanel implements SelectionListener
         int totalUnmasked = countUnmasked(preflopRanges, deadCardsMask);
         // The key holds the all-cards figure and the value the figure after dead cards; the value
         // is shown first.
-        KeyValue percents = KeyValue.of(Double.valueOf(numMatchingAll / (double) totalAll), Double.valueOf(numMatchingUnmasked / (double) totalUnmasked));
-        double allPercent = 100D * ((Double) percents.getValue()).doubleValue();
+        KeyValue percents = KeyValue.of(Double.valueOf(numMatchingAll / totalAll), Double.valueOf(numMatchingUnmasked / totalUnmasked));
+        double afterDeadPercent = 100D * ((Double) percents.getValue()).doubleValue();
         StringBuilder text = new StringBuilder();
-        text.append(UiHelper.formatPercent2(allPercent));
+        text.append(UiHelper.formatPercent2(afterDeadPercent));
         if(deadCardsMask != 0)
         {
-            double filteredPercent = 100D * ((Double) percents.getKey()).doubleValue();
-            text.append(" (").append(UiHelper.formatPercent2(filteredPercent)).append(" before board/dead cards)");
+            double beforeDeadPercent = 100D * ((Double) percents.getKey()).doubleValue();
+            text.append(" (").append(UiHelper.formatPercent2(beforeDeadPercent)).append(" before board/dead cards)");
         }
         return text.toString();
     }
@@ -281,8 +278,7 @@ class RangeStatsPanel implements SelectionListener
         for(Iterator iterator = countsChart.iterator(); iterator.hasNext();)
         {
             HandEntry hand = (HandEntry) iterator.next();
-            Maybe value = countsChart.weightOf(hand);
-            int count = ((Integer) value.get()).intValue();
+            int count = ((Integer) countsChart.weightOf(hand).get()).intValue();
             if(protoCount.isEmpty())
             {
                 protoCount = Maybe.of(Integer.valueOf(count));
@@ -305,8 +301,8 @@ class RangeStatsPanel implements SelectionListener
         for(Iterator iterator = ranges.iterator(); iterator.hasNext();)
         {
             HandEntry hand = (HandEntry) iterator.next();
-            int avalue = substitute.isPresent() ? ((Integer) substitute.get()).intValue() : ((Integer) ranges.weightOf(hand).get()).intValue();
-            builder.put(hand, avalue);
+            int weight = substitute.isPresent() ? ((Integer) substitute.get()).intValue() : ((Integer) ranges.weightOf(hand).get()).intValue();
+            builder.put(hand, weight);
         }
 
         return builder.build();

@@ -21,27 +21,26 @@ final class SelectListener implements ActionListener {
      * character is used, so "any king high" gives "k[k-]!RR" and "any 9" gives "9".
      */
     public final void actionPerformed(ActionEvent e) {
-        RangeGridPanel layer0 = this.layer;
         String selected = this.rankBox.getSelectedItem().toString();
         StringTokenizer st = new StringTokenizer(selected);
         st.nextToken();
         final String hand;
-        String t = st.nextToken();
-        if (t.equals("pair")) {
+        String word = st.nextToken();
+        if (word.equals("pair")) {
             hand = "AA-22";
-        } else if (t.equals("suited")) {
+        } else if (word.equals("suited")) {
             hand = "xx";
-        } else if (t.equals("off-suit")) {
+        } else if (word.equals("off-suit")) {
             hand = "xy!RR";
         } else {
             boolean highCard = st.hasMoreTokens();
-            char tt = t.charAt(0);
+            char rank = word.charAt(0);
             if (highCard) { // "any <rank> high"
-                hand = "" + tt + "[" + tt + "-]!RR";
+                hand = "" + rank + "[" + rank + "-]!RR";
             } else {
-                hand = tt + "";
+                hand = rank + "";
             }
         }
-        layer0.setBlock(hand);
+        layer.setBlock(hand);
     }
 }

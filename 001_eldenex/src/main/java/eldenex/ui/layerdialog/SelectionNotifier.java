@@ -19,8 +19,7 @@ class SelectionNotifier
 		{
 				for(Iterator iterator = listeners.iterator(); iterator.hasNext();)
 				{
-						SelectionListener sl = (SelectionListener) iterator.next();
-						sl.onSelectionChanged(range);
+						((SelectionListener) iterator.next()).onSelectionChanged(range);
 				}
 
 		}

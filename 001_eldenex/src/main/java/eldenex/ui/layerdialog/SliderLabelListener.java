@@ -7,21 +7,20 @@ import javax.swing.event.ChangeListener;
 import eldenex.ui.rangeslider.RangeSlider;
 
 final class SliderLabelListener implements ChangeListener {
-    private RangeSlider rs;
-    private JLabel iv;
+    private RangeSlider slider;
+    private JLabel label;
 
-    SliderLabelListener(LayerDialog owner, RangeSlider rs0, JLabel iv0) {
-        this.rs = rs0;
-        this.iv = iv0;
+    SliderLabelListener(LayerDialog owner, RangeSlider slider0, JLabel label0) {
+        this.slider = slider0;
+        this.label = label0;
     }
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        int v0 = this.rs.getValue();
-        int v1 = this.rs.getUpperValue();
+        int lower = this.slider.getValue();
+        int upper = this.slider.getUpperValue();
         // A lower bound of 1 reads as a top range: 1 and 20 show "top 20%", while 5 and 20 show
         // "5%-20%".
-        String str = (v0 == 1 ? "top " : v0 + "%-") + v1 + "%";
-        iv.setText(str);
+        label.setText((lower == 1 ? "top " : lower + "%-") + upper + "%");
     }
 }

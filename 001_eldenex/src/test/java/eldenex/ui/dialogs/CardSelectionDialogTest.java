@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import eldenex.ui.app.TextHolder;
 
-/** J8: the card picker. */
+/** The card picker. */
 public class CardSelectionDialogTest
 {
     private final JFrame frame = edt(JFrame::new);
@@ -46,7 +46,7 @@ public class CardSelectionDialogTest
                 MouseEvent.MOUSE_CLICKED, 3, 3, 0);
     }
 
-    /** J8 sample: K♠ 7♦ 2♣ clicked in any order are written spades to clubs, ace to two; Clear, Cancel, Escape. */
+    /** K♠ 7♦ 2♣ clicked in any order are written spades to clubs, ace to two; Clear, Cancel, Escape. */
     @Test
     public void boardCards()
     {

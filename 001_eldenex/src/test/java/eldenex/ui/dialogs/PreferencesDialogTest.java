@@ -34,7 +34,7 @@ import eldenex.ui.UiHelper;
 import eldenex.ui.app.RuntimeConfig;
 import eldenex.ui.license.LicenseManager;
 
-/** J30's save rules: OK stores and applies; Cancel, Escape and the close box keep all; Select File needs F. */
+/** The save rules: OK stores and applies; Cancel, Escape and the close box keep all; Select File needs F. */
 public class PreferencesDialogTest
 {
     private static final String KEY = "RuntimeConfigRegistry:";

@@ -30,10 +30,10 @@ import eldenex.ui.result.ErrorBoardState;
 import eldenex.util.KeyValue;
 import eldenex.util.Maybe;
 
-/** J33-J43: the Range Explorer window and its tabs, run on the engine. */
+/** The Range Explorer window and its tabs, run on the engine. */
 public class RangeExplorerTest
 {
-    /** J33's sample: Holdem, Classic, AKs on Ks7d2c. */
+    /** The sample situation: Holdem, Classic, AKs on Ks7d2c. */
     private static final BoardState S0 = state("holdem", "Classic", "Ks7d2c", "AKs", null);
     /** Omaha Hi/Lo A23K on the same flop: no lo on the flop; 4, 5, 6, 8 (16 cards) give the nut lo. */
     private static final BoardState O8 = state("omaha8", "Generic", "Ks7d2c", "A23K", null);
@@ -102,7 +102,7 @@ public class RangeExplorerTest
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("pql-worker") && t.isAlive());
     }
 
-    /** J33/J34: the window, its input row, the Counts tab, and closing it stops a running tab. */
+    /** The window, its input row, the Counts tab, and closing it stops a running tab. */
     @Test
     public void explorerWindowShowsTheSituationAndStopsOnClose() throws InterruptedException
     {
@@ -147,7 +147,7 @@ public class RangeExplorerTest
         }
     }
 
-    /** J33: the selected tab computes on selection, and a situation seen before comes from the cache. */
+    /** The selected tab computes on selection, and a situation seen before comes from the cache. */
     @Test
     public void selectedTabComputesAndCachesPerSituation()
     {
@@ -168,7 +168,7 @@ public class RangeExplorerTest
         run(explorer::reset);
     }
 
-    /** J34: the hand-count text; an invalid situation leaves the label empty. */
+    /** The hand-count text; an invalid situation leaves the label empty. */
     @Test
     public void countsTab()
     {
@@ -179,7 +179,7 @@ public class RangeExplorerTest
         assertEquals("\n", texts(view.getPanel()));
     }
 
-    /** J35: every combo without the board cards, four 'Hand' columns; unparsable gives an empty table. */
+    /** Every combo without the board cards, four 'Hand' columns; unparsable gives an empty table. */
     @Test
     public void showHandsTab()
     {
@@ -190,7 +190,7 @@ public class RangeExplorerTest
         assertEquals("Hand|Hand|Hand|Hand|\n||||\n", texts(view.getPanel()));
     }
 
-    /** J36: AKs is 19th-22nd of 1326 combos by points (after AA, KK, QQ), so every rank is 2. */
+    /** AKs is 19th-22nd of 1326 combos by points (after AA, KK, QQ), so every rank is 2. */
     @Test
     public void rankingsTab()
     {
@@ -210,7 +210,7 @@ public class RangeExplorerTest
         assertTrue(texts(view.getPanel()).contains("\npoints|High cards, pairs, suits and connectors||||"));
     }
 
-    /** J37: the first hand translated into generic syntax. */
+    /** The first hand translated into generic syntax. */
     @Test
     public void translationTab()
     {
@@ -219,7 +219,7 @@ public class RangeExplorerTest
         assertEquals("AxKx\n", texts(view.getPanel()));
     }
 
-    /** J38: one hand-type histogram per street; AKs on Ks7d2c is always a pair on the flop. */
+    /** One hand-type histogram per street; AKs on Ks7d2c is always a pair on the flop. */
     @Test
     public void handTypesTab()
     {
@@ -235,7 +235,7 @@ public class RangeExplorerTest
         assertEquals("No results\n", texts(view.getPanel()));
     }
 
-    /** J39: top pair for AKs on Ks7d2c. */
+    /** Top pair for AKs on Ks7d2c. */
     @Test
     public void flopCategoriesTab()
     {
@@ -245,7 +245,7 @@ public class RangeExplorerTest
         assertTrue(texts(view.getPanel()).contains("Flop Hand Category\n"));
     }
 
-    /** J40: no single card makes AK a straight on Ks7d2c. */
+    /** No single card makes AK a straight on Ks7d2c. */
     @Test
     public void straightOutsTab()
     {
@@ -256,7 +256,7 @@ public class RangeExplorerTest
         assertTrue(texts(view.getPanel()).contains("Straight draws on turn\n"));
     }
 
-    /** J41: AcKc and AdKd make a 3-flush with the board, AhKh nothing; no 3-flush bucket on the turn. */
+    /** AcKc and AdKd make a 3-flush with the board, AhKh nothing; no 3-flush bucket on the turn. */
     @Test
     public void flushDrawsTab()
     {
@@ -269,7 +269,7 @@ public class RangeExplorerTest
         assertTrue(texts(view.getPanel()).contains("Best flush draw on turn\n"));
     }
 
-    /** J42: never the nut hi on the flop; the Omaha lo is the nut on 16 of 45 turn cards. */
+    /** Never the nut hi on the flop; the Omaha lo is the nut on 16 of 45 turn cards. */
     @Test
     public void nutHiAndNutLoTabs()
     {
@@ -285,7 +285,7 @@ public class RangeExplorerTest
         assertTrue(texts(lo.getPanel()).contains("Nut Lo on turn\n"));
     }
 
-    /** J43: nut outs histograms; the hi tab runs 10000 trials. */
+    /** Nut outs histograms; the hi tab runs 10000 trials. */
     @Test
     public void nutOutsTabs()
     {
@@ -298,7 +298,7 @@ public class RangeExplorerTest
         assertTrue(texts(lo.getPanel()).contains("Nut Lo outs on turn\n"));
     }
 
-    /** J36-J43: games lacking a tab's function get its refusal instead of a result. */
+    /** Games lacking a tab's function get its refusal instead of a result. */
     @Test
     public void refusalsForGamesLackingAFunction()
     {

@@ -22,7 +22,7 @@ import eldenex.ui.dialogs.DialogDriver;
 import eldenex.ui.rangeslider.RangeSlider;
 import eldenex.ui.ranges.RangeSelectorDialog;
 
-/** J9: the Hold'em dialog's Layered Grid Selector (board Ks7d2c). */
+/** The Hold'em dialog's Layered Grid Selector (board Ks7d2c). */
 public class LayerDialogTest
 {
     private final JFrame frame = edt(JFrame::new);
@@ -75,7 +75,7 @@ public class LayerDialogTest
         return edt(() -> findAll(layer(d), JPanel.class, p -> Color.GREEN.equals(p.getBackground())));
     }
 
-    /** J9 sample: a second layer (any ace, weight 50) gives (…)@100,(…)@50, which reopens as two layers. */
+    /** A second layer (any ace, weight 50) gives (…)@100,(…)@50, which reopens as two layers. */
     @Test
     public void layersWithWeights()
     {

@@ -14,8 +14,6 @@ final class BarTypeHandler implements ValueHandler
 	 */
 	public final void handle(final Object v)
 	{
-		GraphHeight height = (GraphHeight) v;
-		
-		owner.settings.setHeight(height);
+		owner.settings.setHeight((GraphHeight) v);
 	}
 }

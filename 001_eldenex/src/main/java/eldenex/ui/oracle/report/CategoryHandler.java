@@ -7,9 +7,7 @@ final class CategoryHandler implements ValueHandler
 	 */
 	public void handle(Object v)
 	{
-		GraphWidth width = (GraphWidth) v;
-		
-		owner.settings.setWidth(width);
+		owner.settings.setWidth((GraphWidth) v);
 	}
 	private RenderingPreferencesPanel owner;
 	

@@ -14,7 +14,6 @@ final class DataHandler implements ValueHandler
 	 */
 	public void handle(final Object v)
 	{
-		ResultDisplay save = (ResultDisplay) v;
-		owner.settings.setHistogram(save);
+		owner.settings.setHistogram((ResultDisplay) v);
 	}
 }

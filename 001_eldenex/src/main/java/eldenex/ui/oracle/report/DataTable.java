@@ -59,7 +59,7 @@ public final class DataTable
 		// Nulls are rejected up front because toStrings calls toString on every value.
 		for (Object c : dataLoop)
 		{
-			if ((c = c) == null)
+			if (c == null)
 			{
 				throw new IllegalArgumentException("Null value found!");
 			}
@@ -75,11 +75,10 @@ public final class DataTable
 	{
 		ArrayList toReturn;
 		toReturn = new ArrayList();
-		Object o;
 
 		for (Object d : data)
 		{
-			toReturn.add(((o = d)).toString());
+			toReturn.add(d.toString());
 		}
 
 		return toReturn;
@@ -94,8 +93,7 @@ public final class DataTable
 		}
 		else
 		{
-			DataTable t;
-			return new ResultTable((t = this));
+			return new ResultTable(this);
 		}
 	}
 }

@@ -15,7 +15,6 @@ final class DisplayModeHandler implements ValueHandler
 	@Override
 	public final void handle(final Object v)
 	{
-		DisplayMode mode = (DisplayMode) v;
-		owner.settings.setSituationSpec(mode);
+		owner.settings.setSituationSpec((DisplayMode) v);
 	}
 }

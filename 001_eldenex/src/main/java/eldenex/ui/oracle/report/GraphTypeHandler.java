@@ -14,7 +14,6 @@ final class GraphTypeHandler implements ValueHandler
 		GraphType graphType;
 		// Throws ClassCastException if attached to a group of another enum type.
 		graphType = (GraphType) value;
-		GraphTypeHandler s;
-		(s = this).owner.settings.setGraphType(graphType);
+		owner.settings.setGraphType(graphType);
 	}
 }

@@ -81,7 +81,7 @@ public final class OddsReporter
 		return toReturn.toString();
 	}
 
-	private String buildPql(List display)
+	private String buildPql(List items)
 	{
 		OddsReporter s;
 
@@ -92,22 +92,21 @@ public final class OddsReporter
 		}
 		else
 		{
-			final ArrayList items;
-			OddsReporter s2;
+			final ArrayList titles;
 			OutputFormat format;
 			String pql;
 
-			items = new ArrayList();
+			titles = new ArrayList();
 
 			// PQL is built from pane titles after flattening, so wrapped panes add their inner
 			// pane's title.
-			for (Object item : flattenItems(display))
+			for (Object item : flattenItems(items))
 			{
-				items.add(((Pane) item).getTitle());
+				titles.add(((Pane) item).getTitle());
 			}
 
-			pql = (s2 = this).session.toQuery(items);
-			format = (s2 = s).settings.getOutputFormat();
+			pql = this.session.toQuery(titles);
+			format = s.settings.getOutputFormat();
 			return format.boldLine("PQL") + format.code(pql);
 		}
 	}
@@ -177,17 +176,17 @@ public final class OddsReporter
 			summary.append(s.formatLine(s.formatHeader(s.session.getCondition().get().toString())));
 		}
 
-		String item;
+		String player;
 
 		// Only FULL lists each player with its range.
 		if (situationSpec == DisplayMode.FULL)
 		{
-			for (Object item2 : situation.getHands())
+			for (Object hand : situation.getHands())
 			{
-				item = (String) ((item2 = item2));
-				summary.append(s.formatLine(s.formatHeader(item +
+				player = (String) hand;
+				summary.append(s.formatLine(s.formatHeader(player +
 						" " +
-						situation.getRange(item))));
+						situation.getRange(player))));
 			}
 		}
 
@@ -247,11 +246,11 @@ public final class OddsReporter
 	 */
 	public final String getColorHex()
 	{
-		Color a;
+		Color color;
 
-		return toHexPair((a = this.settings.getGraphColor()).getRed()) +
-				toHexPair(a.getGreen()) +
-				toHexPair(a.getBlue());
+		return toHexPair((color = this.settings.getGraphColor()).getRed()) +
+				toHexPair(color.getGreen()) +
+				toHexPair(color.getBlue());
 	}
 
 	/**
@@ -277,12 +276,11 @@ public final class OddsReporter
 
 	public final ResultTable truncateLabels(ResultTable table)
 	{
-		OddsReporter s;
 		final Map replacements;
 
 		// Labels are replaced only when players are shown by range string; otherwise the table is
 		// returned unchanged.
-		if (!(s = this).settings.isRangeString())
+		if (!this.settings.isRangeString())
 		{
 			return table;
 		}
@@ -293,14 +291,14 @@ public final class OddsReporter
 			String name;
 			String toReplace;
 
-			for (Object object : (equity = (s = this).session.getEquityData()).getHands())
+			for (Object object : (equity = this.session.getEquityData()).getHands())
 			{
-				toReplace = (String) ((object = object));
+				toReplace = (String) object;
 				// Ranges longer than 23 characters are cut to 20 plus "...", so no label exceeds
 				// 23 characters. A range of 30 characters becomes 20 characters plus "...".
 				replacements.put(
 						toReplace, ((name = equity.getRange(toReplace)).length() > 23 ?
-								(name = name.substring(0, 20)) + "..." :
+								name.substring(0, 20) + "..." :
 								name));
 			}
 

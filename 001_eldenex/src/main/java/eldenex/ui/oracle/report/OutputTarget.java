@@ -18,12 +18,12 @@ public enum OutputTarget
 		this.windowed = windowed;
 	}
 
-	public final String getLabel(OutputTarget this)
+	public final String getLabel()
 	{
 		return this.label;
 	}
 
-	final boolean isWindowed(OutputTarget this)
+	final boolean isWindowed()
 	{
 		return this.windowed;
 	}

@@ -45,7 +45,6 @@ public final class PercentEncoder
 	{
 		StringBuilder toReturn;
 		toReturn = new StringBuilder();
-		String toAppend;
 		Character c;
 		String code;
 
@@ -55,7 +54,7 @@ public final class PercentEncoder
 
 			// '%' is not in the map and is always written as "%25", so a percent sign in the input
 			// cannot be read as the start of an escape.
-			if (((c = c).charValue() == 37))
+			if (c.charValue() == 37)
 			{
 				code = "%25";
 			}
@@ -68,7 +67,7 @@ public final class PercentEncoder
 				code = String.valueOf(c);
 			}
 
-			toReturn.append((toAppend = code));
+			toReturn.append(code);
 		}
 
 		return toReturn.toString();

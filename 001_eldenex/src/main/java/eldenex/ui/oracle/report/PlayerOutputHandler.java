@@ -14,7 +14,6 @@ final class PlayerOutputHandler implements ValueHandler
 		PlayerLabelType playerOutputType;
 		// Throws ClassCastException if attached to a group of another enum type.
 		playerOutputType = (PlayerLabelType) value;
-		PlayerOutputHandler s;
-		(s = this).owner.settings.setPlayerOutputType(playerOutputType);
+		owner.settings.setPlayerOutputType(playerOutputType);
 	}
 }

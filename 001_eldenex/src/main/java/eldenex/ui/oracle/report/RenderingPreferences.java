@@ -255,10 +255,8 @@ public final class RenderingPreferences
 
 	public final boolean isRangeString()
 	{
-		RenderingPreferences s;
-
 		// True only for RANGE_STRING, which is what makes truncateLabels rewrite player labels.
-		if ((((s = this).playerOutputType == PlayerLabelType.RANGE_STRING)))
+		if (this.playerOutputType == PlayerLabelType.RANGE_STRING)
 		{
 			return true;
 		}

@@ -13,6 +13,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -52,16 +53,15 @@ public final class RenderingPreferencesPanel
 		Insets leftAlign;
 		Insets radioInset;
 		Insets defaultInsets;
-		GridBagConstraints c2;
 
 		leftAlign = new Insets(0, 10, 0, 0);
-		defaultInsets = (c2 = new GridBagConstraints()).insets;
+		defaultInsets = new GridBagConstraints().insets;
 		// Label cells use the default GridBagConstraints insets, and value cells are indented 10
 		// pixels from the left.
 		radioInset = defaultInsets;
 		c.gridx = 0;
 		c.gridy = 0;
-		c.anchor = 18;
+		c.anchor = GridBagConstraints.NORTHWEST;
 		boolean includeSitSpec;
 
 		// The situation row and the PQL checkbox appear only for text output.
@@ -106,7 +106,7 @@ public final class RenderingPreferencesPanel
 		JCheckBox item;
 
 		(item = new JCheckBox("Graph % Labels")).setSelected((s = this).settings.isShowItemLabels());
-		item.setHorizontalTextPosition(2);
+		item.setHorizontalTextPosition(SwingConstants.LEFT);
 		item.addActionListener(new SecondaryFlagListener(s, item));
 		s.panel.add(item, c);
 		c.gridx = 0;
@@ -145,7 +145,7 @@ public final class RenderingPreferencesPanel
 
 			JCheckBox pql;
 			(pql = new JCheckBox("Show PQL")).setSelected(s.settings.isShowPql());
-			pql.setHorizontalTextPosition(2);
+			pql.setHorizontalTextPosition(SwingConstants.LEFT);
 			pql.addActionListener(new PrimaryFlagListener(s, pql));
 			s.panel.add(pql, c);
 		}
@@ -167,10 +167,8 @@ public final class RenderingPreferencesPanel
 	 */
 	private boolean isTextOutput()
 	{
-		RenderingPreferencesPanel s;
-
 		// Text output means a target that is not windowed.
-		if (!(s = this).settings.getTarget().isWindowed())
+		if (!this.settings.getTarget().isWindowed())
 		{
 			return true;
 		}
@@ -197,8 +195,7 @@ public final class RenderingPreferencesPanel
 	 */
 	public final JPanel getPanel()
 	{
-		RenderingPreferencesPanel s;
-		return ((s = this).panel);
+		return this.panel;
 	}
 
 	/**

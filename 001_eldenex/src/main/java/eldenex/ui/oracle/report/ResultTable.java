@@ -40,8 +40,7 @@ public class ResultTable implements TableView {
      */
     public List column(final int index)
     {
-            List original = (List) data.columns.get(index);
-            return new ArrayList(original);
+            return new ArrayList((List) data.columns.get(index));
     }
     
     /**

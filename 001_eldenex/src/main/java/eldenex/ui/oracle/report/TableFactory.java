@@ -10,37 +10,37 @@ import eldenex.engine.results.OddsResults;
 
 public class TableFactory
 {
-	public static ResultTable buildTable(OddsResults results, OddsReporter s, Map input)
+	public static ResultTable buildTable(OddsResults results, OddsReporter reporter, Map input)
 	{
 		ArrayList keys;
 		// Rows follow the sorted order of the map keys, so the keys must be mutually comparable
 		// Strings.
 		Collections.sort(keys = new ArrayList(input.keySet()));
-		DataTable results2;
-		String item;
-		CountResult2 r2;
+		DataTable table;
+		String label;
+		CountResult2 countResult;
 		List percentData;
 		List countData;
 
-		results2 = new DataTable(keys);
+		table = new DataTable(keys);
 		percentData = new ArrayList();
 		countData = new ArrayList();
 
-		for (Object item2 : keys)
+		for (Object key : keys)
 		{
-			item = (String) ((item2 = item2));
-			r2 = (CountResult2) results.get((String) input.get(item));
-			countData.add(Long.valueOf(r2.getCount()));
+			label = (String) key;
+			countResult = (CountResult2) results.get((String) input.get(label));
+			countData.add(Long.valueOf(countResult.getCount()));
 			// Count as a percentage of the total: a count of 250 out of 1000 gives 25.0. A zero
 			// total gives NaN or Infinity instead of an exception.
-			percentData.add(Double.valueOf(r2.getCount() * 100D / results.getTrials()));
+			percentData.add(Double.valueOf(countResult.getCount() * 100D / results.getTrials()));
 		}
 
 		// The percent column must come first because addCountColumn rejects a table that has no
 		// columns.
-		results2.addPercentColumn("Percent", percentData);
-		results2.addCountColumn("Count", countData);
-		return s.truncateLabels(results2.build());
+		table.addPercentColumn("Percent", percentData);
+		table.addCountColumn("Count", countData);
+		return reporter.truncateLabels(table.build());
 	}
 
 }

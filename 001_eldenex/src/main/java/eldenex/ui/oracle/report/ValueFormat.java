@@ -15,7 +15,7 @@ enum ValueFormat
 	/**
 	 * DOUBLE cells are shown as percentages and LONG cells unchanged.
 	 */
-	final String format(ValueFormat this, String input)
+	final String format(String input)
 	{
 		return this.formatter.format(input);
 	}
