@@ -161,6 +161,6 @@ final class AnswerList
      */
     final void setDisabled(final boolean disabled)
     {
-        this.enabledGroup.setEnabled2(disabled);
+        this.enabledGroup.setDisabled(disabled);
     }
 }

@@ -121,7 +121,7 @@ final class TabbedAnswerView implements AnswerView
     }
 
     @Override
-    public final void setEnabled2(final boolean disabled)
+    public final void setDisabled(final boolean disabled)
     {
         this.tabs.setEnabled(!disabled);
         for (final AnswerList answerList : (Deque<AnswerList>) this.history) {

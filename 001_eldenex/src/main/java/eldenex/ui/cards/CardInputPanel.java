@@ -226,7 +226,7 @@ public class CardInputPanel implements ResultView {
 	/**
 	 * The flag is inverted: true disables every control and locks the requirement panel.
 	 */
-	public final void setEnabled2(boolean disabled){
+	public final void setDisabled(boolean disabled){
 		
 		Collection<JComponent> controls = new LinkedList<JComponent>();
 		controls.addAll(Arrays.asList(new JComponent[]{
@@ -246,7 +246,7 @@ public class CardInputPanel implements ResultView {
 			syntaxBox.setEnabled(false);
 		}
 		
-		requirementPanel.setEnabled2(disabled);
+		requirementPanel.setDisabled(disabled);
 		
 	}
 	

@@ -110,7 +110,7 @@ implements Enableable, Panel{
 		setRequirementPanel(ConditionPanel.createWithMode(host, requirement.get()));
 		// Applied after the new panel is the selection, and then matched to the current lock.
 		selection.get().setMode(requirement.get());
-		selection.get().setEnabled2(locked);
+		selection.get().setDisabled(locked);
 	}
 	
 	public final void reset(){
@@ -139,11 +139,11 @@ implements Enableable, Panel{
 			selection.get().setHandFilter(result);
 	}
 	
-	public final void setEnabled2(boolean disabled) {
+	public final void setDisabled(boolean disabled) {
 		locked = disabled;
 		ruleBox.setEnabled(!disabled);
 		if(selection.isPresent()){
-			selection.get().setEnabled2(disabled);
+			selection.get().setDisabled(disabled);
 		}
 	}
 	
@@ -164,7 +164,7 @@ implements Enableable, Panel{
 		panel.add(selected.getPanel());
 		panel.revalidate();
 		statusModel.setStatus(getStatus());
-		setEnabled2(locked);
+		setDisabled(locked);
 	}
 
 	private class RuleChangeListener implements ActionListener{

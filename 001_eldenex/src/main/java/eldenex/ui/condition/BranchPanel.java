@@ -261,12 +261,12 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 	}
 
 
-	public final void setEnabled2(boolean flag){
+	public final void setDisabled(boolean flag){
 		for(Object entry : children) {
     		ConditionNode child = (ConditionNode)entry;
-			child.setEnabled2(flag);
+			child.setDisabled(flag);
 		}
-		operatorPanel.setEnabled2(flag);
+		operatorPanel.setDisabled(flag);
 	}
 	
 	protected abstract String getTitle();

@@ -259,9 +259,9 @@ public final class CompositePanel extends ListenerRegistry
     }
 
     @Override
-    public final void setEnabled2(boolean enable) 
+    public final void setDisabled(boolean disabled) 
     {
-        child.setEnabled2(enable);
+        child.setDisabled(disabled);
     }
 
     // </editor-fold>

@@ -98,7 +98,7 @@ public final class OperatorPanel extends StatusLabel implements StatusListener, 
 	}
 
 	@Override
-	public final void setEnabled2(boolean disabled) {
+	public final void setDisabled(boolean disabled) {
 		// true removes the component popup menu and false restores it.
 		this.setComponentPopupMenu(disabled ? null : popupMenu);
 	}

@@ -270,12 +270,12 @@ public abstract class SequencePanel extends ListenerRegistry implements
      * Fields are enabled when disabled is false. The operator control gets the flag unchanged, and
      * the OperatorPanel version drops its popup menu when it is true.
      */
-    public final void setEnabled2(boolean disabled) {
+    public final void setDisabled(boolean disabled) {
         for (Iterator i = items.iterator(); i.hasNext();) {
             InputField item = (InputField) i.next();
             item.asComponent().setEnabled(!disabled);
         }
-        operatorControl.setEnabled2(disabled);
+        operatorControl.setDisabled(disabled);
     }
 
 

@@ -13,7 +13,7 @@ final class ComponentEnabler implements Enableable {
 		component = comp;
 	}
 
-	public void setEnabled2(boolean disabled) {
+	public void setDisabled(boolean disabled) {
 		// Inverted
 		component.setEnabled(!disabled);
 	}

@@ -11,5 +11,5 @@ public interface Enableable {
 	 * @param disabled
 	 *            the new state; true disables
 	 */
-	void setEnabled2(final boolean disabled);
+	void setDisabled(final boolean disabled);
 }

@@ -22,9 +22,9 @@ public final class ToggleGroup implements Enableable {
 		toggles.add(new ComponentEnabler(this, comp));
 	}
 
-	public void setEnabled2(final boolean disabled) {
+	public void setDisabled(final boolean disabled) {
 		for (final Enableable toggle : (Collection<Enableable>) toggles) {
-			toggle.setEnabled2(disabled);
+			toggle.setDisabled(disabled);
 		}
 	}
 }

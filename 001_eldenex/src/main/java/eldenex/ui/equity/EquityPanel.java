@@ -86,7 +86,7 @@ public final class EquityPanel extends JPanel implements Enableable {
         // filtering and clearing
         filterPanel = new FilterPanel(stats, result, answerView, resultTabs);                
         add(filterPanel, gbc);
-        // setEnabled2 is called through the toggle group when a run starts or stops. true relabels
+        // setDisabled is called through the toggle group when a run starts or stops. true relabels
         // the button "Stop" and locks the filter controls.
         toggler.addToggle(this);
         
@@ -111,7 +111,7 @@ public final class EquityPanel extends JPanel implements Enableable {
     }
 
     // handles locking of UI elements    
-    public final void setEnabled2(boolean newState) {
+    public final void setDisabled(boolean newState) {
         // start button state toggle
         startButton.setText(
             newState 
@@ -119,6 +119,6 @@ public final class EquityPanel extends JPanel implements Enableable {
             : "Start"
         );
         // set enabled status of the filter controls
-        filterPanel.setEnabled2(newState);
+        filterPanel.setDisabled(newState);
     }
 }

@@ -45,7 +45,7 @@ final class FilterPanel extends JPanel implements Enableable {
     }
 
     // handles locking of UI elements    
-    public final void setEnabled2(boolean disabled) {         
+    public final void setDisabled(boolean disabled) {         
         // true locks the Clear button and the combo while a simulation runs.
         for (JComponent c : Arrays.asList(clearButton, filterBox)) {           
             c.setEnabled(!disabled);

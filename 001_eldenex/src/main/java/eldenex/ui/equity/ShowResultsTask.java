@@ -15,6 +15,6 @@ final class ShowResultsTask implements Runnable {
     public final void run() {
         worker.answerTarget.showResults(worker.resultContext, worker.collectedQuestions);                
         worker.tabs.setSelectedIndex(1);                
-        worker.callback.setEnabled2(true);
+        worker.callback.setDisabled(true);
     }
 }

@@ -230,7 +230,7 @@ final class SimulationWorker extends SwingWorker {
         }
         finally {   
             // Unlocks the controls on every path; the returns above still reach this block.
-            callback.setEnabled2(false);
+            callback.setDisabled(false);
         }
     }
 

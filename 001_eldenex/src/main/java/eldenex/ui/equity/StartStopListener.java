@@ -76,7 +76,7 @@ final class StartStopListener implements ActionListener {
             result.clear();
             progressBar.setValue(0);
             // Locks the controls and relabels the button "Stop" through the toggle group.
-            toggles.setEnabled2(true);
+            toggles.setDisabled(true);
             // The executor has a single thread, so at most one simulation runs at a time.
             EquityPanel.executor.submit(w);
             
@@ -88,7 +88,7 @@ final class StartStopListener implements ActionListener {
                 w.cancel(false); 
             }
             // Unlocks the controls and restores "Start", even when no worker exists.
-            toggles.setEnabled2(false);                                                   
+            toggles.setDisabled(false);                                                   
         }
     }
 }

@@ -56,11 +56,11 @@ abstract class AbstractRowPanel extends StatusModel implements StatusListener, S
 	}
 //End final JPanel getPanel()
 
-	public final void setEnabled2(boolean flag)
+	public final void setDisabled(boolean flag)
 	{
-		controller.setEnabled2(flag);
+		controller.setDisabled(flag);
 	}
-//End setEnabled2(boolean flag)
+//End setDisabled(boolean flag)
 
 	/**
 	 * Check for completeness of the set of elements in the current row.

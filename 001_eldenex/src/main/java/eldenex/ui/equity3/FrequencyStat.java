@@ -65,7 +65,7 @@ final class FrequencyStat implements SettingsView {
         return Maybe.<Pane> of(new FrequencyQuery(expression, tag, label, context, delegate.getMode()));
     }
 
-    @Override public void setEnabled2(final boolean enabled) {
-        delegate.setEnabled2(enabled);
+    @Override public void setDisabled(final boolean disabled) {
+        delegate.setDisabled(disabled);
     }
 }

@@ -70,7 +70,7 @@ abstract class QuestionPanelBase extends StatusModel implements SettingsView {
     }
 
     @Override
-    public void setEnabled2(final boolean enabled) {
+    public void setDisabled(final boolean disabled) {
     }
 
     protected abstract Pane createQuery(final String tag, final BoardState board);

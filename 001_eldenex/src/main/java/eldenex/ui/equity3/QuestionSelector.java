@@ -193,11 +193,11 @@ final class QuestionSelector extends StatusModel implements SettingsView {
 	}
 
 	@Override
-	public void setEnabled2(final boolean enabled) {
+	public void setDisabled(final boolean disabled) {
 		// The same flag blocks the popup menu and is passed on to the child.
-		this.locked.set(enabled);
+		this.locked.set(disabled);
 		if (this.selected.isPresent()) {
-			this.selected.get().setEnabled2(enabled);
+			this.selected.get().setDisabled(disabled);
 		}
 	}
 

@@ -206,17 +206,17 @@ final class RowListPanel extends StatusModel implements StatsView
 	}
 //End public List getItems()
 
-	public final void setEnabled2(boolean flag)
+	public final void setDisabled(boolean flag)
 	{
 		for(Object row : rows)
 		{
 			SettingsView r = (SettingsView) row;
 			{
-				r.setEnabled2(flag);
+				r.setDisabled(flag);
 			}
 		}
 	}
-//End public void setEnabled2(boolean)
+//End public void setDisabled(boolean)
 
 	public final void setPlayers(List newPlayers)
 	{

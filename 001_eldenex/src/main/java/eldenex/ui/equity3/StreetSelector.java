@@ -88,7 +88,7 @@ final class StreetSelector extends StatusModel
 	/**
 	 * The flag is inverted: true disables the combo box.
 	 */
-	public final void setEnabled2(final boolean value) {
+	public final void setDisabled(final boolean value) {
 		streetCombo.setEnabled(!value);
 	}
 

@@ -109,7 +109,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 	}
 //End public void setCallback(BoardState)
 
-	public final void setEnabled2(boolean flag)
+	public final void setDisabled(boolean flag)
 	{
 		for(Iterator<JComboBox> iter = Arrays.asList(streetBox, handBox).iterator(); iter.hasNext();)
 		{
@@ -119,5 +119,5 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 			}
 		}
 	}
-//End public void setEnabled2(boolean)
+//End public void setDisabled(boolean)
 }

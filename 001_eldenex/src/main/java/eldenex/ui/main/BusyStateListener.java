@@ -20,7 +20,7 @@ final class BusyStateListener implements Enableable {
     * true means busy: the frame shows the wait cursor and the tabs are disabled; false
     * restores both.
     */
-   public final void setEnabled2(boolean busy) {
+   public final void setDisabled(boolean busy) {
       this.frame.setCursor(busy ? new Cursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor());
       this.tabs.setEnabled(!busy);
    }

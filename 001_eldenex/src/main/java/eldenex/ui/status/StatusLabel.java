@@ -38,7 +38,7 @@ public class StatusLabel extends JLabel implements StatusListener {
 		setIcon(icon);
 	}
 
-	public void setEnabled2(boolean disabled) {
+	public void setDisabled(boolean disabled) {
 	}
 
 	public void onStatusChanged(CompletionState newStatus) {
