@@ -159,7 +159,7 @@ public final class RunPQL {
 			// Whitespace-only segments are skipped without output.
 			if (text.trim().length() != 0) {
 				try {
-					final PqlQuery pqlQuery = UiHelper.createSolver(text, threadCount);
+					final PqlQuery pqlQuery = UiHelper.parseQuery(text, threadCount);
 					// Seconds become milliseconds in int arithmetic, e.g. 10 becomes 10000. Values
 					// above 2147483 overflow.
 					final OddsResults results = pqlQuery.compute(maxTrials, maxSeconds * 1000);

@@ -452,7 +452,7 @@ public class UiHelper {
      * @param threadCount - Number of threads the query runs on.
      * @return Parsed query.
      */
-    public static PqlQuery createSolver(final String input, final int threadCount) {
+    public static PqlQuery parseQuery(final String input, final int threadCount) {
         // The thread count is applied only after a successful parse.
         final PqlQuery query =  new QueryParser().parse(input);
         query.setThreadCount(threadCount);

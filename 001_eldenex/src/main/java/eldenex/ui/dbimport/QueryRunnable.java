@@ -31,7 +31,7 @@ final class QueryRunnable implements Runnable {
 
         try {
             // The thread count is read when the query starts, not when the button was pressed.
-            query = UiHelper.createSolver(text, owner.config.getThreadCount());
+            query = UiHelper.parseQuery(text, owner.config.getThreadCount());
 
             boolean loadIntoTree = false;
 
