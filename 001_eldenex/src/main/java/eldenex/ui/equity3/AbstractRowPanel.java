@@ -22,7 +22,7 @@ abstract class AbstractRowPanel extends StatusModel implements StatusListener, S
 {
 
 	protected ConditionNode controller;
-	protected BoardState street;
+	protected BoardState board;
 	protected final Context context;
 
 	/**
@@ -35,7 +35,7 @@ abstract class AbstractRowPanel extends StatusModel implements StatusListener, S
 			setController(CompositePanel.createWithMode(context, new ControllerFactory(), (Formula) startingOptions.get()));
 		else
 			setController(CompositePanel.create(context, new ControllerFactory()));
-		this.street = context.getBoardState();
+		this.board = context.getBoardState();
 		this.context = context;
 	}
 //End AbstractRowPanel(Context, Maybe)
@@ -71,7 +71,7 @@ abstract class AbstractRowPanel extends StatusModel implements StatusListener, S
 	{
 		// A row without board cards is incomplete even if its controller is filled in. An empty
 		// controller also maps to INCOMPLETE, so this row never reports EMPTY.
-		if(street.getHands().size() > 0 && controller.getSettings() != CompletionState.EMPTY)
+		if(board.getHands().size() > 0 && controller.getSettings() != CompletionState.EMPTY)
 		{
 			return controller.getSettings();
 		}//End if(controller.getSettings(), non-empty)
@@ -82,15 +82,15 @@ abstract class AbstractRowPanel extends StatusModel implements StatusListener, S
 	}
 //End public final CompletionState getSettings()
 
-	public final void setCallback(BoardState newStreet)
+	public final void setBoardState(BoardState board)
 	{
-		this.street = newStreet;
+		this.board = board;
 		// The controller gets the new board before the status is recomputed, because getSettings
-		// reads the updated street.
-		controller.setHandFilter(newStreet);
+		// reads the updated board.
+		controller.setHandFilter(board);
 		setStatus(getSettings());
 	}
-//End final void setCallback(BoardState)
+//End final void setBoardState(BoardState)
 
 	public final void onStatusChanged(CompletionState status)
 	{

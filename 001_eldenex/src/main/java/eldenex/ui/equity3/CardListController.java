@@ -21,10 +21,10 @@ final class CardListController extends SequencePanel
 //End CardListController(Context)
 
 	@Override
-	protected final Collection getItems(BoardState street)
+	protected final Collection getItems(BoardState board)
 	{
 		// The offered cards depend on the board that is passed in.
-		return ConditionFactory.INSTANCE.handConditions(street);
+		return ConditionFactory.INSTANCE.handConditions(board);
 	}
 //End protected final Collection getItems(BoardState)
 

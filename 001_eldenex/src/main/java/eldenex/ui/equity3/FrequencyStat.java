@@ -46,7 +46,7 @@ final class FrequencyStat implements SettingsView {
         return delegate.getSettings();
     }
 
-    @Override public void setCallback(final BoardState board) {
+    @Override public void setBoardState(final BoardState board) {
         delegate.setHandFilter(board);
     }
 

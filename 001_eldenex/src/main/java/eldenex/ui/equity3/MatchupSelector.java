@@ -90,9 +90,9 @@ final class MatchupSelector
 	}
 
 	@Override
-	public void setCallback(final BoardState board) {
+	public void setBoardState(final BoardState board) {
 		// The base class handles the new state first, then the options are rebuilt for it.
-		super.setCallback(board);
+		super.setBoardState(board);
 		refreshOptions(board);
 	}
 }

@@ -35,8 +35,8 @@ final class PerPlayerFrequencyQuery implements Pane {
      */
     private final Map<String, String> aliasesByPlayer = new HashMap<String, String>();
 
-    PerPlayerFrequencyQuery(final Formula stats, final BoardState street, final String tag, final Context context, final Formula mode) {
-        final EquityData data = street.getEquityData();
+    PerPlayerFrequencyQuery(final Formula stats, final BoardState board, final String tag, final Context context, final Formula mode) {
+        final EquityData data = board.getEquityData();
         final Collection<String> expressions = new LinkedList<String>();
         for (final String seat : data.getHands()) {
             final String labelUC = seat.toUpperCase();

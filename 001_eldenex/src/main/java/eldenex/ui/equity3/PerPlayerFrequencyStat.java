@@ -30,7 +30,7 @@ final class PerPlayerFrequencyStat extends AbstractRowPanel implements SettingsV
         final Formula stats = this.controller.getAltMode();
         final Formula mode = this.controller.getMode();
         return Maybe.<Pane> of(
-                        new PerPlayerFrequencyQuery(stats, this.street, this.tag, this.context, mode));
+                        new PerPlayerFrequencyQuery(stats, this.board, this.tag, this.context, mode));
     }
 
 }

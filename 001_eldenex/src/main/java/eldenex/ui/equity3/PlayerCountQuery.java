@@ -28,14 +28,14 @@ final class PlayerCountQuery implements Pane {
     private final String label;
     private final String tag;
 
-    PlayerCountQuery(final Formula stats, final BoardState street, final String tag, final Context context, final Formula mode) {
+    PlayerCountQuery(final Formula stats, final BoardState board, final String tag, final Context context, final Formula mode) {
         this.context = context;
         this.condition = mode;
         // The alias is "HMP" followed by the tag, e.g. tag "1" gives "HMP1"; the model and the
         // view both read the result by this name.
         alias = "HMP" + tag;
         final String comment = " /* How many " + stats.toString() + " */";
-        expression = buildHistogramSql(stats, street) + comment + " as " + alias;
+        expression = buildHistogramSql(stats, board) + comment + " as " + alias;
         label = "How many players " + stats.toString();
         this.tag = tag;
     }
@@ -66,13 +66,13 @@ final class PlayerCountQuery implements Pane {
      * joined with "+". Three seats give a sum from 0 to 3, which is turned into a string for the
      * histogram. With no seats the join is empty.
      */
-    private static String buildHistogramSql(final Formula stats, final BoardState street) {
+    private static String buildHistogramSql(final Formula stats, final BoardState board) {
         final StringBuilder sb = new StringBuilder();
 
         sb.append("histogram(toString(\n");
 
         final List<String> predicates = new LinkedList<String>();
-        for (final String seat : street.getEquityData().getHands()) {
+        for (final String seat : board.getEquityData().getHands()) {
             final StringBuilder term = new StringBuilder();
             term.append("  (");
             term.append("case when\n  ");

@@ -30,7 +30,7 @@ final class PlayerCountStat extends AbstractRowPanel implements SettingsView {
         }
         final Formula stats = this.controller.getAltMode();
         final Formula mode = this.controller.getMode();
-        return Maybe.<Pane>of(new PlayerCountQuery(stats, this.street, this.tag, this.context, mode));
+        return Maybe.<Pane>of(new PlayerCountQuery(stats, this.board, this.tag, this.context, mode));
     }
 
 }

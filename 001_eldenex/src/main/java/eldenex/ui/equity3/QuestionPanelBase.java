@@ -63,7 +63,7 @@ abstract class QuestionPanelBase extends StatusModel implements SettingsView {
     }
 
     @Override
-    public void setCallback(final BoardState board) {
+    public void setBoardState(final BoardState board) {
         this.board = board;
         // Status is republished so listeners see the new board's completeness at once.
         this.setStatus(this.getSettings());

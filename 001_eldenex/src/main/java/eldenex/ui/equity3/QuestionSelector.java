@@ -202,11 +202,11 @@ final class QuestionSelector extends StatusModel implements SettingsView {
 	}
 
 	@Override
-	public void setCallback(final BoardState board) {
+	public void setBoardState(final BoardState board) {
 		// Board updates reach only a selected child; a child chosen later does not receive an
 		// earlier board.
 		if (this.selected.isPresent()) {
-			this.selected.get().setCallback(board);
+			this.selected.get().setBoardState(board);
 		}
 	}
 

@@ -104,7 +104,7 @@ final class RowListPanel extends StatusModel implements StatsView
 	}
 //End private void removeRow(SettingsView)
 
-	public final void resultChanged(BoardState newStreet)
+	public final void resultChanged(BoardState board)
 	{
 		// Rows receive the new board first. Then rebuild prunes or adds blank rows based on their
 		// updated states.
@@ -112,7 +112,7 @@ final class RowListPanel extends StatusModel implements StatsView
 		{
 			SettingsView r = (SettingsView) row;
 			{
-				r.setCallback(newStreet);
+				r.setBoardState(board);
 			}
 		}
 		rebuild();

@@ -18,7 +18,7 @@ final class StreetChangeListener implements ActionListener
 	{
 		// Re-applies the current board only to recompute and republish the status after the card
 		// changes.
-		owner.setCallback(owner.street);
+		owner.setBoardState(owner.board);
 	}
 //End public void actionPerformed(ActionEvent)
 }

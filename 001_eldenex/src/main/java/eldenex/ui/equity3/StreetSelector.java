@@ -81,7 +81,7 @@ final class StreetSelector extends StatusModel
 		}
 	}
 
-	public final void setCallback(final BoardState state) {
+	public final void setBoardState(final BoardState state) {
 		setStatus(getSettings());
 	}
 

@@ -22,7 +22,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 {
 
 	private final JPanel panel;
-	BoardState street;
+	BoardState board;
 	private final String name;
 	final JComboBox handBox;
 	final JComboBox streetBox;
@@ -53,7 +53,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 		panel.add(new JLabel("card for "), gbc);
 
 		gbc.gridx++;
-		// The player choices are fixed from the hands entered at construction. setCallback does not
+		// The player choices are fixed from the hands entered at construction. setBoardState does not
 		// refill them.
 		handBox = new JComboBox(context.getBoardState().getHands().toArray());
 		handBox.addActionListener(new StreetChangeListener(this));
@@ -64,7 +64,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 		panel.add(Box.createHorizontalGlue(), gbc);
 
 		// This runs after the boxes exist, because getSettings reads handBox.
-		setCallback(context.getBoardState());
+		setBoardState(context.getBoardState());
 	}
 //End TurnRiverRow(String, Context)
 
@@ -78,11 +78,11 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 	{
 		// The row is complete only for a Hand2 hand whose board contains the selected card.
 		// Anything else is INCOMPLETE, never EMPTY.
-		if(!(street.getGame() instanceof Hand2))
+		if(!(board.getGame() instanceof Hand2))
 		{
 			return CompletionState.INCOMPLETE;
 		}
-		if(!street.getHands().contains(handBox.getSelectedItem().toString()))
+		if(!board.getHands().contains(handBox.getSelectedItem().toString()))
 		{
 			return CompletionState.INCOMPLETE;
 		}
@@ -97,17 +97,17 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 	}
 //End public Maybe getSummary()
 
-	public final void setCallback(BoardState newStreet)
+	public final void setBoardState(BoardState board)
 	{
-		// A null board is ignored, and the previous street is kept.
-		if(newStreet == null)
+		// A null board is ignored, and the previous board is kept.
+		if(board == null)
 			return;
 
-		this.street = newStreet;
+		this.board = board;
 
 		setStatus(getSettings());
 	}
-//End public void setCallback(BoardState)
+//End public void setBoardState(BoardState)
 
 	public final void setDisabled(boolean flag)
 	{

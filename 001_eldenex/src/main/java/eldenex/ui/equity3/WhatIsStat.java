@@ -42,7 +42,7 @@ final class WhatIsStat extends SequencePanel implements SettingsView {
         return ConditionFactory.INSTANCE.buildConditions(board);
     }
 
-    @Override public void setCallback(final BoardState board) {
+    @Override public void setBoardState(final BoardState board) {
         this.setHandFilter(board);
     }
 

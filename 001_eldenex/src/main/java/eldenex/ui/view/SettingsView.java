@@ -21,5 +21,5 @@ public interface SettingsView extends Enableable {
 
 	Maybe getSummary();
 
-	void setCallback(BoardState state);
+	void setBoardState(BoardState state);
 }
