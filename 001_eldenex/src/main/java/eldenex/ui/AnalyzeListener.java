@@ -44,14 +44,14 @@ final class AnalyzeListener implements ActionListener {
     private JComboBox variantBox;
 
     /**
-     * Inspect range field reference.
-     */
-    private JTextField holeCardsField;
-
-    /**
-     * Board range field reference.
+     * Board field reference.
      */
     private JTextField boardField;
+
+    /**
+     * Dead cards field reference.
+     */
+    private JTextField deadField;
 
     /**
      * Class constructor.
@@ -60,23 +60,23 @@ final class AnalyzeListener implements ActionListener {
      * @param frame Parent frame used to display dialogs.
      * @param button 'Analyze' button - used as dialog title.
      * @param variant Game limit selection box reference.
-     * @param holeRange Inspect range field reference.
-     * @param board Board range field reference.
+     * @param board Board field reference.
+     * @param dead Dead cards field reference.
      */
     AnalyzeListener(final JTextField field,
                     final JComboBox box,
                     final JFrame frame,
                     final JButton button,
                     final JComboBox variant,
-                    final JTextField holeRange,
-                    final JTextField board) {
+                    final JTextField board,
+                    final JTextField dead) {
         textField = field;
         gameBox = box;
         this.frame = frame;
         this.button = button;
         variantBox = variant;
-        holeCardsField = holeRange;
         boardField = board;
+        deadField = dead;
     }
 
     /**
@@ -97,7 +97,7 @@ final class AnalyzeListener implements ActionListener {
         if (game.equals("holdem")) {
             dialog = RangeSelectorDialog
                     .createGenericDialog(frame, button.getText(), holder, UiHelper.selectedFirstToken(variantBox),
-                            holeCardsField, boardField);
+                            boardField, deadField);
 
             dialog.showCentered();
 
@@ -110,7 +110,7 @@ final class AnalyzeListener implements ActionListener {
             final boolean omahaHiLo8 = game.equals("omaha8");
             dialog = RangeSelectorDialog
                     .createOmahaDialog(frame, button.getText(), holder, UiHelper.selectedFirstToken(variantBox), !omahaHiLo8,
-                            holeCardsField, boardField);
+                            boardField, deadField);
 
             dialog.showCentered();
             
@@ -135,7 +135,7 @@ final class AnalyzeListener implements ActionListener {
             // Unlike the other range dialogs, the 5-card Omaha dialog receives no limit token.
             dialog = RangeSelectorDialog
                     .createOmaha5Dialog(frame, button.getText(), holder, !omahaHiLo5,
-                            holeCardsField, boardField);
+                            boardField, deadField);
 
             dialog.showCentered();
 

@@ -145,19 +145,19 @@ public class UiHelper {
      * @param frame - Parent frame.
      * @param gameBox - Game selection box.
      * @param variantBox - Game limit selection box.
-     * @param inspectRange - Dependent range field.
-     * @param boardRange - Dependent board field.
+     * @param boardField - Board field.
+     * @param deadField - Dead cards field.
      */
     public static void bindAnalyzeButton(final JButton button,
                                          final JTextField text,
                                          final JFrame frame,
                                          final JComboBox gameBox,
                                          final JComboBox variantBox,
-                                         final JTextField inspectRange,
-                                         final JTextField boardRange) {
+                                         final JTextField boardField,
+                                         final JTextField deadField) {
 
         button.addActionListener(new AnalyzeListener(text, gameBox, frame, button, variantBox,
-                                                     inspectRange, boardRange));
+                                                     boardField, deadField));
     }
 
 
