@@ -50,7 +50,7 @@ final class ChartUrlBuilder {
                     "Chart dimensions too large - try a thinner, shorter graph");
         }
 
-        return reporter.formatLabel(chartUrl);
+        return reporter.formatImage(chartUrl);
     }
 
     /** @return the width times the height given by the "chs" parameter, or 0 if there is none */

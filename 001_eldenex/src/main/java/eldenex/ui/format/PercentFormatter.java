@@ -36,7 +36,7 @@ public final class PercentFormatter implements CellFormatter {
 
 		final StringBuilder buff = new StringBuilder();
 		buff.append(reporter.formatBlock(reporter.formatHeader(label)));
-		buff.append(reporter.formatText(reporter.formatHeader(formatted + "%")));
+		buff.append(reporter.formatBold(reporter.formatHeader(formatted + "%")));
 		buff.append(reporter.formatHeader(" (" + countResult.getCount() + ")"));
 
 		return buff.toString();

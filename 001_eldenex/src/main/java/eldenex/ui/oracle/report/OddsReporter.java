@@ -211,7 +211,7 @@ public final class OddsReporter
 		return this.settings;
 	}
 
-	public final String formatText(String input)
+	public final String formatBold(String input)
 	{
 		return this.settings.getOutputFormat().bold(input);
 	}
@@ -236,7 +236,7 @@ public final class OddsReporter
 		return this.settings.getOutputFormat().escape(input);
 	}
 
-	public final String formatLabel(String input)
+	public final String formatImage(String input)
 	{
 		return this.settings.getOutputFormat().image(input);
 	}
