@@ -127,8 +127,8 @@ public abstract class Expr
     }
 
     /**
-     * A value fixed at compile time: Boolean for BOOL, String for STRING, Integer for PLAYER (index)
-     * and STREET (cards dealt), the name for FUNCTION, else a Number.
+     * A value fixed at compile time: Boolean for BOOL, String for STRING, Integer for PLAYER (index),
+     * the name for STREET and FUNCTION, else a Number.
      */
     public static Const constant(Type type, Object value)
     {
