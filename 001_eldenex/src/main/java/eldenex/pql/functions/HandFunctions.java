@@ -220,7 +220,7 @@ final class HandFunctions
         return Expr.num(Type.INT, t -> Nuts.of(t).outs(t.hand(p, st), t.board(st), hi));
     }
 
-    /** Unseen cards (not on the board, not in the hand) giving the player a type of at least ht next street. */
+    /** Unseen cards (not on the board, not in the hand) giving the player at least the given hand type on the next street. */
     private static Expr outsToHandType(Args a)
     {
         int p = a.player(0);

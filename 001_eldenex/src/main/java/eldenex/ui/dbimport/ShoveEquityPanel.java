@@ -50,12 +50,12 @@ final class ShoveEquityPanel
         inputPanel = new JPanel();
         inputPanel.setLayout(new GridLayoutManager(1, 6, new Insets(3, 0, 0, 3), -1, -1));
         mainPanel.add(inputPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
-        templateCombo = new JComboBox();
-        templateCombo.setEnabled(true);
-        templateCombo.setFocusable(false);
-        DefaultComboBoxModel templateModel = new DefaultComboBoxModel();
-        templateCombo.setModel(templateModel);
-        inputPanel.add(templateCombo, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
+        gameCombo = new JComboBox();
+        gameCombo.setEnabled(true);
+        gameCombo.setFocusable(false);
+        DefaultComboBoxModel gameModel = new DefaultComboBoxModel();
+        gameCombo.setModel(gameModel);
+        inputPanel.add(gameCombo, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         deadCardsButton = new JButton();
         deadCardsButton.setFocusable(false);
         deadCardsButton.setText("Dead Cards...");
@@ -151,23 +151,23 @@ final class ShoveEquityPanel
         // The "Stop" label must stay identical to the text StartStopListener2 compares against,
         // because that text is its only busy flag.
         toolController.addButton(computeButton, "Stop", "Compute Equity");
-        toolController.addComponents(Arrays.asList(templateCombo, syntaxCombo, boardButton, boardField, deadCardsButton, deadCardsField, shoverRangeButton, shoverRangeField, opponentHandRangeButton, opponentHandRangeField, betsInPotField, shoveBetsField, opponentBetsField, opponentCallRangeButton, opponentCallRangeField, computeButton, showPqlButton, clearButton));
+        toolController.addComponents(Arrays.asList(gameCombo, syntaxCombo, boardButton, boardField, deadCardsButton, deadCardsField, shoverRangeButton, shoverRangeField, opponentHandRangeButton, opponentHandRangeField, betsInPotField, shoveBetsField, opponentBetsField, opponentCallRangeButton, opponentCallRangeField, computeButton, showPqlButton, clearButton));
         toolController.addProgressBar(progressBar);
-        UiHelper.fillGameBox(templateCombo);
+        UiHelper.fillGameBox(gameCombo);
         this.config = config;
         clearButton.addActionListener(new ClearInputsListener(this));
         computeButton.addActionListener(new StartStopListener2(this));
         showPqlButton.addActionListener(new ShowPqlListener(this));
         // Runs after fillGameBox, so the template combo already holds its entries when selections
         // are restored.
-        UiHelper.restoreSelections(templateCombo, syntaxCombo);
+        UiHelper.restoreSelections(gameCombo, syntaxCombo);
 
         // The three range fields are checked against the selected game and syntax. Board and dead
         // cards use fixed card filters instead.
         for(Iterator iterator = Arrays.asList(opponentCallRangeField, opponentHandRangeField, shoverRangeField).iterator(); iterator.hasNext();)
         {
             JTextField field = (JTextField)iterator.next();
-            ComboValidatedTextField.attach(field, templateCombo, syntaxCombo);
+            ComboValidatedTextField.attach(field, gameCombo, syntaxCombo);
         }
 
         ValidatedTextField.attach(boardField, new AnyHandFilter());
@@ -209,7 +209,7 @@ final class ShoveEquityPanel
         macroList.add(new KeyValue("opponent", opponentHandRangeField.getText()));
         // The rest of the query, built from the macros, board, dead cards, game and syntax,
         // follows the select clause.
-        b.append(EquityFormatter.format(UiHelper.buildQuery(macroList, templateCombo, boardField, deadCardsField, syntaxCombo)));
+        b.append(EquityFormatter.format(UiHelper.buildQuery(macroList, gameCombo, boardField, deadCardsField, syntaxCombo)));
         return b.toString();
     }
 
@@ -263,9 +263,9 @@ final class ShoveEquityPanel
         AppFrame frame = new AppFrame("Shove Equity Tool");
         ShoveEquityPanel mainForm = new ShoveEquityPanel(config, frame);
         frame.setContentPane(mainForm.mainPanel);
-        UiHelper.bindAnalyzeButton(mainForm.shoverRangeButton, mainForm.shoverRangeField, frame, mainForm.templateCombo, mainForm.syntaxCombo, mainForm.boardField, mainForm.deadCardsField);
-        UiHelper.bindAnalyzeButton(mainForm.opponentHandRangeButton, mainForm.opponentHandRangeField, frame, mainForm.templateCombo, mainForm.syntaxCombo, mainForm.boardField, mainForm.deadCardsField);
-        UiHelper.bindAnalyzeButton(mainForm.opponentCallRangeButton, mainForm.opponentCallRangeField, frame, mainForm.templateCombo, mainForm.syntaxCombo, mainForm.boardField, mainForm.deadCardsField);
+        UiHelper.bindAnalyzeButton(mainForm.shoverRangeButton, mainForm.shoverRangeField, frame, mainForm.gameCombo, mainForm.syntaxCombo, mainForm.boardField, mainForm.deadCardsField);
+        UiHelper.bindAnalyzeButton(mainForm.opponentHandRangeButton, mainForm.opponentHandRangeField, frame, mainForm.gameCombo, mainForm.syntaxCombo, mainForm.boardField, mainForm.deadCardsField);
+        UiHelper.bindAnalyzeButton(mainForm.opponentCallRangeButton, mainForm.opponentCallRangeField, frame, mainForm.gameCombo, mainForm.syntaxCombo, mainForm.boardField, mainForm.deadCardsField);
         UiHelper.bindGenerateButton(mainForm.deadCardsButton, mainForm.deadCardsField, frame, "Dead Cards");
         UiHelper.bindGenerateButton(mainForm.boardButton, mainForm.boardField, frame, "Board Cards");
         mainForm.shoverRangeField.requestFocus();
@@ -273,7 +273,7 @@ final class ShoveEquityPanel
     }
 
     private JPanel inputPanel;
-    private JComboBox templateCombo;
+    private JComboBox gameCombo;
     private JButton deadCardsButton;
     JTextField deadCardsField;
     private JComboBox syntaxCombo;
