@@ -125,7 +125,7 @@ implements Enableable, Panel{
 		if(!selection.isPresent())
 			return CompletionState.EMPTY;
 		ConditionNode node = selection.get();
-		switch(node.getSettings()){
+		switch(node.getStatus()){
 		case EMPTY:
 		case INCOMPLETE:
 			return CompletionState.INCOMPLETE;

@@ -72,7 +72,7 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 		// after addChild.
 		addChild(child);
 		rebuildChildren();
-		setStatus(getSettings());
+		setStatus(getStatus());
 	}
 	
 	public final void setHandFilter(BoardState boardState){
@@ -94,11 +94,11 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 	 * Returns INCOMPLETE on the first incomplete child, COMPLETE if some child is complete, and
 	 * EMPTY for no children or only empty ones. For example, [COMPLETE, EMPTY] gives COMPLETE.
 	 */
-	public final CompletionState getSettings(){
+	public final CompletionState getStatus(){
 		boolean someValid = false;
 		for(Object entry : children) {
     		ConditionNode child = (ConditionNode)entry;
-			CompletionState state = child.getSettings();
+			CompletionState state = child.getStatus();
 			if (state == CompletionState.INCOMPLETE)
 				return CompletionState.INCOMPLETE;
 			else
@@ -125,7 +125,7 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 	private boolean hasChildState(CompletionState state){
 		for(Object entry : children) {
     		ConditionNode child = (ConditionNode)entry;
-			if (child.getSettings() == state)
+			if (child.getStatus() == state)
 				return true;
 		}
 		return false;
@@ -139,7 +139,7 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 		Formula mode = new Formula(getOperatorType());
 		for(Object entry : children) {
     		ConditionNode child = (ConditionNode)entry;
-			if (child.getSettings() == CompletionState.EMPTY)
+			if (child.getStatus() == CompletionState.EMPTY)
 				continue;
 			mode.addChild(child.getMode());
 		}
@@ -170,7 +170,7 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 			addChild(next);
 		}
 		rebuildChildren();
-		setStatus(getSettings());
+		setStatus(getStatus());
 	}
 	
 	void removeChildren(Collection values){
@@ -208,7 +208,7 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 			Collections.reverse(reversed);
 			for(Iterator it = reversed.iterator();it.hasNext();) {
 				ConditionNode child = (ConditionNode) it.next();
-				CompletionState state = child.getSettings();
+				CompletionState state = child.getStatus();
 	
 				switch(state) {
 					case EMPTY:
@@ -241,7 +241,7 @@ abstract class BranchPanel extends ListenerRegistry implements ConditionNode {
 		Formula mode = new Formula(getOperatorType());
 		for(Object entry : children) {
     		ConditionNode child = (ConditionNode)entry;
-			if (child.getSettings() == CompletionState.COMPLETE)
+			if (child.getStatus() == CompletionState.COMPLETE)
 				mode.addChild(child.getAltMode());
 		}
 		return mode;

@@ -16,6 +16,6 @@ final class ChildRemovedListener implements ChildListener {
 	public final void onChildUpdate(ConditionNode source) {
 		parent.removeChildren(Arrays.asList(source));
 		parent.rebuildChildren();
-		parent.setStatus(parent.getSettings());		
+		parent.setStatus(parent.getStatus());		
 	}
 }

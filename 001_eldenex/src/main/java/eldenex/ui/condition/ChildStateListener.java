@@ -25,7 +25,7 @@ class ChildStateListener implements StatusListener {
 	public final void onStatusChanged(CompletionState state) {
 		// Rebuilding comes first so that the status is computed from the rows that remain.
 		parent.rebuildChildren();
-		parent.setStatus(parent.getSettings());		
+		parent.setStatus(parent.getStatus());		
 	}
 
 /**

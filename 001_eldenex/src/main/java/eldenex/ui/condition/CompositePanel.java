@@ -130,7 +130,7 @@ public final class CompositePanel extends ListenerRegistry
                     
                     // States other than COMPLETE, INCOMPLETE and EMPTY are skipped; later matches
                     // overwrite earlier ones.
-                    switch (node.getSettings()) {
+                    switch (node.getStatus()) {
                         case COMPLETE:
                         case INCOMPLETE:
                             next = node;
@@ -149,7 +149,7 @@ public final class CompositePanel extends ListenerRegistry
         
         setChild(next);
         // The new child's state is published at once instead of waiting for it to report a change.
-        setStatus(getSettings());
+        setStatus(getStatus());
     }
 
     @Override
@@ -235,9 +235,9 @@ public final class CompositePanel extends ListenerRegistry
     }
 
     @Override
-    public final CompletionState getSettings() 
+    public final CompletionState getStatus() 
     {
-        return child.getSettings();
+        return child.getStatus();
     }
 
     @Override

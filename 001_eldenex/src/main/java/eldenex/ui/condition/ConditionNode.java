@@ -21,7 +21,7 @@ public interface ConditionNode extends ChildListener, OperatorHandler, Enableabl
     public Collection getChildren();
     
     public boolean isValid();
-    public CompletionState getSettings();
+    public CompletionState getStatus();
     
     public Formula getMode();
     public void setMode(Formula mode);

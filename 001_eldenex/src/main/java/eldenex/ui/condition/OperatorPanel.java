@@ -82,7 +82,7 @@ public final class OperatorPanel extends StatusLabel implements StatusListener, 
 		
     	for(Object entry : node.getChildren()) {
     		ConditionNode child = (ConditionNode)entry;
-			if(child.getSettings() != CompletionState.EMPTY)
+			if(child.getStatus() != CompletionState.EMPTY)
 				count++;
 		}
 		// Enabled when at most one child is non-empty. For example, [COMPLETE, EMPTY] enables it

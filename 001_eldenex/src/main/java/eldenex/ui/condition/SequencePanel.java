@@ -154,7 +154,7 @@ public abstract class SequencePanel extends ListenerRegistry implements
     }
 
     final void refresh() {
-        setStatus(getSettings());
+        setStatus(getStatus());
         fireChanged();
     }
 
@@ -171,7 +171,7 @@ public abstract class SequencePanel extends ListenerRegistry implements
      * is invalid, there is no board state, or a chosen query names a player not in the board
      * state. Otherwise COMPLETE.
      */
-    public final CompletionState getSettings() {
+    public final CompletionState getStatus() {
         if (items.empty() || items.size() == 1
                 && ((InputField) items.peek()).isEmpty()) {
             return CompletionState.EMPTY;

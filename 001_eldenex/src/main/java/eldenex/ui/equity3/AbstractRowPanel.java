@@ -67,28 +67,28 @@ abstract class AbstractRowPanel extends StatusModel implements StatusListener, S
 	 *
 	 * @return INCOMPLETE if there are no board cards or the controller is empty; otherwise the controller's state
 	 */
-	public final CompletionState getSettings()
+	public final CompletionState getStatus()
 	{
 		// A row without board cards is incomplete even if its controller is filled in. An empty
 		// controller also maps to INCOMPLETE, so this row never reports EMPTY.
-		if(board.getHands().size() > 0 && controller.getSettings() != CompletionState.EMPTY)
+		if(board.getHands().size() > 0 && controller.getStatus() != CompletionState.EMPTY)
 		{
-			return controller.getSettings();
-		}//End if(controller.getSettings(), non-empty)
+			return controller.getStatus();
+		}//End if(controller.getStatus(), non-empty)
 		else
 		{
 			return CompletionState.INCOMPLETE;
 		}//End else
 	}
-//End public final CompletionState getSettings()
+//End public final CompletionState getStatus()
 
 	public final void setBoardState(BoardState board)
 	{
 		this.board = board;
-		// The controller gets the new board before the status is recomputed, because getSettings
+		// The controller gets the new board before the status is recomputed, because getStatus
 		// reads the updated board.
 		controller.setHandFilter(board);
-		setStatus(getSettings());
+		setStatus(getStatus());
 	}
 //End final void setBoardState(BoardState)
 
@@ -96,7 +96,7 @@ abstract class AbstractRowPanel extends StatusModel implements StatusListener, S
 	{
 		// The reported status is ignored. The row's state is recomputed because it also depends on
 		// the board.
-		setStatus(getSettings());
+		setStatus(getStatus());
 	}
 //End public final void onStatusChanged(CompletionState)
 }

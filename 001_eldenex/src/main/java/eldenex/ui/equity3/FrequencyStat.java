@@ -42,8 +42,8 @@ final class FrequencyStat implements SettingsView {
         delegate.addListener(listener);
     }
 
-    @Override public CompletionState getSettings() {
-        return delegate.getSettings();
+    @Override public CompletionState getStatus() {
+        return delegate.getStatus();
     }
 
     @Override public void setBoardState(final BoardState board) {
@@ -55,7 +55,7 @@ final class FrequencyStat implements SettingsView {
     }
 
     @Override public Maybe<Pane> getSummary() {
-        if (this.getSettings() != CompletionState.COMPLETE) {
+        if (this.getStatus() != CompletionState.COMPLETE) {
             return Maybe.<Pane> empty();
         }
         // The label uses the display mode, while the counted expression comes from the alternate

@@ -17,7 +17,7 @@ final class ModeChangeListener implements ActionListener
 	public final void actionPerformed(ActionEvent event)
 	{
 		// A mode change republishes the row's status so listeners can react.
-		owner.setStatus(owner.getSettings());
+		owner.setStatus(owner.getStatus());
 	}
 //End public void actionPerformed(ActionEvent)
 }

@@ -24,7 +24,7 @@ final class PerPlayerFrequencyStat extends AbstractRowPanel implements SettingsV
     }
 
     @Override public Maybe<Pane> getSummary() {
-        if (this.getSettings() != CompletionState.COMPLETE) {
+        if (this.getStatus() != CompletionState.COMPLETE) {
             return Maybe.<Pane> empty();
         }
         final Formula stats = this.controller.getAltMode();

@@ -25,7 +25,7 @@ final class PlayerCountStat extends AbstractRowPanel implements SettingsView {
 
     @Override public Maybe<Pane> getSummary() {
         // Anything short of COMPLETE gives no pane, so an unfinished row contributes no query.
-        if (this.getSettings() != CompletionState.COMPLETE) {
+        if (this.getStatus() != CompletionState.COMPLETE) {
             return Maybe.<Pane> empty();
         }
         final Formula stats = this.controller.getAltMode();

@@ -37,7 +37,7 @@ abstract class QuestionPanelBase extends StatusModel implements SettingsView {
     }
 
     @Override
-    public CompletionState getSettings() {
+    public CompletionState getStatus() {
         // COMPLETE once the board has at least requiredCount players; with requiredCount 2, two
         // players is complete and one is not.
         if (this.board.getHands().size() >= requiredCount) {
@@ -66,7 +66,7 @@ abstract class QuestionPanelBase extends StatusModel implements SettingsView {
     public void setBoardState(final BoardState board) {
         this.board = board;
         // Status is republished so listeners see the new board's completeness at once.
-        this.setStatus(this.getSettings());
+        this.setStatus(this.getStatus());
     }
 
     @Override

@@ -150,9 +150,9 @@ final class QuestionSelector extends StatusModel implements SettingsView {
 	}
 
 	@Override
-	public CompletionState getSettings() {
+	public CompletionState getStatus() {
 		if (this.selected.isPresent()) {
-			final CompletionState status = this.selected.get().getSettings();
+			final CompletionState status = this.selected.get().getStatus();
 			// Any child state other than COMPLETE, including EMPTY, is reported as INCOMPLETE.
 			// EMPTY is reserved for having no selection at all.
 			switch (status) {
@@ -189,7 +189,7 @@ final class QuestionSelector extends StatusModel implements SettingsView {
 		}
 		// Status is recomputed after every selection, including clearing, so listeners see EMPTY
 		// or the child's state.
-		this.setStatus(this.getSettings());
+		this.setStatus(this.getStatus());
 	}
 
 	@Override

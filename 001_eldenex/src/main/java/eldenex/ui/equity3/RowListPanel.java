@@ -127,7 +127,7 @@ final class RowListPanel extends StatusModel implements StatsView
 		{
 			SettingsView settings = (SettingsView) row;
 			{
-				if(settings.getSettings() == CompletionState.EMPTY)
+				if(settings.getStatus() == CompletionState.EMPTY)
 				{
 					blanks.add(settings);
 				}
@@ -166,7 +166,7 @@ final class RowListPanel extends StatusModel implements StatsView
 		{
 			SettingsView settings = (SettingsView) row;
 			{
-				switch(settings.getSettings())
+				switch(settings.getStatus())
 				{
 					case INCOMPLETE:
 					{
@@ -196,7 +196,7 @@ final class RowListPanel extends StatusModel implements StatsView
 			{
 				// Only complete rows contribute, and their summary is read without checking for
 				// absence.
-				if(r.getSettings() == CompletionState.COMPLETE)
+				if(r.getStatus() == CompletionState.COMPLETE)
 				{
 					items.add(r.getSummary().get());
 				}

@@ -17,7 +17,7 @@ final class StatusChangeRefresher implements StatusListener
 	public final void onStatusChanged(CompletionState status)
 	{
 		// The reported status is ignored; the owner's full state is recomputed and republished.
-		owner.setStatus(owner.getSettings());
+		owner.setStatus(owner.getStatus());
 	}
 //End public final void onStatusChanged(CompletionState)
 }

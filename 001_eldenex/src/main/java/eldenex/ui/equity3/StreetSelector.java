@@ -55,7 +55,7 @@ final class StreetSelector extends StatusModel
 	 * is selected.
 	 */
 	@Override
-	public final CompletionState getSettings() {
+	public final CompletionState getStatus() {
 		final BoardState state = context.getBoardState();
 
 		final boolean boardGame = state.getGame() instanceof Hand2;
@@ -82,7 +82,7 @@ final class StreetSelector extends StatusModel
 	}
 
 	public final void setBoardState(final BoardState state) {
-		setStatus(getSettings());
+		setStatus(getStatus());
 	}
 
 	/**
@@ -97,7 +97,7 @@ final class StreetSelector extends StatusModel
 	 */
 	@Override
 	public final Maybe getSummary() {
-		if (getSettings() == COMPLETE) {
+		if (getStatus() == COMPLETE) {
 			return Maybe.of(new InteractiveStats(
 					streetCombo.getSelectedItem().toString(), context,
 					handName));

@@ -15,6 +15,6 @@ final class StreetSelectorListener
 	 * Every combo change recomputes the status and pushes it to listeners.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
-		selector.setStatus(selector.getSettings());
+		selector.setStatus(selector.getStatus());
 	}
 }

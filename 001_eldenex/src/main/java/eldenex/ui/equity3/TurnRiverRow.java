@@ -63,7 +63,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 		gbc.weightx = 1.0;
 		panel.add(Box.createHorizontalGlue(), gbc);
 
-		// This runs after the boxes exist, because getSettings reads handBox.
+		// This runs after the boxes exist, because getStatus reads handBox.
 		setBoardState(context.getBoardState());
 	}
 //End TurnRiverRow(String, Context)
@@ -74,7 +74,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 	}
 //End public JPanel getPanel()
 
-	public final CompletionState getSettings()
+	public final CompletionState getStatus()
 	{
 		// The row is complete only for a Hand2 hand whose board contains the selected card.
 		// Anything else is INCOMPLETE, never EMPTY.
@@ -88,7 +88,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 		}
 		return CompletionState.COMPLETE;
 	}
-//End public final CompletionState getSettings()
+//End public final CompletionState getStatus()
 
 	public final Maybe getSummary()
 	{
@@ -105,7 +105,7 @@ final class TurnRiverRow extends StatusModel implements SettingsView
 
 		this.board = board;
 
-		setStatus(getSettings());
+		setStatus(getStatus());
 	}
 //End public void setBoardState(BoardState)
 

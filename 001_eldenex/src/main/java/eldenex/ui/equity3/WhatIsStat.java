@@ -47,7 +47,7 @@ final class WhatIsStat extends SequencePanel implements SettingsView {
     }
 
     @Override public Maybe<Pane> getSummary() {
-        if (this.getSettings() != CompletionState.COMPLETE) {
+        if (this.getStatus() != CompletionState.COMPLETE) {
             return Maybe.<Pane> empty();
         }
         final String modeString = this.getMode().toString();

@@ -17,7 +17,7 @@ public interface SettingsView extends Enableable {
 
 	void addListener(StatusListener listener);
 
-	CompletionState getSettings();
+	CompletionState getStatus();
 
 	Maybe getSummary();
 
