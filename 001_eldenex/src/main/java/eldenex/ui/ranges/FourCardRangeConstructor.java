@@ -19,7 +19,7 @@ final class FourCardRangeConstructor extends RangeConstructorBase {
 
   FourCardRangeConstructor(JDialog dialog, TextHolder textHolder, JTextField boardField, JTextField deadField, int handRankSize, JTextField handControl, Game game) {
     super(dialog, textHolder, boardField, deadField, 4);
-    // createSummary parses this control, which can differ from the deadField given to the base.
+    // tabSources hands this control to summarizeHits; it can differ from the deadField given to the base.
     this.handField = handControl;
     this.game = game;
   }
